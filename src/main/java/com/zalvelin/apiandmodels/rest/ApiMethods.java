@@ -1,0 +1,1998 @@
+package com.zalvelin.apiandmodels.rest;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zalvelin.apiandmodels.R;
+import com.zalvelin.apiandmodels.model.AccountAuthenticationModel;
+import com.zalvelin.apiandmodels.model.AccountCheckModel;
+import com.zalvelin.apiandmodels.model.AccountCreateModel;
+import com.zalvelin.apiandmodels.model.AccountSigninResponseModel;
+import com.zalvelin.apiandmodels.model.BalanceModel;
+import com.zalvelin.apiandmodels.model.ConsultationCancelModel;
+import com.zalvelin.apiandmodels.model.DeviceTokenModel;
+import com.zalvelin.apiandmodels.model.DoctorListModel;
+import com.zalvelin.apiandmodels.model.DoctorObjectModel;
+import com.zalvelin.apiandmodels.model.DoctorSessionRequestModel;
+import com.zalvelin.apiandmodels.model.FormOptionResponseModel;
+import com.zalvelin.apiandmodels.model.InvestigationResultModel;
+import com.zalvelin.apiandmodels.model.LogOutModel;
+import com.zalvelin.apiandmodels.model.NormalResponseModel;
+import com.zalvelin.apiandmodels.model.OfferResponseModel;
+import com.zalvelin.apiandmodels.model.PasswordRecoveryModel;
+import com.zalvelin.apiandmodels.model.PatientModel;
+import com.zalvelin.apiandmodels.model.PatientUpdateResponseModel;
+import com.zalvelin.apiandmodels.model.PaymentChannelsResponseModel;
+import com.zalvelin.apiandmodels.model.PhoneNoVerifyModel;
+import com.zalvelin.apiandmodels.model.PhoneVideoConsultationAcceptModel;
+import com.zalvelin.apiandmodels.model.PhoneVideoConsultationDeclineModel;
+import com.zalvelin.apiandmodels.model.RequestBookingModel;
+import com.zalvelin.apiandmodels.model.RequestConsultationModel;
+import com.zalvelin.apiandmodels.model.SessionStatusModel;
+import com.zalvelin.apiandmodels.model.SpecialityAndHospitalResponseModel;
+import com.zalvelin.apiandmodels.model.TimelineModel;
+import com.zalvelin.apiandmodels.model.TransactionResponseModel;
+import com.zalvelin.apiandmodels.model.VitalDetailsModel;
+import com.zalvelin.apiandmodels.model.VitalModel;
+import com.zalvelin.apiandmodels.model.article.ArticleResponseModel;
+import com.zalvelin.apiandmodels.model.home.HomeModel;
+import com.zalvelin.apiandmodels.utils.AppUtil;
+import com.zalvelin.apiandmodels.utils.Event;
+
+import java.util.HashMap;
+
+import okhttp3.MultipartBody;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Every method follows one pattern. It enqueues an ApiInterface call, then reports the result on
+ * the default EventBus, tagged with the caller string the screen passed in. A 2xx result posts
+ * Event.ObjectEvent with the parsed model. Any other status shows a toast and posts
+ * Event.NoConnectionEvent. A transport failure shows the shared API error and also posts
+ * NoConnectionEvent. Every instance posts to the same bus, and several methods post the same model
+ * type, so subscribers must compare the caller tag to pick out their own results. Calls are
+ * neither returned nor kept, so nothing here cancels them, and a result can arrive after the
+ * requesting screen has unregistered.
+ */
+public class ApiMethods implements ApiMethodInterface {
+    private EventBus eventBus;
+    private ApiInterface apiService;
+    private Context context;
+
+    /**
+     * Sent as the page size with the timeline, the three doctor searches and articles.
+     * getFriendRequestList, getMyDoctorsList and searchEncounter send a page number without it.
+     */
+    private final int PAGE_CONTENT_LIMIT = 10;
+
+    /**
+     * The context is used later, when responses come back, for toasts and string lookups. It has
+     * to stay usable until every call enqueued through this instance has finished. Each instance
+     * builds its own ApiInterface proxy from ApiClient.
+     */
+    public ApiMethods(Context context){
+        eventBus = EventBus.getDefault();
+        apiService = ApiClient.getClient(context).create(ApiInterface.class);
+        this.context = context;
+    }
+
+
+    /**
+     * Sends the Facebook user id, image URL and name with the content type and authorization
+     * value. Posts a NormalResponseModel only for a 2xx with a body; anything else posts
+     * NoConnectionEvent.
+     */
+    @Override
+    public void accountFbConnect(final String caller, String fbUserId,
+                                 String imageUrl, String name) {
+        Call<NormalResponseModel> call = apiService.accountConnectFb(AppUtil.contentType,
+                AppUtil.getAuthorization(), fbUserId, imageUrl, name);
+
+        // On Android, Retrofit delivers onResponse and onFailure on the main thread. That is why
+        // these callbacks can call Toast.makeText directly, and why EventBus posts from the main
+        // thread here.
+        call.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call, Response<NormalResponseModel> response) {
+
+                // This branch needs both a 2xx status and a non-null body. A 2xx with an empty
+                // body, such as 204, falls through to the error branch and is reported as
+                // NoConnectionEvent.
+                if (response.isSuccessful() && response.body() != null) {
+
+                    NormalResponseModel normalResponseModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, normalResponseModel));
+
+                } else {
+                    // The toast text is the error_code string, a space, then the HTTP status; a
+                    // 404 shows that string followed by " 404". The event posted next is the same
+                    // NoConnectionEvent a network failure produces, so a subscriber cannot tell a
+                    // server error from lost connectivity by the event alone.
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                // Retrofit calls onFailure when no HTTP response was received, or when building
+                // the request or converting the body threw. Both cases show AppUtil.showApiError
+                // rather than the status toast, since there may be no status to show.
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts the same NormalResponseModel type as accountFbConnect, so a screen that calls both
+     * must tell the results apart by caller tag. An empty 2xx body counts as an error.
+     */
+    @Override
+    public void disconnectFb(final String caller, String fbUserId) {
+        Call<NormalResponseModel> call = apiService.disconnectFb(AppUtil.contentType,
+                AppUtil.getAuthorization(), fbUserId);
+
+        call.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call, Response<NormalResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    NormalResponseModel normalResponseModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, normalResponseModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * accountData goes unchanged as a single String. Posts an AccountCreateModel only when a 2xx
+     * response has a body.
+     */
+    @Override
+    public void accountCreate(final String caller, String accountData) {
+        Call<AccountCreateModel> accountCreateCall = apiService.accountCreate(AppUtil.contentType,
+                AppUtil.getAuthorization(), accountData);
+
+        accountCreateCall.enqueue(new Callback<AccountCreateModel>() {
+            @Override
+            public void onResponse(Call<AccountCreateModel> call, Response<AccountCreateModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    AccountCreateModel accountCreateModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<AccountCreateModel>(caller, accountCreateModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<AccountCreateModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * The verify code and new password are sent together in one request. The result posts as
+     * AccountSigninResponseModel, the same type accountSignin and getProfiles post, so the caller
+     * tag is what separates them.
+     */
+    @Override
+    public void verifyAndUpdatePassword(final String caller, String accountData, String verifyCode, String password) {
+        Call<AccountSigninResponseModel> accountSigninCall = apiService.verifyAndUpdatePassword(AppUtil.contentType,
+                AppUtil.getAuthorization(), accountData, verifyCode, password);
+
+        accountSigninCall.enqueue(new Callback<AccountSigninResponseModel>() {
+            @Override
+            public void onResponse(Call<AccountSigninResponseModel> call, Response<AccountSigninResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    AccountSigninResponseModel accountSigninResponseModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<AccountSigninResponseModel>(caller, accountSigninResponseModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<AccountSigninResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Sends only the page number with no page size, unlike the doctor searches. A DoctorListModel
+     * is posted only for a 2xx with a body.
+     */
+    @Override
+    public void getFriendRequestList(final String caller, String userId, int page) {
+        Call<DoctorListModel> call = apiService.getRequestList(AppUtil.getAuthorization(), userId, page);
+
+        call.enqueue(new Callback<DoctorListModel>() {
+            @Override
+            public void onResponse(Call<DoctorListModel> call, Response<DoctorListModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    DoctorListModel doctorListModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<DoctorListModel>(caller, doctorListModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<DoctorListModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Like getFriendRequestList, it sends a page number without a page size and posts a
+     * DoctorListModel. A transport failure also prints its stack trace before the usual error
+     * handling.
+     */
+    @Override
+    public void getMyDoctorsList(final String caller, String userId, int page) {
+        Call<DoctorListModel> call = apiService.getDoctorList(AppUtil.getAuthorization(), userId, page);
+
+        call.enqueue(new Callback<DoctorListModel>() {
+            @Override
+            public void onResponse(Call<DoctorListModel> call, Response<DoctorListModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    DoctorListModel doctorListModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<DoctorListModel>(caller, doctorListModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<DoctorListModel> call, Throwable t) {
+                t.printStackTrace();
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Loads one page of PAGE_CONTENT_LIMIT entries for the given doctor. The refreshing flag only
+     * decides the cache value sent. The result posts as TimelineModel, the type searchEncounter
+     * and getEncounterHistory also use.
+     */
+    @Override
+    public void getTimeline(final String caller, String userId, int doctorId, String caching,
+                            boolean refreshing, int pageNumber) {
+
+        // A refresh passes null in the cache slot, and every other load passes "no-cache". The
+        // caching argument is forwarded unchanged, separate from this value.
+        String cache = null;
+
+        if(!refreshing) {
+            cache = "no-cache";
+        }
+
+        Call<TimelineModel> call = apiService.getTimeline(AppUtil.getAuthorization(), userId, doctorId,
+                caching, cache, pageNumber, PAGE_CONTENT_LIMIT);
+
+        call.enqueue(new Callback<TimelineModel>() {
+            @Override
+            public void onResponse(Call<TimelineModel> call, Response<TimelineModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    TimelineModel timelineModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<TimelineModel>(caller, timelineModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<TimelineModel> call, Throwable t) {
+                t.printStackTrace();
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Fetches the account's profiles and posts them as AccountSigninResponseModel. A transport
+     * failure is logged under the "Fail" tag before the shared error is shown.
+     */
+    @Override
+    public void getProfiles(final String caller, String userId) {
+
+        // "pwd" is sent as a fixed value on every profile fetch; only userId varies.
+        Call<AccountSigninResponseModel> call = apiService.getProfiles(AppUtil.contentType,
+                AppUtil.getAuthorization(), userId, "pwd");
+
+        call.enqueue(new Callback<AccountSigninResponseModel>() {
+            @Override
+            public void onResponse(Call<AccountSigninResponseModel> call, Response<AccountSigninResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    AccountSigninResponseModel model = response.body();
+                    eventBus.post(new Event.ObjectEvent<AccountSigninResponseModel>(caller, model));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<AccountSigninResponseModel> call, Throwable t) {
+                Log.e("Fail", t.toString());
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts a FormOptionResponseModel only for a 2xx with a body. An error status, an empty body
+     * or a transport failure all post NoConnectionEvent under the same caller.
+     */
+    @Override
+    public void getFormOption(final String caller) {
+
+        // This is the only request in this class sent with neither the content type nor the
+        // authorization value.
+        Call<FormOptionResponseModel> call = apiService.getFormOptions();
+
+        call.enqueue(new Callback<FormOptionResponseModel>() {
+            @Override
+            public void onResponse(Call<FormOptionResponseModel> call, Response<FormOptionResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    FormOptionResponseModel model = response.body();
+                    eventBus.post(new Event.ObjectEvent<FormOptionResponseModel>(caller, model));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<FormOptionResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * name and type are forwarded as given. A SpecialityAndHospitalResponseModel is posted only
+     * for a 2xx with a body.
+     */
+    @Override
+    public void getSpecialityAndHospital(final String caller, String name, String type) {
+
+        Call<SpecialityAndHospitalResponseModel> call = apiService.getSpecialityAndHospital(AppUtil.getAuthorization(),
+                name, type);
+
+        call.enqueue(new Callback<SpecialityAndHospitalResponseModel>() {
+            @Override
+            public void onResponse(Call<SpecialityAndHospitalResponseModel> call, Response<SpecialityAndHospitalResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    SpecialityAndHospitalResponseModel model = response.body();
+                    eventBus.post(new Event.ObjectEvent<SpecialityAndHospitalResponseModel>(caller, model));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<SpecialityAndHospitalResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * currency is forwarded as given, with no conversion or checking here. A BalanceModel is
+     * posted only when a 2xx response has a body.
+     */
+    @Override
+    public void getBalanceStatus(final String caller, String userId, String currency) {
+
+        Call<BalanceModel> call = apiService.getBalanceStatus(AppUtil.contentType,
+                AppUtil.getAuthorization(), userId, currency);
+
+        call.enqueue(new Callback<BalanceModel>() {
+            @Override
+            public void onResponse(Call<BalanceModel> call, Response<BalanceModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    BalanceModel model = response.body();
+                    eventBus.post(new Event.ObjectEvent<BalanceModel>(caller, model));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<BalanceModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Fetches the whole transaction list in one request, with no paging arguments. An empty 2xx
+     * body is treated as an error.
+     */
+    @Override
+    public void getTransactionList(final String caller, String userId) {
+
+        Call<TransactionResponseModel> call = apiService.getTransactionsList(AppUtil.getAuthorization(), userId);
+
+        call.enqueue(new Callback<TransactionResponseModel>() {
+            @Override
+            public void onResponse(Call<TransactionResponseModel> call, Response<TransactionResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    TransactionResponseModel model = response.body();
+                    eventBus.post(new Event.ObjectEvent<TransactionResponseModel>(caller, model));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<TransactionResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts an AccountCheckModel for a 2xx with a body. A transport failure prints its stack trace
+     * first, then follows the shared error path.
+     */
+    @Override
+    public void accountCheck(final String caller, String accountData) {
+        Call<AccountCheckModel> accountCheckCall = apiService.accountCheck(AppUtil.contentType,
+                AppUtil.getAuthorization(), accountData);
+
+        accountCheckCall.enqueue(new Callback<AccountCheckModel>() {
+            @Override
+            public void onResponse(Call<AccountCheckModel> call, Response<AccountCheckModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    AccountCheckModel accountCheckModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<AccountCheckModel>(caller, accountCheckModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<AccountCheckModel> call, Throwable t) {
+                t.printStackTrace();
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Takes the same arguments as verifyAndUpdatePassword and posts the same model type. Results
+     * from the two are told apart only by caller tag.
+     */
+    @Override
+    public void accountSignin(final String caller, String accountData, String verifyCode, String password) {
+        Call<AccountSigninResponseModel> accountSigninCall = apiService.accountSignin(AppUtil.contentType,
+                AppUtil.getAuthorization(), accountData, verifyCode, password);
+
+        accountSigninCall.enqueue(new Callback<AccountSigninResponseModel>() {
+            @Override
+            public void onResponse(Call<AccountSigninResponseModel> call, Response<AccountSigninResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    AccountSigninResponseModel accountSigninResponseModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<AccountSigninResponseModel>(caller, accountSigninResponseModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<AccountSigninResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts the PhoneNoVerifyModel for any 2xx status, with or without a body.
+     */
+    @Override
+    public void verifyPhone(final String caller, String accountData, String verifyCode) {
+        Call<PhoneNoVerifyModel> verifyPhone = apiService.verifyPhone(AppUtil.contentType,
+                AppUtil.getAuthorization(), accountData, verifyCode);
+
+        verifyPhone.enqueue(new Callback<PhoneNoVerifyModel>() {
+            @Override
+            public void onResponse(Call<PhoneNoVerifyModel> call, Response<PhoneNoVerifyModel> response) {
+
+                // Only the status is checked here, so a 2xx with an empty body still posts an
+                // ObjectEvent whose model is null. Subscribers for this caller must handle a null
+                // PhoneNoVerifyModel.
+                if (response.isSuccessful()) {
+
+                    eventBus.post(new Event.ObjectEvent<PhoneNoVerifyModel>(caller, response.body()));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<PhoneNoVerifyModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts for any 2xx status, so the AccountAuthenticationModel in the event can be null. type
+     * is forwarded as given.
+     */
+    @Override
+    public void setAuthentication(final String caller, String accountData, String password, String type) {
+        Call<AccountAuthenticationModel> forgetCall = apiService.setAuthentication(AppUtil.contentType,
+                AppUtil.getAuthorization(), accountData, password, type);
+
+        forgetCall.enqueue(new Callback<AccountAuthenticationModel>() {
+            @Override
+            public void onResponse(Call<AccountAuthenticationModel> call, Response<AccountAuthenticationModel> response) {
+
+                // Unlike the methods above getProfiles, a missing body is not treated as an error
+                // here.
+                if (response.isSuccessful()) {
+
+                    eventBus.post(new Event.ObjectEvent<AccountAuthenticationModel>(caller, response.body()));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<AccountAuthenticationModel> call, Throwable t) {
+                t.printStackTrace();
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts for any 2xx status. The NormalResponseModel can be null when the server returns no
+     * body.
+     */
+    @Override
+    public void updatePassword(final String caller, String accountData, String oldPassword, String newPassword) {
+        Call<NormalResponseModel> changePassword = apiService.updatePassword(AppUtil.contentType,
+                AppUtil.getAuthorization(), accountData, oldPassword, newPassword);
+
+        changePassword.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call, Response<NormalResponseModel> response) {
+
+                if (response.isSuccessful()) {
+
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Only accountData is sent. The PasswordRecoveryModel is posted for any 2xx status and can be
+     * null.
+     */
+    @Override
+    public void forgetPassword(final String caller, String accountData) {
+        Call<PasswordRecoveryModel> forgetCall = apiService.forgetPassword(AppUtil.contentType,
+                AppUtil.getAuthorization(), accountData);
+
+        forgetCall.enqueue(new Callback<PasswordRecoveryModel>() {
+            @Override
+            public void onResponse(Call<PasswordRecoveryModel> call, Response<PasswordRecoveryModel> response) {
+
+                if (response.isSuccessful()) {
+
+                    eventBus.post(new Event.ObjectEvent<PasswordRecoveryModel>(caller, response.body()));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<PasswordRecoveryModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Registers the device token for userId. Posts for any 2xx status, so the DeviceTokenModel can
+     * be null.
+     */
+    @Override
+    public void addDeviceToken(final String caller, String deviceToken, String userId) {
+
+        // Here deviceToken comes before the authorization value, unlike most calls in this class.
+        // Both are Strings, so swapping them would still compile and would send each value in the
+        // other's slot.
+        Call<DeviceTokenModel> tokenModelCall = apiService.addDeviceToken(AppUtil.contentType, deviceToken,
+                AppUtil.getAuthorization(), userId);
+
+        tokenModelCall.enqueue(new Callback<DeviceTokenModel>() {
+            @Override
+            public void onResponse(Call<DeviceTokenModel> call, Response<DeviceTokenModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<DeviceTokenModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DeviceTokenModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Sends the device token, userId and clientId together. The LogOutModel is posted for any 2xx
+     * status, even when it is null.
+     */
+    @Override
+    public void logOut(final String caller, String deviceToken, String userId, String clientId) {
+        // As in addDeviceToken, deviceToken precedes the authorization value. Every argument after
+        // the content type is a String, so the compiler cannot catch a reordering.
+        Call<LogOutModel> call = apiService.logOut(AppUtil.contentType, deviceToken,
+                AppUtil.getAuthorization(), userId, clientId);
+
+        call.enqueue(new Callback<LogOutModel>() {
+            @Override
+            public void onResponse(Call<LogOutModel> call, Response<LogOutModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<LogOutModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LogOutModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Filter values are forwarded as given, so date format and order values are left to the
+     * server. The TimelineModel is posted for any 2xx and can be null.
+     */
+    @Override
+    public void searchEncounter(final String caller, String userId, int pageNumber, String type, String order,
+                                String dateFrom, String dateTo, String diagnosis) {
+
+        // 0 and "p" are sent as fixed values on every search; only the page and the filter
+        // arguments vary with input. No page size is sent, unlike getTimeline, even though both
+        // post a TimelineModel.
+        Call<TimelineModel> call = apiService.searchEncounter(AppUtil.getAuthorization(), userId, 0,
+                pageNumber, "p", type, order, dateFrom, dateTo, diagnosis);
+
+        call.enqueue(new Callback<TimelineModel>() {
+            @Override
+            public void onResponse(Call<TimelineModel> call, Response<TimelineModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<TimelineModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TimelineModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    @Override
+    public void timelineEncounterChange(String caller, String userId, String encounterId,
+                                        int isPositive, int isNegative, String note, String attachmentFile) {
+
+    }
+
+    /**
+     * Sends the patient fields as multipart text parts, each converted by AppUtil. Posts for any
+     * 2xx, so the AccountSigninResponseModel can be null.
+     */
+    @Override
+    public void addProfile(final String caller, String userId, PatientModel patient) {
+
+        // Without an image file, imagePart stays null, and Retrofit leaves a null part out, so the
+        // request carries only the text fields. "photo" is the multipart form field name the image
+        // is sent under.
+        MultipartBody.Part imagePart = null;
+
+        if (patient.getImageFile() != null) {
+            imagePart = AppUtil.convertImageToMultipart(patient.getImageFile(), "photo");
+        }
+
+        Call<AccountSigninResponseModel> call = apiService.addProfile(AppUtil.getAuthorization(),
+                userId,
+                AppUtil.convertStringToRequestBody(patient.getPatientName()),
+                AppUtil.convertStringToRequestBody(patient.getFatherName()),
+                AppUtil.convertStringToRequestBody(patient.getGender()),
+                AppUtil.convertStringToRequestBody(patient.getDateOfBirth()),
+                AppUtil.convertStringToRequestBody(patient.getCustodianRelation()),
+                AppUtil.convertStringToRequestBody(patient.getMaritalStatus()),
+                AppUtil.convertStringToRequestBody(patient.getAddress()),
+                AppUtil.convertStringToRequestBody(patient.getLevelOfEducation()),
+                AppUtil.convertStringToRequestBody(patient.getOccupation()),
+                imagePart);
+
+        call.enqueue(new Callback<AccountSigninResponseModel>() {
+            @Override
+            public void onResponse(Call<AccountSigninResponseModel> call, Response<AccountSigninResponseModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<AccountSigninResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AccountSigninResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * The profileId picks which profile the entry belongs to. The VitalModel is posted for any 2xx
+     * status and can be null.
+     */
+    @Override
+    public void createVitals(final String caller, String userId, int profileId, VitalDetailsModel vitalDetails) {
+
+        // Each optional reading goes into the map only when it is set, so a missing reading leaves
+        // its key out of the request entirely. record_type, comment and entry_date are put every
+        // time, even when their getters return null, which HashMap allows. updateVital builds the
+        // same keys, plus record_id, so a key added here needs adding there too.
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("record_type", vitalDetails.getRecordType());
+
+        if (vitalDetails.getBpSystolic() != null) {
+            map.put("bp_systolic", vitalDetails.getBpSystolic());
+        }
+
+        if (vitalDetails.getBpDiastolic() != null) {
+            map.put("bp_diastolic", vitalDetails.getBpDiastolic());
+        }
+
+        if (vitalDetails.getPulse() != null) {
+            map.put("pulse", vitalDetails.getPulse());
+        }
+
+        if (vitalDetails.getWeightKg() != null) {
+            map.put("weight_kg", vitalDetails.getWeightKg());
+        }
+
+        if (vitalDetails.getTemperatureCelsius() != null) {
+            map.put("temperature_celsius", vitalDetails.getTemperatureCelsius());
+        }
+
+        if (vitalDetails.getBloodSugar() != null) {
+            map.put("blood_sugar", vitalDetails.getBloodSugar());
+        }
+
+        map.put("comment", vitalDetails.getComment());
+        map.put("entry_date", vitalDetails.getEntryDate());
+
+        Call<VitalModel> call = apiService.createVitals(AppUtil.getAuthorization(), userId, profileId, map);
+
+        call.enqueue(new Callback<VitalModel>() {
+            @Override
+            public void onResponse(Call<VitalModel> call, Response<VitalModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<VitalModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<VitalModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Fetches all vitals for the profile in one request, with no paging. The VitalModel can be
+     * null on an empty 2xx.
+     */
+    @Override
+    public void getVitals(final String caller, String userId, int profileId) {
+
+        Call<VitalModel> call = apiService.getVitals(AppUtil.getAuthorization(), userId, profileId);
+
+        call.enqueue(new Callback<VitalModel>() {
+            @Override
+            public void onResponse(Call<VitalModel> call, Response<VitalModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<VitalModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<VitalModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * The vitalId is sent as its own argument here, while updateVital carries the id inside the
+     * map. Posts for any 2xx status.
+     */
+    @Override
+    public void deleteVital(final String caller, String userId, int profileId, int vitalId) {
+
+        Call<NormalResponseModel> call = apiService.deleteVital(AppUtil.getAuthorization(), userId, profileId, vitalId);
+
+        call.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call, Response<NormalResponseModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Builds the same map as createVitals, plus the record id, and posts for any 2xx status.
+     */
+    @Override
+    public void updateVital(final String caller, String userId, int profileId, VitalDetailsModel vitalDetails) {
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("record_type", vitalDetails.getRecordType());
+
+        if (vitalDetails.getBpSystolic() != null) {
+            map.put("bp_systolic", vitalDetails.getBpSystolic());
+        }
+
+        if (vitalDetails.getBpDiastolic() != null) {
+            map.put("bp_diastolic", vitalDetails.getBpDiastolic());
+        }
+
+        if (vitalDetails.getPulse() != null) {
+            map.put("pulse", vitalDetails.getPulse());
+        }
+
+        if (vitalDetails.getWeightKg() != null) {
+            map.put("weight_kg", vitalDetails.getWeightKg());
+        }
+
+        if (vitalDetails.getTemperatureCelsius() != null) {
+            map.put("temperature_celsius", vitalDetails.getTemperatureCelsius());
+        }
+
+        if (vitalDetails.getBloodSugar() != null) {
+            map.put("blood_sugar", vitalDetails.getBloodSugar());
+        }
+
+        map.put("comment", vitalDetails.getComment());
+        map.put("entry_date", vitalDetails.getEntryDate());
+        // record_id carries the id of the entry being edited, and it is the one key createVitals
+        // does not send.
+        map.put("record_id", vitalDetails.getId());
+
+        Call<VitalModel> call = apiService.updateVital(AppUtil.getAuthorization(), userId, profileId, map);
+
+        call.enqueue(new Callback<VitalModel>() {
+            @Override
+            public void onResponse(Call<VitalModel> call, Response<VitalModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<VitalModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<VitalModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    @Override
+    public void getProfile(String caller, String userId, int profileId, int encounterId) {
+
+    }
+
+    /**
+     * saveError and privacy are forwarded as given. Posts only for a 2xx with a body, and a
+     * transport failure prints its stack trace.
+     */
+    @Override
+    public void updateEncounterPrivacy(final String caller, String userId, int saveError, int encounterId, String privacy) {
+        Call<NormalResponseModel> call = apiService.updateEncounterPrivacy(AppUtil.getAuthorization(), userId,
+                saveError, encounterId, privacy);
+
+        call.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call, Response<NormalResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    NormalResponseModel normalResponseModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, normalResponseModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                t.printStackTrace();
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts a TimelineModel only when the body is present. A transport failure prints its stack
+     * trace before the shared error handling.
+     */
+    @Override
+    public void getEncounterHistory(final String caller, String userId, int patientId, int encounterId) {
+
+        Call<TimelineModel> call = apiService.getEncounterHistory(AppUtil.getAuthorization(), userId,
+                patientId, encounterId);
+
+        call.enqueue(new Callback<TimelineModel>() {
+            @Override
+            public void onResponse(Call<TimelineModel> call, Response<TimelineModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+
+                    TimelineModel timelineModel = response.body();
+                    eventBus.post(new Event.ObjectEvent<TimelineModel>(caller, timelineModel));
+
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<TimelineModel> call, Throwable t) {
+                t.printStackTrace();
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts PatientUpdateResponseModel for any 2xx status. A transport failure is logged under the
+     * "IMAGE_TEST" tag before the shared error is shown.
+     */
+    @Override
+    public void updateProfile(final String caller, String userId, PatientModel patient) {
+
+        // As in addProfile, the image part is optional and goes out under the "photo" field. The
+        // same text fields are sent, in the same order, with patient.getId() added after userId.
+        MultipartBody.Part imagePart = null;
+
+        if (patient.getImageFile() != null) {
+            imagePart = AppUtil.convertImageToMultipart(patient.getImageFile(), "photo");
+        }
+
+        Call<PatientUpdateResponseModel> call = apiService.updateProfile(AppUtil.getAuthorization(),
+                userId,
+                patient.getId(),
+                AppUtil.convertStringToRequestBody(patient.getPatientName()),
+                AppUtil.convertStringToRequestBody(patient.getFatherName()),
+                AppUtil.convertStringToRequestBody(patient.getGender()),
+                AppUtil.convertStringToRequestBody(patient.getDateOfBirth()),
+                AppUtil.convertStringToRequestBody(patient.getCustodianRelation()),
+                AppUtil.convertStringToRequestBody(patient.getMaritalStatus()),
+                AppUtil.convertStringToRequestBody(patient.getAddress()),
+                AppUtil.convertStringToRequestBody(patient.getLevelOfEducation()),
+                AppUtil.convertStringToRequestBody(patient.getOccupation()),
+                imagePart);
+
+        call.enqueue(new Callback<PatientUpdateResponseModel>() {
+            @Override
+            public void onResponse(Call<PatientUpdateResponseModel> call, Response<PatientUpdateResponseModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<PatientUpdateResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PatientUpdateResponseModel> call, Throwable t) {
+                Log.e("IMAGE_TEST", "error-> "+t.toString());
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * One endpoint serves unfriending, cancelling and rejecting. Posts for any 2xx status, so the
+     * model can be null.
+     */
+    @Override
+    public void unFriendOrCancelOrRejectFriendRequest(final String caller, String customerId, int patientId, int doctorId) {
+
+        Call<NormalResponseModel> friendCall = apiService.unFriendOrCancelOrRejectFriendRequest(AppUtil.contentType,
+                AppUtil.getAuthorization(), customerId, patientId, doctorId);
+
+        friendCall.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call, Response<NormalResponseModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * patientId comes before docterId, as in the other friend-request calls. Posts for any 2xx
+     * status.
+     */
+    @Override
+    public void sendFriendRequestToDoctor(final String caller, String customerId, int patientId, int docterId) {
+
+
+        Call<NormalResponseModel> friendRequestToDoctor = apiService.sendFriendRequestToDoctor(AppUtil.contentType,
+                AppUtil.getAuthorization(), customerId, patientId, docterId);
+
+        friendRequestToDoctor.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call, Response<NormalResponseModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> friendResponseCall, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Unlike the other friend calls, it sends no content type. Posts for any 2xx status, so the
+     * NormalResponseModel can be null.
+     */
+    @Override
+    public void addTrustedDoctor(final String caller, String customerId, int patientId, int docterId) {
+        Call<NormalResponseModel> trustedDoctor = apiService.addTrustedDoctor(AppUtil.getAuthorization(),
+                customerId, patientId, docterId);
+
+        trustedDoctor.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call, Response<NormalResponseModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+
+    }
+
+    /**
+     * Sends the content type and authorization value, then customerId, patientId, docterId. Posts
+     * for any 2xx status.
+     */
+    @Override
+    public void acceptDoctorFriendRequest(final String caller, String customerId, int patientId, int docterId) {
+        Call<NormalResponseModel> doctorRequest = apiService.acceptDoctorFriendRequest(AppUtil.contentType,
+                AppUtil.getAuthorization(), customerId, patientId, docterId);
+
+        doctorRequest.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call, Response<NormalResponseModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts the same DoctorObjectModel type as getDoctorByEmail, but this method accepts an empty
+     * 2xx body, while that one does not.
+     */
+    @Override
+    public void getDoctorById(final String caller, String customerId, int patientId, int docterId) {
+        Call<DoctorObjectModel> doctorObjectModelCall = apiService.getDoctorById(AppUtil.getAuthorization(), customerId,
+                patientId, docterId);
+
+        doctorObjectModelCall.enqueue(new Callback<DoctorObjectModel>() {
+            @Override
+            public void onResponse(Call<DoctorObjectModel> call, Response<DoctorObjectModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<DoctorObjectModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DoctorObjectModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Sends location and speciality with a page size of PAGE_CONTENT_LIMIT. Posts the
+     * DoctorListModel for any 2xx, so it can be null.
+     */
+    @Override
+    public void searchDoctorsBySpeciality(final String caller, String customerId, int patientId,
+                                          String location, String speciality, int pageNumber) {
+
+        Call<DoctorListModel> call = apiService.searchDoctorBySpeciality(AppUtil.getAuthorization(), customerId,
+                patientId, location, speciality, pageNumber, PAGE_CONTENT_LIMIT);
+
+        call.enqueue(new Callback<DoctorListModel>() {
+            @Override
+            public void onResponse(Call<DoctorListModel> call, Response<DoctorListModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<DoctorListModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DoctorListModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Has the same shape as searchDoctorsBySpeciality, with a hospital in place of the speciality.
+     * An empty 2xx body still posts.
+     */
+    @Override
+    public void searchDoctorsByHospital(final String caller, String customerId, int patientId,
+                                        String location, String hospital, int pageNumber) {
+
+        Call<DoctorListModel> call = apiService.searchDoctorsByHospital(AppUtil.getAuthorization(), customerId,
+                patientId, location, hospital, pageNumber, PAGE_CONTENT_LIMIT);
+
+        call.enqueue(new Callback<DoctorListModel>() {
+            @Override
+            public void onResponse(Call<DoctorListModel> call, Response<DoctorListModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<DoctorListModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DoctorListModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * nameOrPhone is sent as a single String, so this method does not tell a name from a phone
+     * number. The DoctorListModel can be null on an empty 2xx.
+     */
+    @Override
+    public void searchDoctorByNameOrPhone(final String caller, String customerId, int patientId,
+                                          String location, String nameOrPhone, int pageNumber) {
+
+        Call<DoctorListModel> call = apiService.searchDoctorByNameOrPhone(AppUtil.getAuthorization(), customerId,
+                patientId, location, nameOrPhone, pageNumber, PAGE_CONTENT_LIMIT);
+
+        call.enqueue(new Callback<DoctorListModel>() {
+            @Override
+            public void onResponse(Call<DoctorListModel> call, Response<DoctorListModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<DoctorListModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DoctorListModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts the InvestigationResultModel for any 2xx status, including an empty body.
+     */
+    @Override
+    public void getInvestigationResults(final String caller, String customerId, int patientId) {
+
+        Call<InvestigationResultModel> investigationResultCall = apiService.getInvestigationResults(AppUtil.getAuthorization(),
+                customerId, patientId);
+
+        investigationResultCall.enqueue(new Callback<InvestigationResultModel>() {
+            @Override
+            public void onResponse(Call<InvestigationResultModel> call, Response<InvestigationResultModel> response) {
+                if (response.isSuccessful()) {
+                    eventBus.post(new Event.ObjectEvent<InvestigationResultModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<InvestigationResultModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts a RequestConsultationModel only when the body is present. A transport failure prints
+     * its stack trace.
+     */
+    @Override
+    public void requestConsultation(final String caller, String customerId, int docterId, int patientId) {
+        // docterId comes before patientId here, the reverse of the friend-request and
+        // doctor-lookup calls. Both are ints, so a swap compiles silently.
+        Call<RequestConsultationModel> consultationModelCall = apiService.requestConsultation(AppUtil.getAuthorization(),
+                customerId, docterId, patientId);
+
+        consultationModelCall.enqueue(new Callback<RequestConsultationModel>() {
+            @Override
+            public void onResponse(Call<RequestConsultationModel> call, Response<RequestConsultationModel> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<RequestConsultationModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RequestConsultationModel> call, Throwable t) {
+                t.printStackTrace();
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * reqType is forwarded as given, after timeSlotId and patientId. Posts only for a 2xx with a
+     * body.
+     */
+    @Override
+    public void requestBooking(final String caller, String customerId,
+                               int timeSlotId, int patientId, int reqType) {
+        Call<RequestBookingModel> bookingCall = apiService.requestBooking(AppUtil.getAuthorization(),
+                customerId, timeSlotId, patientId, reqType);
+
+        bookingCall.enqueue(new Callback<RequestBookingModel>() {
+            @Override
+            public void onResponse(Call<RequestBookingModel> call, Response<RequestBookingModel> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<RequestBookingModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RequestBookingModel> call, Throwable t) {
+                t.printStackTrace();
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Uses the same docterId, patientId order as requestConsultation. It posts
+     * ConsultationCancelModel, the type cancelPhoneVideoConsultation also posts.
+     */
+    @Override
+    public void cancelConsultation(final String caller, String customerId, int docterId, int patientId) {
+        Call<ConsultationCancelModel> cancelModelCall = apiService.cancelConsultation(AppUtil.getAuthorization(),
+                customerId, docterId, patientId);
+
+        cancelModelCall.enqueue(new Callback<ConsultationCancelModel>() {
+            @Override
+            public void onResponse(Call<ConsultationCancelModel> call,
+                                   Response<ConsultationCancelModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<ConsultationCancelModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ConsultationCancelModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * reason is sent as given. Posts only when the 2xx response has a body.
+     */
+    @Override
+    public void endConsultation(final String caller, String customerId,
+                                int patientId, String reason) {
+        Call<NormalResponseModel> consultationEndCall = apiService.endConsultation(AppUtil.getAuthorization(),
+                customerId, patientId, reason);
+
+        consultationEndCall.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call,
+                                   Response<NormalResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts the same RequestConsultationModel type as requestConsultation, so the caller tag is
+     * what tells the two results apart. phoneNumber, voucher and type are sent as given.
+     */
+    @Override
+    public void requestPhoneVideoConsultation(final String caller, String customerId,
+                                              int docterId, int patientId,
+                                              String phoneNumber, String voucher, String type) {
+
+        Call<RequestConsultationModel> consultationModelCall = apiService.requestPhoneVideoConsultation(AppUtil.getAuthorization(),
+                customerId, docterId, patientId, phoneNumber, voucher, type);
+
+        consultationModelCall.enqueue(new Callback<RequestConsultationModel>() {
+            @Override
+            public void onResponse(Call<RequestConsultationModel> call, Response<RequestConsultationModel> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<RequestConsultationModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RequestConsultationModel> call, Throwable t) {
+                t.printStackTrace();
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Takes a timePlanId where cancelConsultation takes a doctor id, and posts the same
+     * ConsultationCancelModel type.
+     */
+    @Override
+    public void cancelPhoneVideoConsultation(final String caller, String customerId,
+                                             int timePlanId, int patientId) {
+
+        Call<ConsultationCancelModel> cancelModelCall = apiService.cancelPhoneVideoConsultation(AppUtil.getAuthorization(),
+                customerId, timePlanId, patientId);
+
+        cancelModelCall.enqueue(new Callback<ConsultationCancelModel>() {
+            @Override
+            public void onResponse(Call<ConsultationCancelModel> call,
+                                   Response<ConsultationCancelModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<ConsultationCancelModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ConsultationCancelModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Takes a timePlanId and patientId. The accept model is posted only for a 2xx with a body.
+     */
+    @Override
+    public void acceptPhoneVideoConsultation(final String caller, String customerId,
+                                             int timePlanId, int patientId) {
+
+        Call<PhoneVideoConsultationAcceptModel> acceptModelCall = apiService.acceptPhoneVideoConsultation(AppUtil.getAuthorization(),
+                customerId, timePlanId, patientId);
+
+        acceptModelCall.enqueue(new Callback<PhoneVideoConsultationAcceptModel>() {
+            @Override
+            public void onResponse(Call<PhoneVideoConsultationAcceptModel> call,
+                                   Response<PhoneVideoConsultationAcceptModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<PhoneVideoConsultationAcceptModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PhoneVideoConsultationAcceptModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Mirrors acceptPhoneVideoConsultation with the decline model. An empty 2xx body is reported
+     * as NoConnectionEvent.
+     */
+    @Override
+    public void declinePhoneVideoConsultation(final String caller, String customerId,
+                                              int timePlanId, int patientId) {
+
+        Call<PhoneVideoConsultationDeclineModel> declineModelCall = apiService.declinePhoneVideoConsultation(AppUtil.getAuthorization(),
+                customerId, timePlanId, patientId);
+
+        declineModelCall.enqueue(new Callback<PhoneVideoConsultationDeclineModel>() {
+            @Override
+            public void onResponse(Call<PhoneVideoConsultationDeclineModel> call, Response<PhoneVideoConsultationDeclineModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<PhoneVideoConsultationDeclineModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PhoneVideoConsultationDeclineModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Sends the content type along with the session id. A SessionStatusModel is posted only when
+     * the body is present.
+     */
+    @Override
+    public void checkConsultationSessionStatus(final String caller, String customerId, int patientId,
+                                               String sessionId) {
+
+        Call<SessionStatusModel> statusModelCall = apiService.checkConsultationSessionStatus(AppUtil.contentType,
+                AppUtil.getAuthorization(), customerId, patientId, sessionId);
+
+        statusModelCall.enqueue(new Callback<SessionStatusModel>() {
+            @Override
+            public void onResponse(Call<SessionStatusModel> call, Response<SessionStatusModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<SessionStatusModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SessionStatusModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * patientId is a String here, unlike the int used elsewhere. Posts only for a 2xx with a body.
+     */
+    @Override
+    public void getRequestAndSessions(final String caller, String customerId, String patientId) {
+        Call<DoctorSessionRequestModel> requestModelCall = apiService.getRequestAndSessions(AppUtil.getAuthorization(),
+                customerId, patientId);
+
+        requestModelCall.enqueue(new Callback<DoctorSessionRequestModel>() {
+            @Override
+            public void onResponse(Call<DoctorSessionRequestModel> call, Response<DoctorSessionRequestModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<DoctorSessionRequestModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DoctorSessionRequestModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Unlike getDoctorById, an empty 2xx body here goes to the error branch. The email is
+     * forwarded as given.
+     */
+    @Override
+    public void getDoctorByEmail(final String caller, String customerId, final String email, int patientId) {
+        Call<DoctorObjectModel> modelCall = apiService.getDoctorByEmail(AppUtil.getAuthorization(),
+                customerId, email, patientId);
+
+        modelCall.enqueue(new Callback<DoctorObjectModel>() {
+            @Override
+            public void onResponse(Call<DoctorObjectModel> call, Response<DoctorObjectModel> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<DoctorObjectModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DoctorObjectModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Posts the NormalResponseModel only when a 2xx response carries a body.
+     */
+    @Override
+    public void createPatientEmail(final String caller, String customerId, int patientId) {
+        Call<NormalResponseModel> responseModelCall = apiService.createPatientEmail(AppUtil.getAuthorization(),
+                customerId, patientId);
+
+        responseModelCall.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call,
+                                   Response<NormalResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call,
+                                  Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Sends only the authorization value and customerId. Posts only for a 2xx with a body.
+     */
+    @Override
+    public void getAdminFirebaseData(final String caller, String customerId) {
+        Call<NormalResponseModel> adminCall = apiService.getAdminFirebaseData(AppUtil.getAuthorization(),
+                customerId);
+
+        adminCall.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call,
+                                   Response<NormalResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Sends only the authorization value, with no customer id. Posts only for a 2xx with a body.
+     */
+    @Override
+    public void getPaymentChannels(final String caller) {
+        Call<PaymentChannelsResponseModel> modelCall = apiService.getPaymentChannels(AppUtil.getAuthorization());
+
+        modelCall.enqueue(new Callback<PaymentChannelsResponseModel>() {
+            @Override
+            public void onResponse(Call<PaymentChannelsResponseModel> call,
+                                   Response<PaymentChannelsResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<PaymentChannelsResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PaymentChannelsResponseModel> call,
+                                  Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * Requests one page of PAGE_CONTENT_LIMIT articles. Posts only when the body is present.
+     */
+    @Override
+    public void getArticles(final String caller, String customerId, int pageNumber) {
+        Call<ArticleResponseModel> modelCall = apiService.getArticles(AppUtil.getAuthorization(),
+                customerId, pageNumber, PAGE_CONTENT_LIMIT);
+
+        modelCall.enqueue(new Callback<ArticleResponseModel>() {
+            @Override
+            public void onResponse(Call<ArticleResponseModel> call,
+                                   Response<ArticleResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<ArticleResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArticleResponseModel> call,
+                                  Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * appFlag and oneSignalId are forwarded as given. A HomeModel is posted only for a 2xx with a
+     * body.
+     */
+    @Override
+    public void getHome(final String caller, String customerId, int appFlag, String oneSignalId) {
+        Call<HomeModel> modelCall = apiService.getHome(AppUtil.getAuthorization(),
+                customerId, appFlag, oneSignalId);
+
+        modelCall.enqueue(new Callback<HomeModel>() {
+            @Override
+            public void onResponse(Call<HomeModel> call, Response<HomeModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<HomeModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HomeModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    /**
+     * category is forwarded as given. An OfferResponseModel is posted only when the body is
+     * present.
+     */
+    @Override
+    public void getOffers(final String caller, String customerId, String oneSignalId, String category) {
+
+        Call<OfferResponseModel> modelCall = apiService.getOffers(AppUtil.getAuthorization(),
+                customerId, oneSignalId, category);
+
+        modelCall.enqueue(new Callback<OfferResponseModel>() {
+            @Override
+            public void onResponse(Call<OfferResponseModel> call, Response<OfferResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<OfferResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<OfferResponseModel> call, Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+
+    }
+
+    /**
+     * location is sent as a String. Posts only for a 2xx with a body.
+     */
+    @Override
+    public void setLocation(final String caller, String customerId, String location) {
+
+        Call<NormalResponseModel> modelCall = apiService.setLocation(AppUtil.getAuthorization(),
+                customerId, location);
+
+        modelCall.enqueue(new Callback<NormalResponseModel>() {
+            @Override
+            public void onResponse(Call<NormalResponseModel> call,
+                                   Response<NormalResponseModel> response) {
+
+                if (response.isSuccessful() && response.body() != null) {
+                    eventBus.post(new Event.ObjectEvent<NormalResponseModel>(caller, response.body()));
+                } else {
+                    Toast.makeText(context, context.getString(R.string.error_code)+" "+response.code(), Toast.LENGTH_SHORT).show();
+                    eventBus.post(new Event.NoConnectionEvent(caller));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalResponseModel> call,
+                                  Throwable t) {
+                AppUtil.showApiError(context);
+                eventBus.post(new Event.NoConnectionEvent(caller));
+            }
+        });
+    }
+
+    @Override
+    public void patientUpdate(String caller, String customerId, int patientId, int clientKey, int profileId, PatientModel patientModel) {
+
+    }
+
+
+}

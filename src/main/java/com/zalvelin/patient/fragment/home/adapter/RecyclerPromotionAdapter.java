@@ -1,0 +1,78 @@
+package com.zalvelin.patient.fragment.home.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.zalvelin.apiandmodels.model.home.HomePromotionResultModel;
+import com.zalvelin.patient.R;
+import com.zalvelin.patient.activity.promotion.PromotionDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists promotions as a row of images; tapping one opens its details screen with the model passed
+ * as an extra.
+ */
+public class RecyclerPromotionAdapter extends RecyclerView.Adapter<PromotionViewHolder> {
+
+    private List<HomePromotionResultModel> promotions = new ArrayList<>();
+    private Context context;
+
+    public RecyclerPromotionAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Keeps the given list object itself rather than a copy, so the caller's later changes reach
+     * the adapter.
+     */
+    public void replaceList(List<HomePromotionResultModel> promotions) {
+        this.promotions.clear();
+        this.promotions = promotions;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public PromotionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_promotion, parent, false);
+
+        // each item takes 80% of the list width so the next one peeks in
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        // Uses the parent's width at creation time. For example, a 1080 px wide list gives items
+        // 864 px wide, rounded to the nearest pixel.
+        params.width = (int) Math.round(parent.getWidth() * 0.80);
+
+        return new PromotionViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(PromotionViewHolder holder, int position) {
+        HomePromotionResultModel promotionModel = promotions.get(position);
+
+        //image
+        if(promotionModel.getImageUrl() != null) {
+            Glide.with(context).load(promotionModel.getImageUrl())
+                    .error(R.drawable.no_photo)
+                    .into(holder.promotionImageIv);
+        }
+
+        //on click
+        holder.itemView.setOnClickListener(v -> {
+            context.startActivity(new Intent(context, PromotionDetailsActivity.class)
+                    .putExtra("PROMOTION_MODEL", promotionModel));
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return promotions.size();
+    }
+}
