@@ -1,0 +1,4 @@
+package com.zalvelin.apiandmodels.model;
+
+public class PhoneVideoConsultationDeclineModel {
+}

@@ -1,0 +1,6 @@
+package com.zalvelin.apiandmodels.model;
+
+import java.io.Serializable;
+
+public class SpfModel implements Serializable {
+}

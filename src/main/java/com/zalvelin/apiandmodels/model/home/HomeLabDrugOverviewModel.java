@@ -1,0 +1,23 @@
+package com.zalvelin.apiandmodels.model.home;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class HomeLabDrugOverviewModel implements Serializable {
+    @SerializedName("text")
+    @Expose
+    private String text;
+    @SerializedName("image_url")
+    @Expose
+    private String imageUrl;
+
+    public String getText() {
+        return text;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

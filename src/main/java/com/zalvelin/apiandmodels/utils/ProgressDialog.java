@@ -1,0 +1,10 @@
+package com.zalvelin.apiandmodels.utils;
+
+import android.content.Context;
+
+public class ProgressDialog extends android.app.ProgressDialog {
+
+    public ProgressDialog(Context context) {
+        super(context);
+    }
+}

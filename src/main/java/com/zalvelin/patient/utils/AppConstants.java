@@ -1,0 +1,140 @@
+package com.zalvelin.patient.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import com.zalvelin.apiandmodels.model.AccountDetailsModel;
+import com.zalvelin.apiandmodels.model.PatientModel;
+import com.zalvelin.apiandmodels.utils.AppUtil;
+import com.zalvelin.apiandmodels.utils.TinyDB;
+import com.zalvelin.patient.MainApplication;
+
+import java.util.Locale;
+
+public class AppConstants {
+
+    private static TinyDB getTinyDB() {
+        return new TinyDB(MainApplication.getContext());
+    }
+
+    // -------------------- account --------------------
+
+    public static void saveAccountDetailsObject(AccountDetailsModel model) {
+        getTinyDB().putObject(AppUtil.ACCOUNT_DETAILS_OBJECT_SHARED_PREF_KEY, model);
+    }
+
+    public static void saveAccountDetailsData(AccountDetailsModel model) {
+        TinyDB tinyDB = getTinyDB();
+        tinyDB.putString(AppUtil.AUTH_TOKEN, model.getAuthToken());
+        tinyDB.putInt(AppUtil.ACCOUNT_ID, model.getId() == null ? 0 : model.getId());
+        tinyDB.putString(AppUtil.PHONE_NUMBER, model.getPhone());
+    }
+
+    public static String getAuthToken() {
+        return AppUtil.getAuthToken(MainApplication.getContext());
+    }
+
+    public static int getAccountId() {
+        return AppUtil.getAccountId(MainApplication.getContext());
+    }
+
+    public static String getPhoneNumber() {
+        return AppUtil.getPhoneNumber(MainApplication.getContext());
+    }
+
+    public static boolean isFbLinked() {
+        return getTinyDB().getBoolean(AppUtil.FB_LINKED);
+    }
+
+    public static void setFbLinked(Boolean fbLinked) {
+        getTinyDB().putBoolean(AppUtil.FB_LINKED, fbLinked != null && fbLinked);
+    }
+
+    // -------------------- patient --------------------
+
+    public static void savePatientModelObject(PatientModel model) {
+        TinyDB tinyDB = getTinyDB();
+        tinyDB.putObject(AppUtil.PATIENT_MODEL_OBJECT_SHARED_PREF_KEY, model);
+        tinyDB.putInt(AppUtil.PATIENT_ID, model.getId() == null ? 0 : model.getId());
+        tinyDB.putString(AppUtil.FULL_NAME, model.getPatientName());
+        tinyDB.putString(AppUtil.PATIENT_IMAGE, model.getPhoto() == null ? "" : model.getPhoto().getUrl());
+    }
+
+    public static void savePatientDataForChat(PatientModel model) {
+        TinyDB tinyDB = getTinyDB();
+        tinyDB.putString(AppUtil.FIREBASE_USER_ID, model.getFirebaseUserID());
+        tinyDB.putString(AppUtil.FIREBASE_EMAIL, model.getFirebaseEmail());
+        tinyDB.putString(AppUtil.FIREBASE_PASSWORD, model.getFirebasePassword());
+    }
+
+    public static PatientModel getPatientModelObject() {
+        return AppUtil.getPatientModelObject(MainApplication.getContext());
+    }
+
+    public static int getPatientId() {
+        return AppUtil.getPatientId(MainApplication.getContext());
+    }
+
+    public static String getPatientFullName() {
+        return AppUtil.getPatientFullName(MainApplication.getContext());
+    }
+
+    public static String getPatientImage() {
+        return AppUtil.getPatientImage(MainApplication.getContext());
+    }
+
+    public static String getPatientFirebaseEmail() {
+        return AppUtil.getPatientFirebaseEmail(MainApplication.getContext());
+    }
+
+    public static String getPatientFirebaseUserId() {
+        return AppUtil.getPatientFirebaseUserId(MainApplication.getContext());
+    }
+
+    // -------------------- locale --------------------
+
+    public static String getAppLocale() {
+        return getTinyDB().getString(AppUtil.APP_LOCALE);
+    }
+
+    public static boolean isAppLocaleMy() {
+        return AppUtil.isAppLocaleMy(MainApplication.getContext());
+    }
+
+    private static void setLocale(Context context, String languageCode) {
+        getTinyDB().putString(AppUtil.APP_LOCALE, languageCode);
+        applyLocale(context, languageCode);
+    }
+
+    private static void applyLocale(Context context, String languageCode) {
+        Locale locale = Locale.forLanguageTag(languageCode);
+        Locale.setDefault(locale);
+        for (Resources resources : new Resources[]{context.getResources(), context.getApplicationContext().getResources()}) {
+            Configuration configuration = resources.getConfiguration();
+            configuration.setLocale(locale);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+    }
+
+    public static void setLocaleWithRecreate(Activity activity, String languageCode) {
+        setLocale(activity, languageCode);
+        activity.recreate();
+    }
+
+    public static void setLocaleWithRedirect(Activity activity, String languageCode, Class<?> target) {
+        setLocale(activity, languageCode);
+        Intent intent = new Intent(activity, target);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public static void setLocaleIfLngIsMy(Context context) {
+        if (isAppLocaleMy()) {
+            applyLocale(context, AppUtil.LANGUAGE_CODE_MYANMAR_UNICODE);
+        }
+    }
+}
