@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.zalvelin.apiandmodels.model.AccountDetailsModel;
+import com.zalvelin.apiandmodels.model.PatientModel;
 import com.zalvelin.apiandmodels.rest.ApiClient;
+import com.zalvelin.patient.utils.AppConstants;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +36,25 @@ public abstract class ServerTest {
     public void stopServer() {
         server.stop();
         ApiClient.setBaseUrl(null);
+    }
+
+    /** Signs a patient in as the login screen does: an account with one profile, stored in the app. */
+    protected AccountDetailsModel signIn() {
+        return signIn("09123456789", "secret", "Aung Aung");
+    }
+
+    protected AccountDetailsModel signIn(String phone, String password, String patientName) {
+        AccountDetailsModel account = new Gson().fromJson(server.accounts.signIn(phone, password, patientName),
+                AccountDetailsModel.class);
+        AppConstants.saveAccountDetailsObject(account);
+        AppConstants.saveAccountDetailsData(account);
+        AppConstants.setFbLinked(account.getFbLinked());
+        if (!account.getPatientModels().isEmpty()) {
+            PatientModel patient = account.getPatientModels().get(0);
+            AppConstants.savePatientModelObject(patient);
+            AppConstants.savePatientDataForChat(patient);
+        }
+        return account;
     }
 
     /** Idles the main looper until the condition holds (the server's answer has been delivered). */

@@ -1,11 +1,14 @@
-// Part of the stub API server (see StubServer): patient accounts, their sign-in tokens and the SMS outbox
-// (the SMS gateway is a device we don't have: codes that it "texts" are kept here for a test or a try to read).
+// Part of the stub API server (see StubServer): patient accounts, their profiles and sign-in tokens, and the SMS
+// outbox (the SMS gateway is a device we don't have: codes that it "texts" are kept here for a test or a try to read).
 package stubs.server;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class Accounts {
 
@@ -14,6 +17,27 @@ public class Accounts {
         String phone;
         String password;
         String fbId;
+        String code;
+        boolean verificationStatus;
+        final List<Patient> patients = new ArrayList<>();
+    }
+
+    /** A patient profile, serialized with the API's snake_case names. */
+    public static class Patient {
+        int id;
+        String patientName;
+        String fatherName;
+        String gender;
+        String dateOfBirth;
+        String custodianRelation;
+        String maritalStatus;
+        String address;
+        String levelOfEducation;
+        String occupation;
+        Map<String, Object> photo;
+        String firebaseUserId;
+        String firebaseEmail;
+        String firebasePassword;
     }
 
     public static class Sms {
@@ -27,9 +51,12 @@ public class Accounts {
     }
 
     final Map<String, Account> byPhone = new LinkedHashMap<>();
+    final Map<String, Account> byToken = new HashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
     boolean printOutbox;
-    private int nextId = 1;
+    private final SecureRandom random = new SecureRandom();
+    private int nextAccountId = 1;
+    private int nextPatientId = 1;
 
     Accounts(StubServer server) {
         server.route("patient_account.check", request -> {
@@ -38,15 +65,113 @@ public class Accounts {
                     "fb_linked", account != null && account.fbId != null,
                     "has_password", account != null && account.password != null);
         });
+        server.route("patient_account.create", request -> {
+            String phone = request.field("phone");
+            if (phone.isEmpty()) {
+                throw new StubServer.ErrorAnswer("Phone number is required.");
+            }
+            Account account = byPhone.computeIfAbsent(phone, this::newAccount);
+            account.code = String.format("%06d", random.nextInt(1_000_000));
+            text(phone, "Your verification code is " + account.code);
+            return StubServer.success("Verification code sent.");
+        });
+        server.route("patient_account.verify_code", request -> {
+            Account account = byPhone.get(request.field("phone"));
+            if (account == null || account.code == null || !account.code.equals(request.field("code"))) {
+                throw new StubServer.ErrorAnswer("Invalid verification code.");
+            }
+            account.code = null;
+            account.verificationStatus = true;
+            return StubServer.success("Phone number verified.", "auth_token", issueToken(account));
+        });
+        server.route("patient_account.account_set_authentication", request -> {
+            Account account = requireAccount(request);
+            if (!"pwd".equals(request.header("Auth-Method"))) {
+                throw new StubServer.ErrorAnswer("Unknown authentication method.");
+            }
+            if (request.field("security_code").isEmpty()) {
+                throw new StubServer.ErrorAnswer("Password is required.");
+            }
+            account.password = request.field("security_code");
+            return StubServer.success("Password set.");
+        });
+        server.route("patient_account.sign_in", request -> {
+            Account account = byPhone.get(request.field("phone"));
+            String secret = request.field("security_code");
+            boolean pwd = "pwd".equals(request.header("Security-Type"));
+            if (account == null || secret.isEmpty() || !secret.equals(pwd ? account.password : account.fbId)) {
+                throw new StubServer.ErrorAnswer(pwd ? "Incorrect phone number or password." : "This Facebook account is not linked.");
+            }
+            return StubServer.success("Signed in.", "account_result", accountResult(account, issueToken(account)));
+        });
     }
 
-    /** An account for a phone, as one that signed up earlier would be. */
-    public synchronized void addAccount(String phone, String password) {
+    private Account newAccount(String phone) {
         Account account = new Account();
-        account.id = nextId++;
+        account.id = nextAccountId++;
         account.phone = phone;
+        return account;
+    }
+
+    String issueToken(Account account) {
+        String token = UUID.randomUUID().toString();
+        byToken.put(token, account);
+        return token;
+    }
+
+    /** The account whose Auth-Token the request carries, or the API's error answer. */
+    Account requireAccount(StubServer.Request request) {
+        Account account = byToken.get(request.header("Auth-Token"));
+        if (account == null) {
+            throw new StubServer.ErrorAnswer("Auth token is invalid or expired.");
+        }
+        return account;
+    }
+
+    Map<String, Object> accountResult(Account account, String token) {
+        return StubServer.obj("id", account.id, "patients", account.patients, "phone", account.phone,
+                "verification_status", account.verificationStatus, "fb_id", account.fbId,
+                "fb_linked", account.fbId != null, "password_security", account.password != null,
+                "auth_token", token);
+    }
+
+    /** Adds a profile to the account, with the chat identity that the chat backend knows it by. */
+    Patient addPatient(Account account, String name) {
+        Patient patient = new Patient();
+        patient.id = nextPatientId++;
+        patient.patientName = name;
+        patient.firebaseUserId = "patient-" + patient.id;
+        patient.firebaseEmail = "patient" + patient.id + "@chat.zalvelin.test";
+        patient.firebasePassword = UUID.randomUUID().toString();
+        account.patients.add(patient);
+        return patient;
+    }
+
+    /** An account for a phone, as one that signed up earlier would be (with a password, or none when null). */
+    public synchronized void addAccount(String phone, String password) {
+        Account account = byPhone.computeIfAbsent(phone, this::newAccount);
         account.password = password;
-        byPhone.put(phone, account);
+        account.verificationStatus = true;
+    }
+
+    /** Signs an account in (with a profile of that name unless null) and answers its account_result JSON, token included. */
+    public synchronized String signIn(String phone, String password, String patientName) {
+        addAccount(phone, password);
+        Account account = byPhone.get(phone);
+        if (patientName != null) {
+            addPatient(account, patientName);
+        }
+        return StubServer.GSON.toJson(accountResult(account, issueToken(account)));
+    }
+
+    /** The last code texted to a phone, or null. */
+    public synchronized String lastCodeTo(String phone) {
+        for (int i = outbox.size() - 1; i >= 0; i--) {
+            if (outbox.get(i).phone.equals(phone)) {
+                return outbox.get(i).text.replaceAll("\\D", "");
+            }
+        }
+        return null;
     }
 
     void text(String phone, String text) {

@@ -3,6 +3,7 @@
 // Run on its own with `mvn -q compile exec:java` (see README), or inside tests on 127.0.0.1, port 0.
 package stubs.server;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -50,7 +51,8 @@ public class StubServer {
         }
     }
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls()
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
