@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public Boolean checkInvalidFields() {
-        if (methodUtil.isValidPhone(txt_phone, txt_phone.getText().toString()))
+        if (Boolean.TRUE.equals(methodUtil.isValidPhone(txt_phone, txt_phone.getText().toString())))
             return true;
 
         txt_phone.setError(getString(R.string.invalid_phone));
