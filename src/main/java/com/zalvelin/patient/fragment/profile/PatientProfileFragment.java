@@ -498,7 +498,9 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
         lab_region.setText(patientModel.getAddress());
         lab_occu.setText(patientModel.getOccupation());
         lab_edu.setText(patientModel.getLevelOfEducation());
+        lab_marital.setText(patientModel.getMaritalStatus());
         lab_dob.setText(patientModel.getDateOfBirth());
+        lab_dob_edit.setText(patientModel.getDateOfBirth());
     }
 
     /**
