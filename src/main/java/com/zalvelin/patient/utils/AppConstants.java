@@ -137,4 +137,15 @@ public class AppConstants {
             applyLocale(context, AppUtil.LANGUAGE_CODE_MYANMAR_UNICODE);
         }
     }
+
+    // -------------------- records --------------------
+
+    /**
+     * The Myanmar text of an encounter type. The form options carry no Myanmar list of encounter
+     * types to translate by position (as getForm*InMy in AppUtil do for specialities and states),
+     * so the type is shown as the server sent it, as those lookups do for a value they cannot find.
+     */
+    public static String getEncounterTypeInMy(Context context, String encounterTypeEn) {
+        return encounterTypeEn;
+    }
 }

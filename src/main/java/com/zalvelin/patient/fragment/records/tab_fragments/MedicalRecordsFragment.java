@@ -437,12 +437,12 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
         popup.getMenuInflater().inflate(R.menu.popup_medical_record, popup.getMenu());
         // Deleted records offer neither edit history nor privacy change
         if(elementsModel.getStatus()!=null && elementsModel.getStatus().equalsIgnoreCase("deleted")){
-            popup.getMenu().findItem(R.id_2.popup_edit_history).setVisible(false);
-            popup.getMenu().findItem(R.id_2.popup_change_privacy).setVisible(false);
+            popup.getMenu().findItem(R.id.popup_edit_history).setVisible(false);
+            popup.getMenu().findItem(R.id.popup_change_privacy).setVisible(false);
         }
         popup.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()) {
-                case R.id_2.popup_change_privacy:
+                case R.id.popup_change_privacy:
                     // A null or unrecognised mode status falls back to Shared.
                     MedicalRecordsPrivacyActivity.PrivacyEnum privacy= MedicalRecordsPrivacyActivity.PrivacyEnum.Shared;
                     if(elementsModel.getModeStatus()!=null){
@@ -474,10 +474,10 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
                     startActivityForResult(intent,321);
 
                     break;
-                case R.id_2.popup_edit_history:
+                case R.id.popup_edit_history:
                     startActivity(new Intent(getContext(), EncounterEditHistoryActivity.class).putExtra("ENCOUNTER_ID",elementsModel.getId()));
                     break;
-                case R.id_2.popup_timestamp:
+                case R.id.popup_timestamp:
                     Snackbar.make(getView(), AppUtil.getFormattedISODateTime(elementsModel.getUpdatedAt()), Snackbar.LENGTH_LONG).show();
                     break;
             }
