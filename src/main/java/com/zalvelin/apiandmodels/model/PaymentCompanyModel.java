@@ -3,10 +3,12 @@ package com.zalvelin.apiandmodels.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson-mapped payment company entry. Any key missing from the JSON leaves its field null.
  */
-public class PaymentCompanyModel {
+public class PaymentCompanyModel implements Serializable {
 
     @SerializedName("name_en")
     @Expose

@@ -87,7 +87,7 @@ public class TransactionDetailsActivity extends AppCompatActivity {
             transactionForUser.setText(transactionModel.getPatientName());
         }
 
-        transactionAmount.setText(AppUtil.getFormattedNumber(transactionModel.getAmount() + " " + getString(R.string.pt)));
+        transactionAmount.setText(AppUtil.getFormattedNumber(transactionModel.getAmount()) + " " + getString(R.string.pt));
         // isNotEmpty treats null and "" alike, so either one hides the consultation row.
         if (StringUtils.isNotEmpty(transactionModel.getConsultationSessionId())) {
             transactionConsultationId.setText(transactionModel.getConsultationSessionId());
