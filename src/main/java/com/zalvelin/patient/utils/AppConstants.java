@@ -137,4 +137,31 @@ public class AppConstants {
             applyLocale(context, AppUtil.LANGUAGE_CODE_MYANMAR_UNICODE);
         }
     }
+
+    // -------------------- shell --------------------
+
+    /**
+     * Clears the stored account data (the TinyDB store and the FCM token file) and returns to
+     * MainActivity as a new task, so Back cannot reach the signed-in screens.
+     */
+    public static void doLogout(Context context) {
+        Context launchContext = context != null ? context : MainApplication.getContext();
+        getTinyDB().clear();
+        launchContext.getSharedPreferences(AppUtil.FCM_SHARED_PREF_KEY, Context.MODE_PRIVATE).edit().clear().apply();
+        AppUtil.setTimelineCardSelectedPosition(-1);
+        Intent intent = new Intent(launchContext, com.zalvelin.patient.activity.MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        launchContext.startActivity(intent);
+    }
+
+    public static String getFcmToken() {
+        return AppUtil.getFcmToken(MainApplication.getContext());
+    }
+
+    /**
+     * Stores whether the server has accepted this install's push token.
+     */
+    public static void saveFcmTokenStatus(boolean status) {
+        getTinyDB().putBoolean(AppUtil.FCM_PUSH_STATUS_KEY, status);
+    }
 }
