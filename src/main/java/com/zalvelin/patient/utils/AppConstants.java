@@ -5,12 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.util.Log;
+
+import co.weldania.core.dao.User;
+import co.weldania.core.handlers.DefaultSearchHandler;
+import co.weldania.core.session.ChatSDK;
+import co.weldania.ui.utils.ToastHelper;
 
 import com.zalvelin.apiandmodels.model.AccountDetailsModel;
+import com.zalvelin.apiandmodels.model.DoctorModel;
 import com.zalvelin.apiandmodels.model.PatientModel;
 import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.apiandmodels.utils.TinyDB;
 import com.zalvelin.patient.MainApplication;
+import com.zalvelin.patient.R;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Locale;
 
@@ -135,6 +147,65 @@ public class AppConstants {
     public static void setLocaleIfLngIsMy(Context context) {
         if (isAppLocaleMy()) {
             applyLocale(context, AppUtil.LANGUAGE_CODE_MYANMAR_UNICODE);
+        }
+    }
+
+    // -------------------- chat --------------------
+
+    /** Signed in to chat as the stored patient's chat identity. */
+    public static boolean isChatSdkLoggedIn() {
+        User user = ChatSDK.currentUser();
+        return ChatSDK.auth().isAuthenticatedThisSession() && user != null
+                && user.getEmail().equalsIgnoreCase(getPatientFirebaseEmail());
+    }
+
+    /** Signs the stored patient in to chat, after signing out another chat user, unless already signed in. */
+    public static void checkChatSdkLoginStatus(Context context) {
+        if (isChatSdkLoggedIn()) {
+            return;
+        }
+        String email = AppUtil.getPatientFirebaseEmail(context);
+        String password = AppUtil.getPatientFirebasePassword(context);
+        if (email.isEmpty() || password.isEmpty()) {
+            return;
+        }
+        Completable logout = ChatSDK.auth().isAuthenticatedThisSession() ? ChatSDK.auth().logout() : Completable.complete();
+        logout.andThen(ChatSDK.auth().authenticate(email, password))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> Log.d("AppConstants", "Chat sdk login done"), ChatSDK::logError);
+    }
+
+    public static void logoutFromChatSDK() {
+        ChatSDK.auth().logout()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> Log.d("AppConstants", "Chat sdk logout done"), ChatSDK::logError);
+    }
+
+    /**
+     * Finds the chat user by entity id, else by email, finds or creates the one-to-one thread with
+     * them, puts the text into it as the patient's message when sendText is set, and opens the chat
+     * screen. isAdmin tells the admin's chat (true) from a doctor's (false).
+     */
+    public static void searchAndInitiateChat(Activity activity, String email, String entityId, boolean isAdmin, String text, boolean sendText) {
+        ChatSDK.search().usersForIndex(entityId, 1, DefaultSearchHandler.INDEX_ENTITY_ID)
+                .switchIfEmpty(ChatSDK.search().usersForIndex(email, 1, DefaultSearchHandler.INDEX_EMAIL))
+                .firstOrError()
+                .flatMap(user -> ChatSDK.thread().findOrCreateThread(user))
+                .flatMap(thread -> sendText && text != null && !text.isEmpty()
+                        ? ChatSDK.thread().sendMessageWithText(text, thread).toSingleDefault(thread)
+                        : Single.just(thread))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(thread -> ChatSDK.ui().startChatActivityForID(activity, thread.getEntityID()), throwable -> {
+                    ChatSDK.logError(throwable);
+                    ToastHelper.show(activity, R.string.something_went_wrong);
+                });
+    }
+
+    /** Opens the chat with the doctor; a screen that was opened from the chat (fromChat) closes. */
+    public static void callChatActivity(Activity activity, DoctorModel doctorModel, boolean fromChat) {
+        searchAndInitiateChat(activity, doctorModel.getFirebaseEmail(), doctorModel.getFirebaseUserId(), false, null, false);
+        if (fromChat) {
+            activity.finish();
         }
     }
 }
