@@ -70,6 +70,7 @@ public class ThreadsListAdapter extends RecyclerView.Adapter<ThreadsListAdapter.
     public void updateThreadsForPatient(List<Thread> threads, List<DoctorModel> doctorList) {
         onlineDisposables.clear();
         rows.clear();
+        online.clear();
         List<Row> others = new ArrayList<>();
         for (Thread thread : threads) {
             User otherUser = thread.otherUser();

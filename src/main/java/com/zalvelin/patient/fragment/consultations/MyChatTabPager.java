@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import co.weldania.core.session.ChatSDK;
 
+import com.zalvelin.patient.MainApplication;
+import com.zalvelin.patient.R;
 import com.zalvelin.patient.fragment.consultations.tab_fragments.PatientHomeServiceFragment;
 
 /**
@@ -16,7 +18,7 @@ import com.zalvelin.patient.fragment.consultations.tab_fragments.PatientHomeServ
  */
 public class MyChatTabPager extends FragmentPagerAdapter {
 
-    private static final String[] TITLES = {"Consultations", "Home service"};
+    private static final int[] TITLES = {R.string.consultations, R.string.home_service};
 
     public MyChatTabPager(@NonNull FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -34,7 +36,7 @@ public class MyChatTabPager extends FragmentPagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return TITLES[position];
+        return MainApplication.getContext().getString(TITLES[position]);
     }
 
     @Override
