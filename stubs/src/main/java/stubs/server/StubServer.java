@@ -58,12 +58,26 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     final JsonObject data;
     public final Accounts accounts;
+    public final Profiles profiles;
+    public final Home home;
+    public final Doctors doctors;
+    public final Consultations consultations;
+    public final Records records;
+    public final Wallet wallet;
+    public final Content content;
 
     public StubServer(int port) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubs/reference.json")) {
             data = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
         accounts = new Accounts(this);
+        profiles = new Profiles(this);
+        home = new Home(this);
+        doctors = new Doctors(this);
+        consultations = new Consultations(this);
+        records = new Records(this);
+        wallet = new Wallet(this);
+        content = new Content(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
