@@ -2,6 +2,8 @@
 // outbox (the SMS gateway is a device we don't have: codes that it "texts" are kept here for a test or a try to read).
 package stubs.server;
 
+import stubs.chat.ChatBackend;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,6 +145,7 @@ public class Accounts {
         patient.firebaseUserId = "patient-" + patient.id;
         patient.firebaseEmail = "patient" + patient.id + "@chat.zalvelin.test";
         patient.firebasePassword = UUID.randomUUID().toString();
+        ChatBackend.get().addUser(patient.firebaseUserId, patient.firebaseEmail, patient.firebasePassword, name);
         account.patients.add(patient);
         return patient;
     }
