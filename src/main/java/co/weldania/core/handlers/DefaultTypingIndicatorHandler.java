@@ -2,6 +2,7 @@ package co.weldania.core.handlers;
 
 import co.weldania.core.dao.Thread;
 import co.weldania.core.dao.User;
+import co.weldania.core.session.ChatSDK;
 
 import io.reactivex.Completable;
 import stubs.chat.ChatBackend;
@@ -13,17 +14,17 @@ public class DefaultTypingIndicatorHandler implements TypingIndicatorHandler {
 
     @Override
     public void typingOn(Thread thread) {
-        setChatState(State.composing, thread).subscribe(() -> {}, throwable -> {});
+        setChatState(State.composing, thread).subscribe(() -> {}, ChatSDK::logError);
     }
 
     @Override
     public void typingOff(Thread thread) {
-        setChatState(State.paused, thread).subscribe(() -> {}, throwable -> {});
+        setChatState(State.paused, thread).subscribe(() -> {}, ChatSDK::logError);
     }
 
     @Override
     public void onlineOn(Thread thread, String userName) {
-        setChatState(State.active, thread).subscribe(() -> {}, throwable -> {});
+        setChatState(State.active, thread).subscribe(() -> {}, ChatSDK::logError);
     }
 
     @Override
