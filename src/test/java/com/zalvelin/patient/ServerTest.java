@@ -9,8 +9,10 @@ import com.google.gson.Gson;
 import com.zalvelin.apiandmodels.model.AccountDetailsModel;
 import com.zalvelin.apiandmodels.model.PatientModel;
 import com.zalvelin.apiandmodels.rest.ApiClient;
+import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.patient.utils.AppConstants;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.chat.ChatBackend;
 import stubs.server.StubServer;
 
 /** Runs the stub API server on 127.0.0.1, port 0, and points the app's ApiClient at it. */
@@ -28,6 +31,11 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // AppUtil keeps the TinyDB of the first application that it saw, and each test has its own
+        Field cachedTinyDB = AppUtil.class.getDeclaredField("tinyDB");
+        cachedTinyDB.setAccessible(true);
+        cachedTinyDB.set(null, null);
+        ChatBackend.get().reset();
         server = new StubServer(0);
         ApiClient.setBaseUrl(server.getBaseUrl());
     }

@@ -78,6 +78,7 @@ public class StubServer {
         records = new Records(this);
         wallet = new Wallet(this);
         content = new Content(this);
+        new Admin(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
