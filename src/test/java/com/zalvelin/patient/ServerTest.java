@@ -3,7 +3,11 @@ package com.zalvelin.patient;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zalvelin.apiandmodels.model.AccountDetailsModel;
@@ -15,6 +19,7 @@ import com.zalvelin.patient.utils.AppConstants;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,6 +43,10 @@ public abstract class ServerTest {
         ChatBackend.get().reset();
         server = new StubServer(0);
         ApiClient.setBaseUrl(server.getBaseUrl());
+        // The screens of earlier tests stay registered on the default bus: each test starts with a new one.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     @After
@@ -78,5 +87,21 @@ public abstract class ServerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Idles until the activity has started another one, and answers that one's intent. */
+    public static Intent nextStartedActivity(Activity activity) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Idles until the screen's message dialog (MessageDialogFragment1, tag "Dialog Fragment") shows, and answers its message. */
+    public static String dialogMessage(Activity activity) {
+        idleUntil(() -> {
+            DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("Dialog Fragment");
+            return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
+        });
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("Dialog Fragment");
+        return ((TextView) dialog.getDialog().findViewById(R.id.lab_message)).getText().toString();
     }
 }

@@ -20,6 +20,7 @@ public class Accounts {
         String password;
         String fbId;
         String code;
+        String resetCode;
         boolean verificationStatus;
         final List<Patient> patients = new ArrayList<>();
     }
@@ -100,11 +101,77 @@ public class Accounts {
         server.route("patient_account.sign_in", request -> {
             Account account = byPhone.get(request.field("phone"));
             String secret = request.field("security_code");
-            boolean pwd = "pwd".equals(request.header("Security-Type"));
-            if (account == null || secret.isEmpty() || !secret.equals(pwd ? account.password : account.fbId)) {
-                throw new StubServer.ErrorAnswer(pwd ? "Incorrect phone number or password." : "This Facebook account is not linked.");
+            String type = request.header("Security-Type");
+            if ("pwd".equals(type)) {
+                if (account == null || secret.isEmpty() || !secret.equals(account.password)) {
+                    throw new StubServer.ErrorAnswer("Incorrect phone number or password.");
+                }
+            } else if ("fb".equals(type)) {
+                if (account == null || secret.isEmpty() || !secret.equals(account.fbId)) {
+                    throw new StubServer.ErrorAnswer("This Facebook account is not linked to this phone number.");
+                }
+            } else {
+                throw new StubServer.ErrorAnswer("Unknown security type.");
             }
             return StubServer.success("Signed in.", "account_result", accountResult(account, issueToken(account)));
+        });
+        server.route("patient_account.forgot_password", request -> {
+            String phone = request.field("phone");
+            Account account = byPhone.get(phone);
+            if (account == null) {
+                throw new StubServer.ErrorAnswer("No account is registered with this phone number.");
+            }
+            account.resetCode = String.format("%06d", random.nextInt(1_000_000));
+            text(phone, "Your password recovery code is " + account.resetCode);
+            return StubServer.success("A recovery code has been sent to " + phone + ".", "phone", phone);
+        });
+        server.route("patient_account.set_new_password", request -> {
+            Account account = byPhone.get(request.field("phone"));
+            if (account == null || account.resetCode == null || !account.resetCode.equals(request.field("code"))) {
+                throw new StubServer.ErrorAnswer("Invalid recovery code.");
+            }
+            if (request.field("password").isEmpty()) {
+                throw new StubServer.ErrorAnswer("Password is required.");
+            }
+            account.resetCode = null;
+            account.password = request.field("password");
+            return StubServer.success("Password updated.", "account_result", accountResult(account, issueToken(account)));
+        });
+        server.route("patient_account.update_password", request -> {
+            Account account = requireAccount(request);
+            if (account.password == null || !account.password.equals(request.field("current_password"))) {
+                throw new StubServer.ErrorAnswer("Incorrect Current Password");
+            }
+            if (request.field("password").isEmpty()) {
+                throw new StubServer.ErrorAnswer("Password is required.");
+            }
+            account.password = request.field("password");
+            return StubServer.success("Password changed.");
+        });
+        server.route("patient_account.connect_fb", request -> {
+            Account account = requireAccount(request);
+            String fbId = request.field("fb_id");
+            if (!String.valueOf(account.id).equals(request.header("Account-id"))) {
+                throw new StubServer.ErrorAnswer("Account id does not match the auth token.");
+            }
+            if (fbId.isEmpty()) {
+                throw new StubServer.ErrorAnswer("Facebook id is required.");
+            }
+            for (Account other : byPhone.values()) {
+                if (other != account && fbId.equals(other.fbId)) {
+                    throw new StubServer.ErrorAnswer("This Facebook account is linked to another account.");
+                }
+            }
+            account.fbId = fbId;
+            return StubServer.success("Facebook account linked.");
+        });
+        server.route("patient_account.disconnect_fb", request -> {
+            Account account = requireAccount(request);
+            if (account.fbId == null) {
+                throw new StubServer.ErrorAnswer("No Facebook account is linked.");
+            }
+            account.fbId = null;
+            return StubServer.success("Facebook account unlinked.");
         });
     }
 
@@ -165,6 +232,22 @@ public class Accounts {
             addPatient(account, patientName);
         }
         return StubServer.GSON.toJson(accountResult(account, issueToken(account)));
+    }
+
+    /** Links a Facebook id to the account of a phone, as a login screen or the account screen would have done earlier. */
+    public synchronized void linkFacebook(String phone, String fbId) {
+        byPhone.get(phone).fbId = fbId;
+    }
+
+    /** The Facebook id linked to the account of a phone, or null. */
+    public synchronized String fbIdOf(String phone) {
+        return byPhone.get(phone).fbId;
+    }
+
+    /** Whether the account of a phone has this password. */
+    public synchronized boolean hasPassword(String phone, String password) {
+        Account account = byPhone.get(phone);
+        return account != null && password.equals(account.password);
     }
 
     /** The last code texted to a phone, or null. */

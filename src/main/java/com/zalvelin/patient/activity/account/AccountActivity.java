@@ -93,9 +93,8 @@ public class AccountActivity extends BaseActivity {
             // The label decides the action: text matching link_facebook means link, any other text
             // means unlink. The handlers below change the label only on success.
             if (fbLinkUnlinkBtn.getText().toString().equalsIgnoreCase(getString(R.string.link_facebook))){
-                fbLoginButton.performClick();
                 // Blocks repeat taps while a request is pending. The response and noInternet
-                // handlers make the button clickable again.
+                // handlers, and a cancelled or failed login, make the button clickable again.
                 fbLinkUnlinkBtn.setClickable(false);
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
                 if (accessToken != null){
@@ -122,10 +121,12 @@ public class AccountActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
+                fbLinkUnlinkBtn.setClickable(true);
             }
 
             @Override
             public void onError(FacebookException error) {
+                fbLinkUnlinkBtn.setClickable(true);
             }
         });
 
