@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import co.weldania.ui.chat.ChatActivity;
+import co.weldania.ui.threads.PrivateThreadsFragment;
 
 /**
  * The chat library's screens.
@@ -28,11 +29,7 @@ public class UIService {
     /** The one list of private threads, made on the first call. */
     public Fragment privateThreadsFragment() {
         if (privateThreadsFragment == null) {
-            try {
-                privateThreadsFragment = (Fragment) Class.forName("co.weldania.ui.threads.PrivateThreadsFragment").newInstance();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            privateThreadsFragment = new PrivateThreadsFragment();
         }
         return privateThreadsFragment;
     }

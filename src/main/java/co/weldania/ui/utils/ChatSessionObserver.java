@@ -136,8 +136,9 @@ public class ChatSessionObserver implements LifecycleObserver {
     private Date getDateFromString(String dateInString){
         Date date = null;
         try {
-            // The 'Z' pattern expects a numeric offset, so a trailing UTC 'Z' is rewritten as +0000
-            date = sdf.parse(dateInString.replaceAll("Z$", "+0000"));
+            // The 'Z' pattern expects a numeric offset, so a trailing UTC 'Z' is rewritten as +0000,
+            // and a date without milliseconds gets ".000"
+            date = sdf.parse(dateInString.replaceAll("Z$", "+0000").replaceFirst("(:\\d\\d)([+-]\\d{4})$", "$1.000$2"));
         }
         catch (ParseException e){
             e.printStackTrace();

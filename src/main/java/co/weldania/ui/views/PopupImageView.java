@@ -73,7 +73,7 @@ public class PopupImageView extends RelativeLayout {
 
 
         // The subscription is kept in dm so dispose() can cancel a pending load. On failure the
-        // error toast is shown first, then failure runs.
+        // error toast is shown first, then failure runs, when given.
         dm.add(single.subscribe(bitmap -> {
             photoView.setImageBitmap(bitmap);
             progressBar.setVisibility(View.INVISIBLE);
@@ -100,7 +100,9 @@ public class PopupImageView extends RelativeLayout {
             });
         }, throwable -> {
             ToastHelper.show(activity, throwable.getLocalizedMessage());
-            failure.run();
+            if (failure != null) {
+                failure.run();
+            }
         }));
     }
 

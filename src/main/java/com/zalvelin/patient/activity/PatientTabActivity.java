@@ -509,6 +509,11 @@ public class PatientTabActivity extends AppCompatActivity {
                 mBottomNavigationView.setNotification(notification, 3);
             }
         }
+        // The Conversations tab's own badge, on its consultations page, shows the same count.
+        if (MyChatTabFragment.badge != null) {
+            MyChatTabFragment.badge.setText(String.valueOf(count));
+            MyChatTabFragment.badge.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Subscribe

@@ -1,0 +1,68 @@
+package co.weldania.ui.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.view.View;
+
+import co.weldania.ui.R;
+
+import com.zalvelin.patient.ServerTest;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class PopupImageViewTest extends ServerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void theChatImageShowsFullSizeAndIsSavedToTheGallery() throws Exception {
+        File image = folder.newFile("photo.png");
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", image);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupImageView popup = new PopupImageView(activity);
+        activity.setContentView(popup);
+
+        popup.setUrl(activity, image.toURI().toString(), () -> { });
+        idleUntil(() -> popup.fab.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, popup.progressBar.getVisibility());
+        assertEquals(320, ((BitmapDrawable) popup.photoView.getDrawable()).getBitmap().getWidth());
+
+        popup.fab.performClick();
+        assertEquals(activity.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().stream()
+                .anyMatch(insert -> insert.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)));
+        popup.dispose();
+    }
+
+    @Test
+    public void anImageThatCannotBeLoadedRunsTheFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupImageView popup = new PopupImageView(activity);
+        boolean[] failed = {false};
+
+        popup.setUrl(activity, new File(folder.getRoot(), "missing.png").toURI().toString(), () -> failed[0] = true);
+        idleUntil(() -> failed[0]);
+        assertEquals(View.INVISIBLE, popup.fab.getVisibility());
+
+        // without a failure action, only the toast tells of it
+        popup.setUrl(activity, new File(folder.getRoot(), "missing.png").toURI().toString(), null);
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+}
