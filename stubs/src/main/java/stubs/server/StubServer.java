@@ -23,6 +23,10 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -32,6 +36,17 @@ public class StubServer {
 
     public interface Handler {
         Object handle(Request request) throws IOException;
+    }
+
+    /** An answer sent as it is, with its content type (a stored image, a page). */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
     }
 
     /** Thrown by a handler to answer with another HTTP status than 200. */
@@ -55,7 +70,9 @@ public class StubServer {
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     private final HttpServer http;
-    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    /** Paths served without the Authorization header (the app sends none for them). */
+    private final Set<String> openPaths = ConcurrentHashMap.newKeySet();
     final JsonObject data;
     public final Accounts accounts;
     public final Profiles profiles;
@@ -106,6 +123,12 @@ public class StubServer {
         routes.put(path, handler);
     }
 
+    /** Routes a path that is served without the Authorization header. */
+    void routeOpen(String path, Handler handler) {
+        routes.put(path, handler);
+        openPaths.add(path);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         byte[] body;
@@ -115,7 +138,8 @@ public class StubServer {
             if (handler == null) {
                 throw new HttpError(404, "Not found");
             }
-            if (!AUTHORIZATION.equals(request.header("Authorization"))) {
+            if (!openPaths.contains(exchange.getRequestURI().getPath())
+                    && !AUTHORIZATION.equals(request.header("Authorization"))) {
                 throw new HttpError(401, "Unauthorized");
             }
             Object answer;
@@ -126,9 +150,14 @@ public class StubServer {
                     answer = error(e.getMessage());
                 }
             }
-            body = (answer instanceof byte[]) ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type",
-                    answer instanceof byte[] ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            if (answer instanceof Raw) {
+                body = ((Raw) answer).bytes;
+                exchange.getResponseHeaders().add("Content-Type", ((Raw) answer).contentType);
+            } else {
+                body = (answer instanceof byte[]) ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type",
+                        answer instanceof byte[] ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            }
         } catch (HttpError e) {
             status = e.status;
             body = GSON.toJson(error(e.getMessage())).getBytes(StandardCharsets.UTF_8);
@@ -176,6 +205,38 @@ public class StubServer {
             String contentType = header("Content-Type");
             if (contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(buffer.toString(StandardCharsets.UTF_8));
+            } else if (contentType.startsWith("multipart/form-data")) {
+                Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+                if (boundary.find()) {
+                    parseMultipart(buffer.toByteArray(), boundary.group(1));
+                }
+            }
+        }
+
+        /** multipart/form-data: parts with a filename go into files, the others into fields. */
+        private void parseMultipart(byte[] body, String boundary) {
+            // ISO-8859-1 maps each byte to one char, so the text's indexes are the body's.
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String delimiter = "\r\n--" + boundary;
+            int start = text.indexOf(delimiter.substring(2));
+            while (start >= 0 && !text.startsWith("--", start + delimiter.length() - 2)) {
+                int headersStart = start + delimiter.length();
+                int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+                int end = text.indexOf(delimiter, headersStart);
+                if (headersEnd < 0 || end < headersEnd) {
+                    return;
+                }
+                String partHeaders = text.substring(headersStart, headersEnd);
+                byte[] content = text.substring(headersEnd + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+                Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(partHeaders);
+                if (name.find()) {
+                    if (partHeaders.contains("filename=")) {
+                        files.put(name.group(1), content);
+                    } else {
+                        fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                    }
+                }
+                start = end + 2;
             }
         }
 

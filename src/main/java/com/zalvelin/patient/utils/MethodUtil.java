@@ -37,12 +37,11 @@ public class MethodUtil {
         if (fileSize > 3.0F) {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             String imageFileName = "JPEG_" + timeStamp;
-            String filePath = context.getCacheDir() + "/" + imageFileName + ".jpg";
             return new Compressor(context)
                     .setQuality(75)
                     .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                    .setDestinationDirectoryPath(filePath)
-                    .compressToFile(file);
+                    .setDestinationDirectoryPath(context.getCacheDir().getPath())
+                    .compressToFile(file, imageFileName + ".jpg");
         }
 
         return file;

@@ -200,8 +200,9 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
         // add-profile prompt is shown and swipe-refresh is switched off.
         patientModel = AppConstants.getPatientModelObject();
         if (patientModel != null) {
-            loadFormOptionsFromSharedPref();
+            // setData binds the stored English values; the form options' Myanmar labels then replace them.
             setData();
+            loadFormOptionsFromSharedPref();
             // Reads lab_dob, so it has to run after setData has filled it.
             setInitDate();
         } else {
@@ -278,6 +279,7 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
         lab_dob.setText(patientModel.getDateOfBirth());
         lab_patientCode.setText(getString(R.string.patient_id) + " " + patientModel.getId());
         binding.setPatient(patientModel);
+        binding.executePendingBindings();
 
         if (patientModel.getPhoto()!=null && patientModel.getPhoto().getUrl()!=null) {
             Glide.with(getContext())
@@ -887,6 +889,7 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
 
             if (patientUpdateResponseModel.getStatus().equals("success")) {
                 PatientModel details = patientUpdateResponseModel.getDetails();
+                patientModel = details;
                 // first save patient model to shared pref
                 AppConstants.savePatientModelObject(details);
 
