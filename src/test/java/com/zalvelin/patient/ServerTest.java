@@ -5,25 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zalvelin.apiandmodels.model.AccountDetailsModel;
+import com.zalvelin.apiandmodels.model.AdminModel;
+import com.zalvelin.apiandmodels.model.NormalResponseModel;
 import com.zalvelin.apiandmodels.model.PatientModel;
 import com.zalvelin.apiandmodels.rest.ApiClient;
+import com.zalvelin.apiandmodels.rest.ApiMethods;
 import com.zalvelin.apiandmodels.utils.AppUtil;
+import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.patient.utils.AppConstants;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.chat.ChatBackend;
 import stubs.server.StubServer;
@@ -72,6 +79,34 @@ public abstract class ServerTest {
             AppConstants.savePatientDataForChat(patient);
         }
         return account;
+    }
+
+    /** Hears the admin's identity that admin.patient_get_admin_firebase answers. */
+    public static class AdminAnswer {
+        public AdminModel admin;
+
+        @Subscribe
+        public void onAnswer(Event.ObjectEvent<NormalResponseModel> event) {
+            if (event.getCaller().equals("admin_data_server_test")) {
+                admin = event.getObject().getAdminModel();
+            }
+        }
+    }
+
+    /**
+     * Stores the admin's identity as the main screen does (admin.patient_get_admin_firebase, AppUtil.saveAdminData)
+     * and signs the signed-in patient in to chat: what a screen's admin-chat button needs.
+     */
+    protected void signInToChatWithAdmin() {
+        Context app = RuntimeEnvironment.getApplication();
+        AdminAnswer answer = new AdminAnswer();
+        EventBus.getDefault().register(answer);
+        new ApiMethods(app).getAdminFirebaseData("admin_data_server_test", AppConstants.getAuthToken());
+        idleUntil(() -> answer.admin != null);
+        EventBus.getDefault().unregister(answer);
+        AppUtil.saveAdminData(app, answer.admin);
+        AppConstants.checkChatSdkLoginStatus(app);
+        idleUntil(AppConstants::isChatSdkLoggedIn);
     }
 
     /** Idles the main looper until the condition holds (the server's answer has been delivered). */

@@ -129,6 +129,25 @@ public class StubServer {
         openPaths.add(path);
     }
 
+    /**
+     * The address of a file under stubs/data (e.g. "files/bank.png"), which the server then serves without the
+     * Authorization header; "" for an empty or missing name.
+     */
+    String fileUrl(String name) {
+        if (name == null || name.isEmpty()) {
+            return "";
+        }
+        routeOpen("/" + name, request -> {
+            try (InputStream in = StubServer.class.getResourceAsStream("/stubs/" + name)) {
+                if (in == null) {
+                    throw new HttpError(404, "Not found");
+                }
+                return new Raw(name.endsWith(".png") ? "image/png" : "application/octet-stream", in.readAllBytes());
+            }
+        });
+        return getBaseUrl() + name;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         byte[] body;

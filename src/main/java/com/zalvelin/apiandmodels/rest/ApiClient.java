@@ -21,6 +21,11 @@ public class ApiClient {
         retrofit = null;
     }
 
+    /** The API's base URL: the one set above, or the api_base_url setting. */
+    public static String getBaseUrl(Context context) {
+        return baseUrl != null ? baseUrl : context.getApplicationContext().getString(R.string.api_base_url);
+    }
+
     public static Retrofit getClient(Context context) {
         if (retrofit == null) {
             Context appContext = context.getApplicationContext();
@@ -34,7 +39,7 @@ public class ApiClient {
                     .build();
             Handler mainHandler = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl != null ? baseUrl : appContext.getString(R.string.api_base_url))
+                    .baseUrl(getBaseUrl(appContext))
                     .client(client)
                     .callbackExecutor(mainHandler::post)
                     .addConverterFactory(GsonConverterFactory.create())

@@ -243,9 +243,8 @@ public class MobileWalletActivity extends AppCompatActivity {
                     bankNameTv.setText(paymentCompanyModel.getNameEn());
                 }
                 accountNameTv.setText(paymentCompanyModel.getAccountNumber());
-                // Shows the total last computed by the watcher. It is not recomputed with the new
-                // wallet's commission until the amount is edited.
-                amountDetailsTv.setText(getString(R.string.transfer_mmk_in_your_wallet_to_following_business_account, AppUtil.getFormattedNumber(String.valueOf(finalAmount))));
+                // The watcher recomputes the total with the new wallet's commission.
+                amountEt.setText(amountEt.getText().toString());
                 Glide.with(this)
                         .load(paymentCompanyModel.getIcon())
                         .error(R.drawable.no_photo)

@@ -1,6 +1,7 @@
 package com.zalvelin.patient.activity.payment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,6 +19,7 @@ import co.weldania.core.session.ChatSDK;
 import co.weldania.ui.utils.ToastHelper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zalvelin.apiandmodels.rest.ApiClient;
 import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.utils.AppConstants;
@@ -110,7 +112,7 @@ public class PhoneBillActivity extends AppCompatActivity {
 
     private void getCompleteUrl() {
         if (!StringUtils.isEmpty(AppConstants.getPhoneNumber()) && AppConstants.getAccountId() > 0) {
-            String completeUrl = "http://203.0.113.10/emr_payment_2c2p/public/payments/pay?name=" + AppConstants.getPhoneNumber() + "&account_id=" + AppConstants.getAccountId();
+            String completeUrl = ApiClient.getBaseUrl(this) + getString(R.string.phone_bill_payment_path) + "?name=" + Uri.encode(AppConstants.getPhoneNumber()) + "&account_id=" + AppConstants.getAccountId();
             loadWebView(completeUrl);
         } else {
             paymentProgress.setVisibility(View.GONE);
