@@ -334,7 +334,7 @@ public class DoctorProfileActivity extends BaseActivity implements SwipeRefreshL
             clinicalBookingGroup.setVisibility(View.GONE);
             doctorChatLinearLayout.setVisibility(View.VISIBLE);
 
-            doctorFeesTv.setText(AppUtil.getFormattedNumber(doctorModel.getConsultationFee() + " " + getString(R.string.pt)));
+            doctorFeesTv.setText(AppUtil.getFormattedNumber(doctorModel.getConsultationFee()) + " " + getString(R.string.pt));
 
             if (!doctorModel.getAvailableConsultation()) {
                 doctorChatBtn.setEnabled(false);

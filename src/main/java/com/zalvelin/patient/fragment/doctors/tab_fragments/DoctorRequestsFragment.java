@@ -174,6 +174,7 @@ public class DoctorRequestsFragment extends Fragment implements SwipeRefreshLayo
             DoctorListModel model = doctorListModelObjectEvent.getObject();
             refresh_requests.setRefreshing(false);
             if (model.getStatus().equals("success")) {
+                nestedScrollView.setVisibility(View.VISIBLE);
                 List<DoctorModel> requestsReceivedList = model.getRequestReceivedDoctorList();
                 List<DoctorModel> requestsSentList = model.getRequestSentDoctorList();
 

@@ -152,17 +152,17 @@ public class MyDoctorFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void showData(List<DoctorModel> myDoctors) {
-        // An empty result shows the label without calling replaceList, so the adapter keeps its
-        // previous rows.
+        // An empty result shows the label; the list is shown again after an error had hidden it.
         if (myDoctors.size() == 0) {
             lab_noDoctor.setVisibility(View.VISIBLE);
         } else {
             lab_noDoctor.setVisibility(View.GONE);
-            if (adapter != null) {
-                // This cast needs getDoctorList to return an ArrayList; another List type throws
-                // ClassCastException.
-                adapter.replaceList((ArrayList<DoctorModel>) myDoctors);
-            }
+            recycler_myDoctor.setVisibility(View.VISIBLE);
+        }
+        if (adapter != null) {
+            // This cast needs getDoctorList to return an ArrayList; another List type throws
+            // ClassCastException.
+            adapter.replaceList((ArrayList<DoctorModel>) myDoctors);
         }
     }
 
