@@ -177,7 +177,7 @@ public class Wallet {
         return available;
     }
 
-    /** Holds a fee for a day; false (and nothing held) when the available balance is too little. */
+    /** Holds a fee for a day (a fee of 0 holds nothing); false (and nothing held) when the available balance is too little. */
     boolean hold(Accounts.Account account, long amount, String subject) {
         return hold(account, amount, subject, null, null, new Date(System.currentTimeMillis() + HOLD_MILLIS));
     }
@@ -185,8 +185,11 @@ public class Wallet {
     /** Holds a fee until the expiry date, for a patient and a consultation; false when the balance is too little. */
     boolean hold(Accounts.Account account, long amount, String subject, String patientName,
                  String consultationSessionId, Date expiry) {
-        if (amount <= 0 || available(account) < amount) {
+        if (amount < 0 || available(account) < amount) {
             return false;
+        }
+        if (amount == 0) {
+            return true;
         }
         Transaction transaction = add(account, amount, subject, "blocked", patientName);
         transaction.consultationSessionId = consultationSessionId;
