@@ -294,7 +294,7 @@ public class PatientDrawerFragment extends Fragment implements SwipeRefreshLayou
     @Subscribe
     public void noInternet(Event.NoConnectionEvent event) {
         if (event.getCaller().equalsIgnoreCase("patient_logout_drawer_frag")
-                || event.getCaller().equalsIgnoreCase("patient_list_drawer_frag")) {
+                || event.getCaller().equalsIgnoreCase("get_profiles_list_drawer_frag")) {
             refresh_drawer.setRefreshing(false);
             progressDialog.dismiss();
         }
