@@ -3,7 +3,6 @@ package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class Home {
         server.route("patient_account.set_location", request -> {
             Accounts.Account account = server.accounts.requireAccount(request);
             String location = request.field("location");
-            if (!locationsEn().contains(location)) {
+            if (!server.profiles.englishOptions("location_en", "location_en").contains(location)) {
                 throw new StubServer.ErrorAnswer("Please choose a location from the list.");
             }
             locations.put(account, location);
@@ -81,19 +80,6 @@ public class Home {
             }
             return StubServer.success("Logged out.");
         });
-    }
-
-    /** The English names of the locations in the form options (what set_location takes). */
-    private List<String> locationsEn() {
-        List<String> names = new ArrayList<>();
-        JsonObject options = server.data.getAsJsonObject("form_options");
-        JsonElement locations = options.has("location_en") ? options.getAsJsonObject("location_en").get("location_en") : null;
-        if (locations != null) {
-            for (JsonElement name : locations.getAsJsonArray()) {
-                names.add(name.getAsString());
-            }
-        }
-        return names;
     }
 
     /** A reference data section of images (highlights, ads), with their paths on this server made whole. */

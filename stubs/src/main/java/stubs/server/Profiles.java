@@ -86,7 +86,7 @@ public class Profiles {
         }
     }
 
-    private List<String> englishOptions(String section, String list) {
+    List<String> englishOptions(String section, String list) {
         List<String> values = new ArrayList<>();
         JsonArray array = options.getAsJsonObject(section).getAsJsonArray(list);
         for (JsonElement element : array) {

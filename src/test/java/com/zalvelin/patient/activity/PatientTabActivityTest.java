@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
@@ -66,6 +68,9 @@ public class PatientTabActivityTest extends ServerTest {
         assertTrue(server.home.deviceTokens(PHONE).contains(pushToken));
         assertEquals(pushToken, AppUtil.getFcmToken(activity));
         assertTrue(AppUtil.getFcmTokenStatus(activity));
+        // the admin's chat identity and the form options are loaded and kept
+        idleUntil(() -> AppUtil.getFormOptionModelObject(activity) != null);
+        assertEquals("admin@zalvelin.test", AppUtil.getAdminFirebaseEmail(activity));
 
         ViewGroup tabs = activity.findViewById(R.id.patient_bottom_navigation);
         Class<?>[] fragments = {HomeFragment.class, MyDoctorTabFragment.class, PatientRecordsTabFragment.class,
@@ -81,6 +86,23 @@ public class PatientTabActivityTest extends ServerTest {
     }
 
     @Test
+    public void pickingALocationSetsIt() {
+        signIn();
+        server.home.setLocation(PHONE, "Yangon");
+        PatientTabActivity activity = app.launch(null);
+        idleUntil(() -> AppUtil.getFormOptionModelObject(activity) != null);
+
+        activity.findViewById(R.id.main_toolbar_location_tv).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView locations = dialog.getListView();
+        assertEquals("Mandalay", locations.getAdapter().getItem(1));
+        locations.performItemClick(locations.getAdapter().getView(1, null, locations), 1, 1);
+        assertEquals("Mandalay", text(activity, R.id.main_toolbar_location_tv));
+        idleUntil(() -> server.home.location(PHONE).equals("Mandalay"));
+        idleUntil(() -> activity.getString(R.string.location_updated_successfully).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void balanceOpensFinance() {
         signIn();
         PatientTabActivity activity = app.launch(null);
@@ -92,6 +114,7 @@ public class PatientTabActivityTest extends ServerTest {
     @Test
     public void actionExtrasRouteToTheirTabOrTour() {
         signIn();
+        server.home.setLocation(PHONE, "Yangon");
         PatientTabActivity activity = app.launch("friend_action_push");
         assertTrue(shown(activity) instanceof MyDoctorTabFragment);
         idleFor(1500);

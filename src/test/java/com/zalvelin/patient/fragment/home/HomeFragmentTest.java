@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.Gson;
-import com.zalvelin.apiandmodels.model.AdminModel;
 import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.apiandmodels.utils.TinyDB;
 import com.zalvelin.patient.R;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.chat.ChatBackend;
 
 public class HomeFragmentTest extends ServerTest {
 
@@ -53,9 +50,6 @@ public class HomeFragmentTest extends ServerTest {
     @Test
     public void dashboardShowsHomeDataAndItsCardsOpenTheirScreens() {
         signIn();
-        ChatBackend.get().addUser("admin-chat-1", "admin@zalvelin.test", "admin-secret", "Admin");
-        AppUtil.saveAdminData(RuntimeEnvironment.getApplication(), new Gson().fromJson(
-                "{\"id\":1,\"firebase_user_id\":\"admin-chat-1\",\"firebase_email\":\"admin@zalvelin.test\"}", AdminModel.class));
         PatientTabActivity activity = app.launch(null);
         View home = shown(activity).getView();
         idleUntil(() -> pages(home, R.id.home_highlights_view_pager) > 0);
@@ -74,8 +68,8 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals(OfferListActivity.class.getName(),
                 open(activity, home, R.id.home_more_offers_btn).getComponent().getClassName());
 
-        // the admin chat opens once the patient is signed in to chat
-        idleUntil(AppConstants::isChatSdkLoggedIn);
+        // the admin chat opens once the patient is signed in to chat and the admin's chat identity has come
+        idleUntil(() -> AppConstants.isChatSdkLoggedIn() && !AppUtil.getAdminFirebaseEmail(activity).isEmpty());
         home.findViewById(R.id.home_talk_to_z_waka_card_view).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
