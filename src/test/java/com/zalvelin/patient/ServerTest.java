@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import co.weldania.core.session.ChatSDK;
+import co.weldania.ui.UIService;
+
 import com.google.gson.Gson;
 import com.zalvelin.apiandmodels.model.AccountDetailsModel;
 import com.zalvelin.apiandmodels.model.AdminModel;
@@ -54,6 +57,10 @@ public abstract class ServerTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
+        // and the chat library's one list of private threads, which a screen of an earlier test holds
+        Field threadsFragment = UIService.class.getDeclaredField("privateThreadsFragment");
+        threadsFragment.setAccessible(true);
+        threadsFragment.set(ChatSDK.ui(), null);
     }
 
     @After

@@ -2,7 +2,9 @@
 package stubs.server;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Consultations {
@@ -11,7 +13,51 @@ public class Consultations {
 
     Consultations(StubServer server) {
         this.server = server;
+        routeDoctorsOfPatient();
         routeSessions();
+    }
+
+    // -------------------- the doctors with a request, booking or session for the patient --------------------
+
+    /** A doctor's consultation request, booking or session with a patient, as the threads list shows it. */
+    static class DoctorState {
+        int patientId;
+        int doctorId;
+        String kind;
+    }
+
+    private final List<DoctorState> doctorStates = new ArrayList<>();
+
+    private void routeDoctorsOfPatient() {
+        server.route("remote-consultation.show_basic_requests_to_patient", request -> {
+            Accounts.Account account = server.accounts.requireAccount(request);
+            Accounts.Patient patient = account.patients.stream()
+                    .filter(p -> p.firebaseEmail.equalsIgnoreCase(request.header("Patient-Email")))
+                    .findFirst().orElseThrow(() -> new StubServer.ErrorAnswer("Patient not found."));
+            List<Map<String, Object>> doctorList = new ArrayList<>();
+            for (DoctorState state : doctorStates) {
+                if (state.patientId == patient.id) {
+                    Map<String, Object> doctor = server.doctors.answer(server.doctors.doctor(state.doctorId), patient.id);
+                    doctor.put(state.kind, StubServer.obj("id", doctorStates.indexOf(state) + 1));
+                    doctorList.add(doctor);
+                }
+            }
+            return StubServer.success("", "doctor_list", doctorList);
+        });
+    }
+
+    /**
+     * The doctor has a consultation "request", "booking" or "session" with the patient (what the consultations
+     * area will hold; until then a test says so).
+     */
+    public void addDoctorState(int patientId, int doctorId, String kind) {
+        synchronized (server) {
+            DoctorState state = new DoctorState();
+            state.patientId = patientId;
+            state.doctorId = doctorId;
+            state.kind = "consultation" + Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
+            doctorStates.add(state);
+        }
     }
 
     // -------------------- consultation sessions (the chat screen's session timing) --------------------

@@ -2,6 +2,7 @@ package co.weldania.firebase.nearby_users;
 
 import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,8 +25,10 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.weldania.core.dao.User;
 import co.weldania.core.events.EventType;
 import co.weldania.core.events.NetworkEvent;
+import co.weldania.core.handlers.DefaultSearchHandler;
 import co.weldania.core.hook.Hook;
 import co.weldania.core.hook.HookEvent;
 import co.weldania.core.session.ChatSDK;
@@ -34,6 +37,7 @@ import co.weldania.ui.main.BaseFragment;
 import co.weldania.ui.utils.ToastHelper;
 
 import com.zalvelin.apiandmodels.model.DoctorListModel;
+import com.zalvelin.apiandmodels.model.DoctorModel;
 import com.zalvelin.apiandmodels.model.FormOptionModel;
 import com.zalvelin.apiandmodels.model.FormOptionResponseModel;
 import com.zalvelin.apiandmodels.model.PatientModel;
@@ -43,6 +47,7 @@ import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.apiandmodels.utils.ProgressDialog;
 
 import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -58,7 +63,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Shows the nearby-doctor search for the signed-in patient. Without a stored patient profile it
  * only shows a prompt to add one, and registers no chat hooks or event streams.
  */
-public class NearbyUsersFragment extends BaseFragment {
+public class NearbyUsersFragment extends BaseFragment implements GeoItem.LocationFoundListener {
 
     private static final int RC_LOCATION = 103;
 
@@ -100,6 +105,8 @@ public class NearbyUsersFragment extends BaseFragment {
     private EditText doctorSearchEt;
     private ImageView doctorSearchCloseIv;
     private Switch consultationSwitch, homeVisitSwitch;
+    private Hook disconnectHook;
+    private List<DoctorModel> searchedDoctors = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,15 +117,18 @@ public class NearbyUsersFragment extends BaseFragment {
         // A null patientModel means no patient profile is stored. In that case no disconnect hook
         // or presence and meta subscriptions are set up.
         if(patientModel != null) {
+            updater = new LocationUpdater(getContext(), new GeoItem(currentUserItem().getEntityID(), GeoItem.USER, this));
+
             // Stop sharing the user's location when they disconnect
-            ChatSDK.hook().addHook(new Hook(data -> {
+            disconnectHook = new Hook(data -> {
                 return Completable.create(emitter -> {
                     // Removes this user's entry from the geo index before disconnecting, so they
                     // stop appearing to others as nearby.
                     GeoFireManager.shared().removeItem(currentUserItem());
                     emitter.onComplete();
                 });
-            }), HookEvent.UserWillDisconnect);
+            });
+            ChatSDK.hook().addHook(disconnectHook, HookEvent.UserWillDisconnect);
 
             // Delivered on the main thread so reloadData can touch views. Stream errors are shown
             // as a toast rather than ending the fragment.
@@ -169,6 +179,13 @@ public class NearbyUsersFragment extends BaseFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), llm.getOrientation());
         searchDoctorsRv.setLayoutManager(llm);
         searchDoctorsRv.addItemDecoration(dividerItemDecoration);
+        adapter = new UsersListAdapter();
+        searchDoctorsRv.setAdapter(adapter);
+        listOnClickListenerDisposable = adapter.onClickObservable().subscribe(user -> ChatSDK.thread().findOrCreateThread(user)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(thread -> ChatSDK.ui().startChatActivityForID(getContext(), thread.getEntityID()),
+                        throwable -> ToastHelper.show(getContext(), throwable.getLocalizedMessage())));
+        disposableList.add(listOnClickListenerDisposable);
         if(patientModel != null) {
             reloadData();
         }else {
@@ -212,6 +229,9 @@ public class NearbyUsersFragment extends BaseFragment {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (doctorSearchEt.getText().length() > 0){
                     hideKeyboard();
+                    progressDialog.show();
+                    apiMethods.searchDoctorByNameOrPhone("search_doctor_nearby_frag", AppUtil.getAuthToken(getContext()),
+                            AppUtil.getPatientId(getContext()), doctorSearchEt.getText().toString().trim(), null, 0);
                 }
                 return true;
             }
@@ -236,6 +256,9 @@ public class NearbyUsersFragment extends BaseFragment {
         doctorSpecialityCloseIv.setOnClickListener(view -> {
             resetSpeciality();
         });
+        shareLocationBtn.setOnClickListener(view -> callLocationUpdaterMethod());
+        consultationSwitch.setOnCheckedChangeListener((button, isChecked) -> reloadData());
+        homeVisitSwitch.setOnCheckedChangeListener((button, isChecked) -> reloadData());
         // The signup screen is looked up by name and only wired up if it exists
         Intent mainIntent = null;
         // Looked up by name, so a missing activity class only logs the exception and leaves the
@@ -271,25 +294,45 @@ public class NearbyUsersFragment extends BaseFragment {
     }
 
     private void clearAdapterData() {
+        clearData();
     }
 
     /**
-     * The list must be non-null, and it only becomes non-null after a form-options reply or cached
-     * options have been loaded. The clicked index i maps straight back into list, since cs keeps
-     * the same order.
+     * The list is null until a form-options reply or cached options have been loaded. The clicked
+     * index i maps straight back into list, since cs keeps the same order.
      */
     private void chooseSpeciality(List<String> list) {
+        if (list == null) {
+            ToastHelper.show(getContext(), R.string.loading);
+            return;
+        }
         AlertDialog.Builder adb = new AlertDialog.Builder(getContext());
         adb.setTitle(getString(R.string.choose_speciality));
         CharSequence[] cs = list.toArray(new CharSequence[list.size()]);
         adb.setItems(cs, (dialogInterface, i) -> {
             doctorSpecialityTv.setText(list.get(i));
             doctorSpecialityCloseIv.setVisibility(View.VISIBLE);
-            doctorSpecialityTv.getText().toString().equalsIgnoreCase(getString(R.string.find_by_speciality));
+            if (!doctorSpecialityTv.getText().toString().equalsIgnoreCase(getString(R.string.find_by_speciality))) {
+                searchDoctorsBySpeciality();
+            }
         });
         AlertDialog ad = adb.create();
         ad.show();
 
+    }
+
+    /**
+     * Searches the doctors of the shown speciality; the API takes its English name, which has the
+     * shown one's index in the English list.
+     */
+    private void searchDoctorsBySpeciality() {
+        String speciality = doctorSpecialityTv.getText().toString();
+        if (AppUtil.isAppLocaleMy(getContext())) {
+            speciality = specialityEnList.get(specialityMyList.indexOf(speciality));
+        }
+        progressDialog.show();
+        apiMethods.searchDoctorsBySpeciality("search_doctor_nearby_frag", AppUtil.getAuthToken(getContext()),
+                AppUtil.getPatientId(getContext()), speciality, null, 0);
     }
 
     /**
@@ -332,15 +375,48 @@ public class NearbyUsersFragment extends BaseFragment {
 
     @Override
     public void clearData() {
+        searchedDoctors.clear();
+        reloadData();
     }
 
+    /**
+     * Shows the chat users of the searched doctors, only those available for consultation or home
+     * visit when that switch is on.
+     */
     @Override
     public void reloadData() {
+        if (adapter != null) {
+            List<User> users = new ArrayList<>();
+            for (DoctorModel doctor : searchedDoctors) {
+                if ((!consultationSwitch.isChecked() || doctor.getAvailableConsultation())
+                        && (!homeVisitSwitch.isChecked() || doctor.getAvailableHomevisit())) {
+                    ChatSDK.search().usersForIndex(doctor.getFirebaseUserId(), DefaultSearchHandler.INDEX_ENTITY_ID)
+                            .blockingSubscribe(users::add);
+                }
+            }
+            adapter.setUsers(users);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        checkLocationSettings();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ChatSDK.hook().removeHook(disconnectHook);
+    }
+
+    @Override
+    public void onLocationFound(Location location) {
+        checkLocationSettings();
+    }
+
+    @Override
+    public void onLocationNotFound() {
     }
 
     @Override
@@ -408,7 +484,7 @@ public class NearbyUsersFragment extends BaseFragment {
                 if (doctorSearchEt.getText().length() <= 0 && doctorSpecialityTv.getText().length() > 0
                         && !doctorSpecialityTv.getText().toString().equalsIgnoreCase(getString(R.string.find_by_speciality))){
                     try {
-                        AppUtil.isAppLocaleMy(getContext());
+                        searchDoctorsBySpeciality();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -433,6 +509,8 @@ public class NearbyUsersFragment extends BaseFragment {
             if(doctorListModel.getStatus().equalsIgnoreCase("success")){
                 // An empty result swaps the list for the "no doctors" message instead of showing
                 // an empty list.
+                searchedDoctors = doctorListModel.getSearchedDoctorList();
+                reloadData();
                 if (doctorListModel.getSearchedDoctorList().size() > 0){
                     noDoctorsTv.setVisibility(View.GONE);
                     searchDoctorsRv.setVisibility(View.VISIBLE);
