@@ -14,6 +14,9 @@ import java.util.function.Function;
 
 public class Home {
 
+    /** How many of the latest articles the home screen's row shows. */
+    static final int HOME_ARTICLES = 5;
+
     private final StubServer server;
     private final Map<Accounts.Account, String> locations = new HashMap<>();
     private final Map<Accounts.Account, Set<String>> deviceTokens = new HashMap<>();
@@ -35,18 +38,19 @@ public class Home {
             if (patientId != 0 && account.patients.stream().noneMatch(p -> p.id == patientId)) {
                 throw new StubServer.ErrorAnswer("Patient not found.");
             }
+            String language = "mm".equalsIgnoreCase(request.header("language")) ? "mm" : "en";
             return StubServer.success("", "details", StubServer.obj(
-                    "available_balance", "0",
+                    "available_balance", String.valueOf(server.wallet.available(account)),
                     "location", locations.getOrDefault(account, ""),
                     "request_and_sessions", requestsAndSessions.apply(patientId),
                     "highlights", images("highlights"),
                     "ad_results", images("ads"),
-                    "promotion_results", new ArrayList<>(),
-                    "offer_results", new ArrayList<>(),
-                    "article_results", new ArrayList<>(),
-                    "labinvestigation_overview", null,
-                    "homevisit_overview", null,
-                    "drugdelivery_overview", null));
+                    "promotion_results", server.content.promotions(language),
+                    "offer_results", server.content.offers("", language),
+                    "article_results", server.content.articles(language, 0, HOME_ARTICLES),
+                    "labinvestigation_overview", server.content.overview("Lab Investigation", language),
+                    "homevisit_overview", server.content.overview("Home Visit", language),
+                    "drugdelivery_overview", server.content.overview("Drug Delivery", language)));
         });
         server.route("patient_account.set_location", request -> {
             Accounts.Account account = server.accounts.requireAccount(request);
@@ -82,12 +86,12 @@ public class Home {
         });
     }
 
-    /** A reference data section of images (highlights, ads), with their paths on this server made whole. */
+    /** A reference data section of images (highlights, ads), served by this server. */
     private List<Map<String, Object>> images(String section) {
         List<Map<String, Object>> images = new ArrayList<>();
         JsonArray items = server.data.getAsJsonArray(section);
         for (JsonElement item : items) {
-            images.add(StubServer.obj("image_url", server.getBaseUrl() + item.getAsJsonObject().get("image_url").getAsString()));
+            images.add(StubServer.obj("image_url", server.fileUrl(item.getAsJsonObject().get("image_url").getAsString())));
         }
         return images;
     }

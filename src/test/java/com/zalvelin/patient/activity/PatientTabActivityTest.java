@@ -54,7 +54,7 @@ public class PatientTabActivityTest extends ServerTest {
 
     @Test
     public void shellShowsHomeToolbarDataAndEachTabsFragment() {
-        signIn();
+        server.wallet.confirmTopUp(signIn().getId(), 5000, "wave");
         server.home.setLocation(PHONE, "Yangon");
         PatientTabActivity activity = app.launch(null);
         idleUntil(() -> text(activity, R.id.main_toolbar_balance_tv).length() > 0);
@@ -62,7 +62,7 @@ public class PatientTabActivityTest extends ServerTest {
         assertTrue(shown(activity) instanceof HomeFragment);
         assertEquals("Aung Aung", text(activity, R.id.toolbar_user_name_tv));
         assertEquals("Yangon", text(activity, R.id.main_toolbar_location_tv));
-        assertEquals("0 " + activity.getString(R.string.pt), text(activity, R.id.main_toolbar_balance_tv));
+        assertEquals("5,000 " + activity.getString(R.string.pt), text(activity, R.id.main_toolbar_balance_tv));
         // the push token that the chat backend issued for this install is registered with the server
         String pushToken = FirebasePushToken.getFcmToken();
         assertTrue(server.home.deviceTokens(PHONE).contains(pushToken));

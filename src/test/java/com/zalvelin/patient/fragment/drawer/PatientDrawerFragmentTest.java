@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.AccessToken;
 import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
@@ -37,6 +38,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +96,7 @@ public class PatientDrawerFragmentTest extends ServerTest {
     public void logoutSignsOutEverywhereAndEndsTheToken() throws IOException {
         signIn();
         String token = AppConstants.getAuthToken();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-1", new HashSet<>()));
         PatientTabActivity activity = app.launch(null);
         idleUntil(() -> AppUtil.getFcmTokenStatus(activity) && ChatBackend.get().currentUserId() != null);
 
@@ -102,6 +105,7 @@ public class PatientDrawerFragmentTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppConstants.getAuthToken());
         assertNull(ChatBackend.get().currentUserId());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertFalse(server.home.deviceTokens(PHONE).contains(FirebasePushToken.getFcmToken()));
         assertTrue(profilesAnswer(token).contains("Auth token is invalid or expired."));
     }

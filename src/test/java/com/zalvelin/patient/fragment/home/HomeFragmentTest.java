@@ -2,6 +2,8 @@ package com.zalvelin.patient.fragment.home;
 
 import static com.zalvelin.patient.activity.SignedInApp.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,8 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.zalvelin.apiandmodels.model.home.HomeLabDrugOverviewModel;
 import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.apiandmodels.utils.TinyDB;
 import com.zalvelin.patient.R;
@@ -22,10 +26,13 @@ import com.zalvelin.patient.activity.PatientTabActivity;
 import com.zalvelin.patient.activity.SignedInApp;
 import com.zalvelin.patient.activity.article.ArticleListActivity;
 import com.zalvelin.patient.activity.offer.OfferListActivity;
+import com.zalvelin.patient.activity.promotion.PromotionListActivity;
 import com.zalvelin.patient.activity.search_doctor.SearchDoctorActivity;
 import com.zalvelin.patient.utils.AppConstants;
 
 import co.weldania.ui.chat.ChatActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +46,10 @@ public class HomeFragmentTest extends ServerTest {
 
     private static int pages(View home, int pagerId) {
         return ((ViewPager2) home.findViewById(pagerId)).getAdapter().getItemCount();
+    }
+
+    private static int items(View home, int listId) {
+        return ((RecyclerView) home.findViewById(listId)).getAdapter().getItemCount();
     }
 
     /** Clicks the view and answers the screen that it started. */
@@ -56,6 +67,9 @@ public class HomeFragmentTest extends ServerTest {
 
         assertEquals(3, pages(home, R.id.home_highlights_view_pager));
         assertEquals(2, pages(home, R.id.home_advertise_view_pager));
+        assertEquals(3, items(home, R.id.home_promotions_rv));
+        assertEquals(5, items(home, R.id.home_offers_rv));
+        assertEquals(5, items(home, R.id.home_article_rv));
         // no consultation yet: the status strip is hidden
         assertEquals(View.GONE, home.findViewById(R.id.home_doctor_consultation_recycler_view).getVisibility());
 
@@ -65,8 +79,19 @@ public class HomeFragmentTest extends ServerTest {
         assertEquals("tele-consultation", open(activity, home, R.id.home_tele_con_card_view).getStringExtra("SEARCH_TYPE"));
         assertEquals(ArticleListActivity.class.getName(),
                 open(activity, home, R.id.home_more_articles_btn).getComponent().getClassName());
-        assertEquals(OfferListActivity.class.getName(),
-                open(activity, home, R.id.home_more_offers_btn).getComponent().getClassName());
+        Intent allOffers = open(activity, home, R.id.home_more_offers_btn);
+        assertEquals(OfferListActivity.class.getName(), allOffers.getComponent().getClassName());
+        assertFalse(allOffers.hasExtra("OVERVIEW_MODEL"));
+        assertTrue(open(activity, home, R.id.home_lab_investigation_card_view).hasExtra("IS_LAB"));
+        assertTrue(open(activity, home, R.id.home_home_visit_card_view).hasExtra("IS_HOME"));
+        Intent drugs = open(activity, home, R.id.home_order_drugs_card_view);
+        assertTrue(drugs.hasExtra("IS_DRUG"));
+        assertEquals(OfferListActivity.class.getName(), drugs.getComponent().getClassName());
+        assertEquals("Your prescribed medicines delivered to your door.",
+                ((HomeLabDrugOverviewModel) drugs.getSerializableExtra("OVERVIEW_MODEL")).getText());
+        Intent promotions = open(activity, home, R.id.home_more_promotions_btn);
+        assertEquals(PromotionListActivity.class.getName(), promotions.getComponent().getClassName());
+        assertEquals(3, ((List<?>) promotions.getSerializableExtra("PROMOTION_DATA")).size());
 
         // the admin chat opens once the patient is signed in to chat and the admin's chat identity has come
         idleUntil(() -> AppConstants.isChatSdkLoggedIn() && !AppUtil.getAdminFirebaseEmail(activity).isEmpty());
