@@ -3,6 +3,10 @@ package com.zalvelin.patient;
 import android.app.Application;
 import android.content.Context;
 
+import co.weldania.core.push.BaseBroadcastHandler;
+
+import stubs.chat.ChatBackend;
+
 public class MainApplication extends Application {
 
     private static Context context;
@@ -11,6 +15,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // the pushes for this install's token are handed to the chat library's handler
+        ChatBackend.get().registerPushReceiver(this, new BaseBroadcastHandler()::onReceive);
     }
 
     public static Context getContext() {

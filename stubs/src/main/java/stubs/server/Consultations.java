@@ -75,7 +75,7 @@ public class Consultations {
         }
     }
 
-    private final Map<Integer, Session> sessions = new LinkedHashMap<>();
+    final Map<Integer, Session> sessions = new LinkedHashMap<>();
     private int nextSessionId = 1;
 
     private void routeSessions() {

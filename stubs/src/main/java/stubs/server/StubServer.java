@@ -82,6 +82,7 @@ public class StubServer {
     public final Records records;
     public final Wallet wallet;
     public final Content content;
+    public final Calls calls;
 
     public StubServer(int port) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubs/reference.json")) {
@@ -95,6 +96,7 @@ public class StubServer {
         records = new Records(this);
         wallet = new Wallet(this);
         content = new Content(this);
+        calls = new Calls(this);
         new Admin(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -237,8 +237,6 @@ public class BaseBroadcastHandler implements BroadcastHandler {
 
             if (userEntityID != null && threadEntityID != null) {
 
-                eventBus.post(new Event.StringEvent("message_notification_base_broadcast_handler", threadEntityID));
-
                 // In the foreground, with the chat activity not backgrounded, the notification
                 // waits for the chat activity to reply. In every other case it is shown at once.
                 if (!AppBackgroundMonitor.shared().inBackground() && !AppBackgroundMonitor.shared().isChatActivityBackground()) {

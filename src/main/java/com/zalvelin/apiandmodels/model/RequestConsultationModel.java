@@ -10,6 +10,10 @@ public class RequestConsultationModel {
     @SerializedName("message")
     @Expose
     private String message;
+    /** The call that patient_calls_doctor placed. */
+    @SerializedName("call_id")
+    @Expose
+    private Integer callId;
 
     public String getStatus() {
         return status;
@@ -17,5 +21,9 @@ public class RequestConsultationModel {
 
     public String getMessage() {
         return message;
+    }
+
+    public Integer getCallId() {
+        return callId;
     }
 }

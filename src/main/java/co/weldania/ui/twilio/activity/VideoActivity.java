@@ -1,4 +1,5 @@
-// Stands in for the video call screen: it shows who is calling and ends the call with its End button.
+// Stands in for the video call screen: it shows who is calling, accepts an answered call on the server (as joining
+// the call's room would), and ends the call with its End button.
 package co.weldania.ui.twilio.activity;
 
 import android.os.Bundle;
@@ -8,6 +9,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import co.weldania.ui.R;
+
+import com.zalvelin.apiandmodels.rest.ApiMethods;
+import com.zalvelin.apiandmodels.utils.AppUtil;
 
 /**
  * Opened by name from the push handler and the incoming-call notification with the extras
@@ -34,6 +38,13 @@ public class VideoActivity extends AppCompatActivity {
             state = state + " (" + callType + ")";
         }
         stateTv.setText(state);
+
+        // consultation_id carries the call's id
+        String callId = getIntent().getStringExtra("consultation_id");
+        if (accepted && callId != null && !callId.isEmpty()) {
+            new ApiMethods(this).acceptPhoneVideoConsultation("accept_call_video_activity",
+                    AppUtil.getAuthToken(this), AppUtil.getPatientId(this), Integer.parseInt(callId));
+        }
 
         endBtn.setOnClickListener(v -> finish());
     }

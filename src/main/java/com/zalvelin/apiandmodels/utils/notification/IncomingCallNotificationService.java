@@ -54,9 +54,11 @@ public class IncomingCallNotificationService extends Service {
         super.onCreate();
         Log.d(TAG, "onCreate called");
         // One looping player per service instance. It plays only after an incoming-call action and
-        // is released in onDestroy.
+        // is released in onDestroy. create answers null when the ringtone cannot be played.
         mediaPlayer = MediaPlayer.create(this, R.raw.ringtone);
-        mediaPlayer.setLooping(true);
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(true);
+        }
         isServiceRunning = true;
     }
 

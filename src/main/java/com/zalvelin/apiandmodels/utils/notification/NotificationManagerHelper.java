@@ -48,9 +48,9 @@ public class NotificationManagerHelper {
         if (resultIntent != null) {
             resultIntent.putExtra("action", "friend_action_push");
         }
-        // With FLAG_UPDATE_CURRENT, every notification posted from here shares request code 0 and
-        // the same target, so they all use one PendingIntent.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's own request code keeps its "action" extra from being replaced by the
+        // tap intent of a later notification (FLAG_UPDATE_CURRENT).
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Accept intent
         Intent acceptIntent = new Intent(context, FriendActionNotificationReceiver.class);
@@ -59,7 +59,9 @@ public class NotificationManagerHelper {
         // Passed on so the receiver can cancel this particular notification after the button is
         // pressed.
         acceptIntent.putExtra("notification_id", notificationId);
-        PendingIntent acceptPendingIntent = PendingIntent.getBroadcast(context, 0, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification's buttons get their own request codes, so a later connection request
+        // does not replace this one's extras (FLAG_UPDATE_CURRENT).
+        PendingIntent acceptPendingIntent = PendingIntent.getBroadcast(context, 2 * notificationId, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Reject intent
         Intent rejectIntent = new Intent(context, FriendActionNotificationReceiver.class);
@@ -68,7 +70,7 @@ public class NotificationManagerHelper {
         rejectIntent.putExtra("notification_id", notificationId);
         // A different request code from Accept keeps the two broadcasts as separate
         // PendingIntents, since their intents differ only in extras.
-        PendingIntent rejectPendingIntent = PendingIntent.getBroadcast(context, 1, rejectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent rejectPendingIntent = PendingIntent.getBroadcast(context, 2 * notificationId + 1, rejectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder = new NotificationCompat.Builder(context, CHANNEL_ONE_ID)
                 .setSmallIcon(getNotificationIcon())
