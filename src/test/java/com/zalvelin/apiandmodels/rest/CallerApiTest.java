@@ -1,0 +1,120 @@
+package com.zalvelin.apiandmodels.rest;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalvelin.apiandmodels.model.DoctorObjectModel;
+import com.zalvelin.apiandmodels.model.PhoneVideoConsultationAcceptModel;
+import com.zalvelin.apiandmodels.model.RequestConsultationModel;
+import com.zalvelin.apiandmodels.utils.Event;
+import com.zalvelin.patient.ServerTest;
+import com.zalvelin.patient.utils.AppConstants;
+
+import java.time.Instant;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The ApiMethods calls that no screen makes yet, as a caller makes them: each answer comes back with its tag. */
+public class CallerApiTest extends ServerTest {
+
+    public static class Answers {
+        final Map<String, Object> byCaller = new HashMap<>();
+
+        @Subscribe
+        public void onAnswer(Event.ObjectEvent<Object> event) {
+            byCaller.put(event.getCaller(), event.getObject());
+        }
+    }
+
+    private final Answers answers = new Answers();
+    private ApiMethods apiMethods;
+    private String token;
+    private int patientId;
+
+    @Before
+    public void signInAsCaller() {
+        EventBus.getDefault().register(answers);
+        apiMethods = new ApiMethods(RuntimeEnvironment.getApplication());
+        signIn();
+        token = AppConstants.getAuthToken();
+        patientId = AppConstants.getPatientId();
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(answers);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T answer(String caller) {
+        idleUntil(() -> answers.byCaller.containsKey(caller));
+        return (T) answers.byCaller.get(caller);
+    }
+
+    private int session(int doctorId) {
+        return server.consultations.startSession(patientId, doctorId, Instant.now().plusSeconds(3600).toString());
+    }
+
+    @Test
+    public void aCallIsPlacedAndCancelledAndTheDoctorsCallAccepted() {
+        int session = session(1);
+        apiMethods.requestPhoneVideoConsultation("call_doctor", token, patientId, 1, String.valueOf(session),
+                "install-token", "video");
+        RequestConsultationModel placed = answer("call_doctor");
+        assertEquals("success", placed.getStatus());
+        assertEquals("ringing", server.calls.callStatus(placed.getCallId()));
+
+        apiMethods.cancelPhoneVideoConsultation("cancel_call", token, patientId, placed.getCallId());
+        answer("cancel_call");
+        assertEquals("cancelled", server.calls.callStatus(placed.getCallId()));
+
+        int doctorsCall = server.calls.callPatient(session, "phone");
+        apiMethods.acceptPhoneVideoConsultation("accept_call", token, patientId, doctorsCall);
+        PhoneVideoConsultationAcceptModel accepted = answer("accept_call");
+        assertEquals("success", accepted.getStatus());
+        assertEquals("consultation-" + session + "-call-" + doctorsCall, accepted.getRoomName());
+        assertEquals("accepted", server.calls.callStatus(doctorsCall));
+    }
+
+    @Test
+    public void aCallNeedsAnActiveSessionAndARingingCall() {
+        apiMethods.requestPhoneVideoConsultation("no_session", token, patientId, 1, "99", "install-token", "video");
+        assertEquals("Consultation not found.", this.<RequestConsultationModel>answer("no_session").getMessage());
+
+        int session = session(2);
+        apiMethods.requestPhoneVideoConsultation("no_type", token, patientId, 2, String.valueOf(session), "install-token", "");
+        assertEquals("Choose a phone or a video call.", this.<RequestConsultationModel>answer("no_type").getMessage());
+
+        int doctorsCall = server.calls.callPatient(session, "video");
+        apiMethods.requestPhoneVideoConsultation("busy", token, patientId, 2, String.valueOf(session), "install-token", "phone");
+        assertEquals("A call is already in progress in this consultation.",
+                this.<RequestConsultationModel>answer("busy").getMessage());
+        server.calls.cancelCall(doctorsCall);
+        apiMethods.acceptPhoneVideoConsultation("too_late", token, patientId, doctorsCall);
+        assertEquals("This call has already ended.",
+                this.<PhoneVideoConsultationAcceptModel>answer("too_late").getMessage());
+
+        server.consultations.endSession(session);
+        apiMethods.requestPhoneVideoConsultation("ended", token, patientId, 2, String.valueOf(session), "install-token", "phone");
+        assertEquals("This consultation has ended.", this.<RequestConsultationModel>answer("ended").getMessage());
+    }
+
+    @Test
+    public void aDoctorIsFoundByEmailOrTheServerSaysNone() {
+        apiMethods.getDoctorByEmail("by_email", token, "Doctor3@chat.zalvelin.test", patientId);
+        DoctorObjectModel found = answer("by_email");
+        assertEquals("success", found.getStatus());
+        assertEquals(Integer.valueOf(3), found.getDoctorModel().getId());
+
+        apiMethods.getDoctorByEmail("unknown_email", token, "nobody@chat.zalvelin.test", patientId);
+        DoctorObjectModel unknown = answer("unknown_email");
+        assertEquals("error", unknown.getStatus());
+        assertEquals("No doctor is registered with this email.", unknown.getMessage());
+    }
+}
