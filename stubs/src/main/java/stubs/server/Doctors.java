@@ -229,8 +229,7 @@ public class Doctors {
 
     /** The consultation requests, sessions and bookings between the patient and the doctor (the consultations area's). */
     Map<String, Object> requestsAndSessions(int patientId, int doctorId) {
-        return StubServer.obj("Consultation_Requests", new ArrayList<>(), "Consultation_Sessions", new ArrayList<>(),
-                "Consultation_Bookings", new ArrayList<>());
+        return server.consultations.requestsAndSessions(patientId, doctorId);
     }
 
     // -------------------- inside --------------------

@@ -158,7 +158,7 @@ public class ConsultationConfirmationActivity extends AppCompatActivity {
             if (result.getStatus().equalsIgnoreCase("success")) {
                 // When opened from chat, either by the FROM_CHAT extra or the FROM_CHAT_ACTIVITY
                 // action, it returns RESULT_OK to the caller. Otherwise it starts a chat with the
-                // doctor.
+                // doctor and sends him the server's consultation message.
                 if (getIntent().getBooleanExtra("FROM_CHAT", false)) {
                     setResult(RESULT_OK);
                     finish();
@@ -166,7 +166,7 @@ public class ConsultationConfirmationActivity extends AppCompatActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    AppConstants.searchAndInitiateChat(this, doctorModel.getFirebaseEmail(), doctorModel.getFirebaseUserId(), false, "message", true);
+                    AppConstants.searchAndInitiateChat(this, doctorModel.getFirebaseEmail(), doctorModel.getFirebaseUserId(), false, result.getMessage(), true);
                 }
             } else {
                 ToastHelper.show(ConsultationConfirmationActivity.this, result.getMessage());

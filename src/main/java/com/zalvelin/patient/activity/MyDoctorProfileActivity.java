@@ -509,11 +509,12 @@ public class MyDoctorProfileActivity extends AppCompatActivity implements SwipeR
     }
 
     @Subscribe
-    private void getErrorNetResponse(Event.NoConnectionEvent noConnectionEvent) {
-        // Only these three caller tags clear the progress dialog and the refresh spinner here.
+    public void getErrorNetResponse(Event.NoConnectionEvent noConnectionEvent) {
+        // This screen's caller tags clear the progress dialog and the refresh spinner here.
         if (noConnectionEvent.getCaller().equalsIgnoreCase("unfriend_cancel_reject_doctor_profile_activity") ||
                 noConnectionEvent.getCaller().equalsIgnoreCase("send_request_to_doctor_profile_activity") ||
-                noConnectionEvent.getCaller().equalsIgnoreCase("accept_doctor_friend_request_profile_activity")) {
+                noConnectionEvent.getCaller().equalsIgnoreCase("accept_doctor_friend_request_profile_activity") ||
+                noConnectionEvent.getCaller().equalsIgnoreCase("get_doctor_by_id_profile_activity")) {
             progressDialog.dismiss();
             swipeRefreshLayout.setRefreshing(false);
         }
