@@ -10,6 +10,7 @@ package stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -22,6 +23,9 @@ import java.util.Set;
 
 public class Consultations {
 
+    /** How many doctors Home's tele-consultation carousel shows. */
+    static final int HOME_DOCTORS = 5;
+
     private final StubServer server;
 
     Consultations(StubServer server) {
@@ -29,6 +33,7 @@ public class Consultations {
         routeDoctorsOfPatient();
         routeSessions();
         routeRequestsAndBookings();
+        server.home.requestsAndSessions = patientId -> requestsAndSessions(patientId, 0);
     }
 
     // -------------------- the doctors with a request, booking or session for the patient --------------------
@@ -301,6 +306,22 @@ public class Consultations {
         }
         return StubServer.obj("Consultation_Requests", requestList, "Consultation_Sessions", sessionList,
                 "Consultation_Bookings", bookingList);
+    }
+
+    /**
+     * The home answer's tele-consultation carousel: the first doctors who offer tele-consultation, one more than
+     * it shows (the app shows the last as its "more" tile, which opens the Doctors tab).
+     */
+    List<Map<String, Object>> homeDoctors(int patientId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement element : server.data.getAsJsonArray("doctors")) {
+            JsonObject doctor = element.getAsJsonObject();
+            if (list.size() < HOME_DOCTORS + 1
+                    && doctor.getAsJsonArray("search_types").contains(new JsonPrimitive("tele-consultation"))) {
+                list.add(server.doctors.answer(doctor, patientId));
+            }
+        }
+        return list;
     }
 
     // -------------------- what the doctor and the admin do --------------------

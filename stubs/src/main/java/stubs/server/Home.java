@@ -43,6 +43,7 @@ public class Home {
                     "available_balance", String.valueOf(server.wallet.available(account)),
                     "location", locations.getOrDefault(account, ""),
                     "request_and_sessions", requestsAndSessions.apply(patientId),
+                    "doctor_results", server.consultations.homeDoctors(patientId),
                     "highlights", images("highlights"),
                     "ad_results", images("ads"),
                     "promotion_results", server.content.promotions(language),

@@ -62,6 +62,13 @@ public class HomeDetailsModel {
     private List<ArticleModel> articleModels = null;
 
     /**
+     * The doctors of the tele-consultation carousel; the last one is shown as its "more" tile.
+     */
+    @SerializedName("doctor_results")
+    @Expose
+    private List<DoctorModel> doctorResults = null;
+
+    /**
      * These three overviews share one type, and only the key ("labinvestigation_overview",
      * "homevisit_overview", "drugdelivery_overview") tells them apart. Swapping keys swaps the
      * sections silently.
@@ -140,6 +147,10 @@ public class HomeDetailsModel {
 
     public void setArticleModels(List<ArticleModel> articleModels) {
         this.articleModels = articleModels;
+    }
+
+    public List<DoctorModel> getDoctorResults() {
+        return doctorResults;
     }
 
     public HomeLabDrugOverviewModel getLabOverviewModel() {

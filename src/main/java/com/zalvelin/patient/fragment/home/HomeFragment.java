@@ -30,6 +30,7 @@ import com.zalvelin.apiandmodels.model.ConsultationBookingResultModel;
 import com.zalvelin.apiandmodels.model.ConsultationRequestResultModel;
 import com.zalvelin.apiandmodels.model.ConsultationSessionResultModel;
 import com.zalvelin.apiandmodels.model.ConsultationStatusModel;
+import com.zalvelin.apiandmodels.model.DoctorModel;
 import com.zalvelin.apiandmodels.model.RequestsAndSessionsModel;
 import com.zalvelin.apiandmodels.model.article.ArticleModel;
 import com.zalvelin.apiandmodels.model.home.HomeHighlightAndAdResultModel;
@@ -74,7 +75,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private SwipeRefreshLayout swipeRefreshLayout;
     private MaterialCardView clinicalBookingCv, teleConCv, homeVisitCv, labCv, drugsCv, zalveLinCv;
     private Button morePromotionsBtn, moreArticlesBtn, moreOffersBtn;
-    private RecyclerView consultationStatusRecyclerView, promotionsRv, offerRv, articleRv;
+    private RecyclerView consultationStatusRecyclerView, promotionsRv, offerRv, articleRv, teleConsultationRv;
     private ViewPager2 highlightsViewpager, advertisementViewPager;
     private LinearLayout highlightDotLinearLayout, advertisementDotLinearLayout;
     private BroadcastReceiver broadcastReceiver;
@@ -157,6 +158,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         promotionsRv = view.findViewById(R.id.home_promotions_rv);
         offerRv = view.findViewById(R.id.home_offers_rv);
         articleRv = view.findViewById(R.id.home_article_rv);
+        teleConsultationRv = view.findViewById(R.id.home_tele_consultation_rv);
         highlightsViewpager = view.findViewById(R.id.home_highlights_view_pager);
         highlightDotLinearLayout = view.findViewById(R.id.home_highlights_dots_linear_layout);
         advertisementDotLinearLayout = view.findViewById(R.id.home_advertisement_dots_linear_layout);
@@ -190,6 +192,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         articleRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         articleAdapter = new RecyclerArticleAdapter(getContext());
         articleRv.setAdapter(articleAdapter);
+
+        teleConsultationRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        teleConsultationAdapter = new RecyclerDoctorTeleConsultationAdapter(getContext());
+        teleConsultationRv.setAdapter(teleConsultationAdapter);
 
         highlightAdapter = new RecyclerHighlightAndAdAdapter(getContext());
         highlightsViewpager.setAdapter(highlightAdapter);
@@ -486,6 +492,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (adAdapter != null) {
                         adAdapter.replaceList(ads);
                     }
+                }
+
+                List<DoctorModel> doctors = response.getHomeDetailsModel().getDoctorResults();
+                if (doctors.size() > 0) {
+                    teleConsultationAdapter.replaceList(doctors);
                 }
 
                 List<ArticleModel> articles = response.getHomeDetailsModel().getArticleModels();

@@ -1,0 +1,91 @@
+package com.zalvelin.patient.activity;
+
+import static com.zalvelin.patient.activity.SignedInApp.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.zalvelin.apiandmodels.utils.RedStrikeTextView;
+import com.zalvelin.patient.R;
+import com.zalvelin.patient.ServerTest;
+
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.ocpsoft.prettytime.PrettyTime;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.chat.ChatBackend;
+
+public class MyDoctorProfileActivityTest extends ServerTest {
+
+    private static final long THREE_DAYS = 3 * 24 * 60 * 60 * 1000L;
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the carousel's tile and answers the screen that it starts. */
+    private static Intent clickTile(PatientTabActivity tabs, RecyclerView carousel, int position) {
+        carousel.scrollToPosition(position);
+        idleUntil(() -> carousel.findViewHolderForAdapterPosition(position) != null);
+        carousel.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(tabs).getNextStartedActivity();
+    }
+
+    @Test
+    public void homesCarouselOpensTheDoctorsProfileWithPresenceAndFees() {
+        signIn();
+        ChatBackend.get().setOnline("doctor-1", true);
+        Date lastOnline = new Date(System.currentTimeMillis() - THREE_DAYS);
+        ChatBackend.get().setLastOnline("doctor-3", lastOnline);
+        PatientTabActivity tabs = new SignedInApp().launch(null);
+        RecyclerView carousel = shown(tabs).getView().findViewById(R.id.home_tele_consultation_rv);
+        idleUntil(() -> carousel.getAdapter().getItemCount() == 6);
+        idleUntil(() -> carousel.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Dr. Aung Kyaw Min", text(carousel.findViewHolderForAdapterPosition(0).itemView, R.id.item_doctor_name_tv));
+
+        MyDoctorProfileActivity online = Robolectric.buildActivity(MyDoctorProfileActivity.class,
+                clickTile(tabs, carousel, 0)).setup().get();
+        idleUntil(() -> text(online.getWindow().getDecorView(), R.id.doctor_profile_last_seen_tv).equals("Online now"));
+
+        ActivityController<MyDoctorProfileActivity> controller = Robolectric.buildActivity(MyDoctorProfileActivity.class,
+                clickTile(tabs, carousel, 2)).setup();
+        MyDoctorProfileActivity profile = controller.get();
+        View screen = profile.getWindow().getDecorView();
+        assertEquals("Dr. Kyaw Zin Htet", text(screen, R.id.doctor_profile_name_tv));
+        assertEquals("Paediatrics", text(screen, R.id.doctor_profile_specialization_tv));
+        String lastSeen = new PrettyTime(new Date(lastOnline.getTime() + THREE_DAYS), Locale.getDefault()).format(lastOnline);
+        idleUntil(() -> text(screen, R.id.doctor_profile_last_seen_tv).equals(lastSeen));
+        // the fees tab: the fee struck through beside the discounted one
+        RedStrikeTextView fee = profile.findViewById(R.id.fragment_fee_doctor_fee_tv);
+        assertEquals("8000 pt", fee.getText().toString());
+        assertTrue(fee.addStrike);
+        assertEquals("6,500 pt", text(screen, R.id.fragment_fee_doctor_discount_fee_tv));
+        assertEquals("30,000 pt", text(screen, R.id.fragment_fee_doctor_homevisit_fee_tv));
+        assertEquals("30.0 minutes", text(screen, R.id.fragment_fee_maximum_duration_tv));
+        assertTrue(text(screen, R.id.doctor_description_tv).startsWith("He has practised Paediatrics for 16 years"));
+
+        // a reload that cannot reach the server stops the refresh spinner
+        server.stop();
+        SwipeRefreshLayout refresh = profile.findViewById(R.id.doctor_profile_swipe_refresh_layout);
+        refresh.setRefreshing(true);
+        profile.onRefresh();
+        idleUntil(() -> !refresh.isRefreshing());
+
+        // the last tile opens the Doctors tab
+        controller.pause().stop();
+        clickTile(tabs, carousel, 5);
+        idleUntil(() -> ((AHBottomNavigation) tabs.findViewById(R.id.patient_bottom_navigation)).getCurrentItem() == 1);
+    }
+}
