@@ -53,11 +53,11 @@ public class RecyclerAudioStreamingAdapter extends RecyclerView.Adapter<AudioVie
         ImageFileModel m = list.get(position);
 
         holder.btn_play.setOnClickListener(view -> {
-            // Releasing and nulling the player makes the next tap build a fresh one.
+            // Releasing and nulling the player makes the next tap build a fresh one. reset() stops
+            // playback in any state (stop() after it would be refused in the idle state).
             if (mediaPlayer != null) {
                 holder.lab_play.setText(context.getString(R.string.play));
                 mediaPlayer.reset();
-                mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
             } else {

@@ -574,7 +574,6 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
                 ToastHelper.show(getContext(),timelineModel.getMessage());
                 noRecordsTv.setVisibility(View.VISIBLE);
                 adapter.clear();
-                ToastHelper.show(getContext(), timelineModel.getMessage());
             }
         }
     }
