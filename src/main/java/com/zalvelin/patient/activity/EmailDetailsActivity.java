@@ -191,11 +191,12 @@ public class EmailDetailsActivity extends AppCompatActivity {
 
     private void openOrDownloadAttachment() {
         // An existing local copy is opened instead of being downloaded again. The folder name here
-        // must stay the same in openFile and in setDestinationInExternalPublicDir, or downloaded
+        // (inside the standard Downloads directory, the only kind that the download manager takes
+        // from Android 10 on) must stay the same in openFile and in setDestinationInExternalPublicDir, or downloaded
         // files are never found.
         if (!openFile()) {
             if (NetworkUtil.isOnline(this)) {
-                File folder = new File(Environment.getExternalStorageDirectory() + "/" + "Z waka doctor");
+                File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "Z waka doctor");
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
@@ -213,7 +214,7 @@ public class EmailDetailsActivity extends AppCompatActivity {
                 .setAllowedOverRoaming(false)
                 .setTitle(getString(R.string.downloading) + " " + emailAttachmentModel.getFileName())
                 .setVisibleInDownloadsUi(true)
-                .setDestinationInExternalPublicDir("/" + "Z waka doctor", emailAttachmentModel.getFileName());
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Z waka doctor/" + emailAttachmentModel.getFileName());
 
         // Only the latest download id is kept. Every completion broadcast queries this id, so only
         // the most recently enqueued attachment is opened automatically.
@@ -222,7 +223,7 @@ public class EmailDetailsActivity extends AppCompatActivity {
     }
 
     private boolean openFile() {
-        File checkFile = new File(Environment.getExternalStorageDirectory() + "/" + "Z waka doctor/" + emailAttachmentModel.getFileName());
+        File checkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "Z waka doctor/" + emailAttachmentModel.getFileName());
         if (checkFile.exists()) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
