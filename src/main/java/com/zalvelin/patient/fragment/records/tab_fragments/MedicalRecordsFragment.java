@@ -379,7 +379,7 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
                         mBottomSheetDialog.dismiss();
                         filterIv.setImageResource(R.drawable.ic_calendar);
                         searchView.setQueryHint(getString(R.string.filter_date));
-                        searchView.setQuery(dayOfMonthStart+"-"+monthStart+"-"+yearStart+" to "+dayOfMonthEnd+"-"+monthEnd+"-"+yearEnd,false);
+                        searchView.setQuery(dayOfMonthStart+"-"+(monthStart+1)+"-"+yearStart+" to "+dayOfMonthEnd+"-"+(monthEnd+1)+"-"+yearEnd,false);
                     },
                     now.get(Calendar.YEAR),
                     now.get(Calendar.MONTH),

@@ -320,9 +320,13 @@ public class MyTrackerFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Subscribe
     public void getErrorResponse(Event.NoConnectionEvent eventObject){
-        // A connection failure only needs to stop the refresh indicator for the vitals fetch.
+        // A connection failure stops the refresh indicator of the vitals fetch, or closes the
+        // progress dialog of a delete.
         if(eventObject.getCaller().equalsIgnoreCase("get_vitals_own_records_frag")){
             swipeRefreshLayout.setRefreshing(false);
+        }
+        if (eventObject.getCaller().equalsIgnoreCase("delete_vital_own_records_fragment")) {
+            progressDialog.dismiss();
         }
     }
 }
