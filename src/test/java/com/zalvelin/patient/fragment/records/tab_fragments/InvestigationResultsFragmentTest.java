@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,9 +22,11 @@ import com.zalvelin.patient.activity.EmailDetailsActivity;
 import com.zalvelin.patient.fragment.records.RecordsTabHost;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,8 +82,12 @@ public class InvestigationResultsFragmentTest extends ServerTest {
         EmailDetailsActivity email = Robolectric.buildActivity(EmailDetailsActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("results@citylab.test", ((TextView) email.findViewById(R.id.email_details_email_address_tv)).getText().toString());
-        // The public directories are inside the external storage, as on a device.
+        // The public directories are inside the external storage, as on a device; the FileProvider keeps the
+        // folders of the first test that used it, and each test has its own.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field providerCache = FileProvider.class.getDeclaredField("sCache");
+        providerCache.setAccessible(true);
+        ((Map<?, ?>) providerCache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView attachments = email.findViewById(R.id.email_details_attachments_rv);
