@@ -52,6 +52,7 @@ public class Calls {
     Calls(StubServer server) {
         this.server = server;
         routeCalls();
+        routeConsultations();
         server.route("doctor_get_by_email", request -> {
             Accounts.Patient patient = requirePatient(request);
             String email = request.header("Doctor-Email").trim();
@@ -142,6 +143,37 @@ public class Calls {
             throw new StubServer.ErrorAnswer("This call has already ended.");
         }
         return call;
+    }
+
+    // -------------------- ending and cancelling a consultation --------------------
+
+    private void routeConsultations() {
+        server.route("remote-consultation.patient_ends_consultation", request -> {
+            Accounts.Patient patient = requirePatient(request);
+            Consultations.Session session = server.consultations.sessions.get(intOrZero(request.field("consultation_id")));
+            if (session == null || session.patientId != patient.id) {
+                throw new StubServer.ErrorAnswer("Consultation not found.");
+            }
+            if (!session.isActive()) {
+                throw new StubServer.ErrorAnswer("This consultation has already ended.");
+            }
+            session.ended = true;
+            return StubServer.success("Consultation ended.");
+        });
+        server.route("remote-consultation.patient_cancels_consultation", request -> {
+            Accounts.Patient patient = requirePatient(request);
+            Consultations.ConsultationRequest consultation =
+                    server.consultations.requests.get(intOrZero(request.field("consultation_id")));
+            if (consultation == null || consultation.patient != patient) {
+                throw new StubServer.ErrorAnswer("Consultation request not found.");
+            }
+            if (!consultation.isOpen()) {
+                throw new StubServer.ErrorAnswer("This request can no longer be cancelled.");
+            }
+            consultation.status = "cancelled";
+            server.wallet.release(consultation.account, consultation.holdSubject);
+            return StubServer.success("Consultation request cancelled. The fee has been returned to your balance.");
+        });
     }
 
     // -------------------- what the doctor's side does, pushed to the patient's devices --------------------

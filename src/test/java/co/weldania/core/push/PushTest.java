@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import co.weldania.firebase.push.FirebasePushToken;
@@ -25,6 +26,8 @@ import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
 import com.zalvelin.patient.activity.PatientTabActivity;
 import com.zalvelin.patient.activity.SplashActivity;
+import com.zalvelin.patient.activity.doctor_profile.DoctorProfileActivity;
+import com.zalvelin.patient.activity.search_doctor.SearchDoctorListActivity;
 import com.zalvelin.patient.utils.AppConstants;
 
 import java.time.Duration;
@@ -118,6 +121,32 @@ public class PushTest extends ServerTest {
         idleUntil(() -> tab.getSupportFragmentManager().findFragmentByTag("consultation") != null);
         assertEquals(3, ((AHBottomNavigation) tab.findViewById(R.id.patient_bottom_navigation)).getCurrentItem());
         assertEquals(0, AppUtil.getChatNotificationCount(app));
+    }
+
+    @Test
+    public void aConsultationUpdateIsNotifiedAndTheDoctorsProfileReloads() {
+        int patientId = signInOnThisDevice();
+        server.consultations.addDoctorState(patientId, 1, "request");
+        Intent search = new Intent(app, SearchDoctorListActivity.class)
+                .putExtra("QUERY", "General Practitioner").putExtra("TITLE", "General Practitioner")
+                .putExtra("ACTION", SearchDoctorListActivity.SearchAction.Speciality)
+                .putExtra("SEARCH_TYPE", "tele-consultation");
+        SearchDoctorListActivity list = Robolectric.buildActivity(SearchDoctorListActivity.class, search).setup().get();
+        RecyclerView doctors = list.findViewById(R.id.doctor_list_recycler_view);
+        idleUntil(() -> doctors.findViewHolderForAdapterPosition(0) != null);
+        doctors.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DoctorProfileActivity profile = Robolectric.buildActivity(DoctorProfileActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView status = profile.findViewById(R.id.con_status_tv);
+        idleUntil(() -> status.getText().toString().startsWith("Requested"));
+
+        // the doctor accepts the request: the app is told, and the open profile reloads
+        int session = server.consultations.acceptRequest(server.consultations.requestOf(patientId, 1));
+        server.calls.consultationUpdate(patientId, 1, "basic-consultation", "Consultation request was accepted", session);
+        idleUntil(() -> notifications().size() == 1);
+        assertEquals("Dr. Aung Kyaw Min", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Consultation request was accepted", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        idleUntil(() -> status.getText().toString().equals("Active session"));
     }
 
     /** A doctor's call rings through the incoming-call service that the push starts (the app is in the background). */

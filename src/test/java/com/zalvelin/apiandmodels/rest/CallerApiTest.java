@@ -2,9 +2,13 @@ package com.zalvelin.apiandmodels.rest;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalvelin.apiandmodels.model.BalanceModel;
+import com.zalvelin.apiandmodels.model.ConsultationCancelModel;
 import com.zalvelin.apiandmodels.model.DoctorObjectModel;
+import com.zalvelin.apiandmodels.model.NormalResponseModel;
 import com.zalvelin.apiandmodels.model.PhoneVideoConsultationAcceptModel;
 import com.zalvelin.apiandmodels.model.RequestConsultationModel;
+import com.zalvelin.apiandmodels.model.SessionStatusModel;
 import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.patient.ServerTest;
 import com.zalvelin.patient.utils.AppConstants;
@@ -36,12 +40,13 @@ public class CallerApiTest extends ServerTest {
     private ApiMethods apiMethods;
     private String token;
     private int patientId;
+    private int accountId;
 
     @Before
     public void signInAsCaller() {
         EventBus.getDefault().register(answers);
         apiMethods = new ApiMethods(RuntimeEnvironment.getApplication());
-        signIn();
+        accountId = signIn().getId();
         token = AppConstants.getAuthToken();
         patientId = AppConstants.getPatientId();
     }
@@ -59,6 +64,48 @@ public class CallerApiTest extends ServerTest {
 
     private int session(int doctorId) {
         return server.consultations.startSession(patientId, doctorId, Instant.now().plusSeconds(3600).toString());
+    }
+
+    private String availableBalance(String caller) {
+        apiMethods.getBalanceStatus(caller, token, "MMK");
+        return this.<BalanceModel>answer(caller).getAvailableBalance();
+    }
+
+    @Test
+    public void aCancelledRequestReturnsItsFeeAndAnEndedSessionIsOver() {
+        server.wallet.confirmTopUp(accountId, 10000, "bank transfer");
+        apiMethods.requestConsultation("request_1", token, patientId, 1);
+        answer("request_1");
+        assertEquals("6000", availableBalance("balance_held"));
+
+        apiMethods.cancelConsultation("cancel", token, patientId, server.consultations.requestOf(patientId, 1));
+        assertEquals("success", this.<ConsultationCancelModel>answer("cancel").getStatus());
+        assertEquals("10000", availableBalance("balance_returned"));
+
+        apiMethods.requestConsultation("request_3", token, patientId, 3);
+        answer("request_3");
+        int session = server.consultations.acceptRequest(server.consultations.requestOf(patientId, 3));
+        apiMethods.endConsultation("end", token, patientId, String.valueOf(session));
+        assertEquals("success", this.<NormalResponseModel>answer("end").getStatus());
+        apiMethods.checkConsultationSessionStatus("session", token, patientId, String.valueOf(session));
+        assertEquals(false, this.<SessionStatusModel>answer("session").getDetails().getActive());
+    }
+
+    @Test
+    public void onlyAnOpenRequestIsCancelledAndAnActiveSessionEnded() {
+        server.wallet.confirmTopUp(accountId, 10000, "bank transfer");
+        apiMethods.requestConsultation("request", token, patientId, 1);
+        answer("request");
+        int requestId = server.consultations.requestOf(patientId, 1);
+        int session = server.consultations.acceptRequest(requestId);
+        apiMethods.cancelConsultation("accepted", token, patientId, requestId);
+        assertEquals("This request can no longer be cancelled.", this.<ConsultationCancelModel>answer("accepted").getMessage());
+        apiMethods.cancelConsultation("unknown", token, patientId, 99);
+        assertEquals("Consultation request not found.", this.<ConsultationCancelModel>answer("unknown").getMessage());
+
+        server.consultations.endSession(session);
+        apiMethods.endConsultation("ended", token, patientId, String.valueOf(session));
+        assertEquals("This consultation has already ended.", this.<NormalResponseModel>answer("ended").getMessage());
     }
 
     @Test
