@@ -53,6 +53,7 @@ public class Calls {
         this.server = server;
         routeCalls();
         routeConsultations();
+        routeEncounterSearch();
         server.route("doctor_get_by_email", request -> {
             Accounts.Patient patient = requirePatient(request);
             String email = request.header("Doctor-Email").trim();
@@ -174,6 +175,52 @@ public class Calls {
             server.wallet.release(consultation.account, consultation.holdSubject);
             return StubServer.success("Consultation request cancelled. The fee has been returned to your balance.");
         });
+    }
+
+    // -------------------- the search over the patient's records --------------------
+
+    private void routeEncounterSearch() {
+        // The patient's saved records (the doctor's, when Doctor-Id is not 0) whose location and doctor's name
+        // contain the texts sent, dated from_date to to_date (yyyy-MM-dd, both included); newest first.
+        server.routePath("/.api/v1/search.encounter", request -> {
+            Accounts.Patient patient = requirePatient(request);
+            String location = request.field("location").trim().toLowerCase(Locale.ROOT);
+            String fromDate = date(request.field("from_date"));
+            String toDate = date(request.field("to_date"));
+            String doctorName = request.field("doctor_name").trim().toLowerCase(Locale.ROOT);
+            String patientName = request.field("patient_name").trim().toLowerCase(Locale.ROOT);
+            int doctorId = request.intHeader("Doctor-Id");
+            List<Records.Encounter> found = new ArrayList<>();
+            for (Records.Encounter encounter : server.records.encounters.values()) {
+                Map<String, Object> latest = Records.latest(encounter);
+                String day = String.valueOf(latest.get("encounter_date")).substring(0, 10);
+                String doctor = encounter.doctor.get("title") + " " + encounter.doctor.get("doctor_name");
+                if (encounter.patientId == patient.id && encounter.status.equals("saved")
+                        && (doctorId == 0 || encounter.doctor.get("id").equals(doctorId))
+                        && String.valueOf(latest.get("location")).toLowerCase(Locale.ROOT).contains(location)
+                        && (fromDate.isEmpty() || day.compareTo(fromDate) >= 0)
+                        && (toDate.isEmpty() || day.compareTo(toDate) <= 0)
+                        && doctor.toLowerCase(Locale.ROOT).contains(doctorName)
+                        && patient.patientName.toLowerCase(Locale.ROOT).contains(patientName)) {
+                    found.add(encounter);
+                }
+            }
+            found.sort((a, b) -> String.valueOf(Records.latest(b).get("encounter_date"))
+                    .compareTo(String.valueOf(Records.latest(a).get("encounter_date"))));
+            List<Map<String, Object>> elements = new ArrayList<>();
+            for (Records.Encounter encounter : found) {
+                elements.add(Records.answer(encounter, Records.latest(encounter)));
+            }
+            return StubServer.success("", "timeline_elements", elements);
+        });
+    }
+
+    /** A search date as sent (yyyy-MM-dd, or "" for none), or the API's error answer. */
+    private static String date(String value) {
+        if (!value.trim().isEmpty() && !value.trim().matches("\\d{4}-\\d{2}-\\d{2}")) {
+            throw new StubServer.ErrorAnswer("Dates are searched as yyyy-mm-dd.");
+        }
+        return value.trim();
     }
 
     // -------------------- what the doctor's side does, pushed to the patient's devices --------------------

@@ -80,7 +80,7 @@ public class Records {
     }
 
     private final StubServer server;
-    private final Map<Integer, Encounter> encounters = new LinkedHashMap<>();
+    final Map<Integer, Encounter> encounters = new LinkedHashMap<>();
     private final Map<Integer, Referral> referrals = new LinkedHashMap<>();
     private final Map<Integer, Vital> vitals = new LinkedHashMap<>();
     private int nextEncounterId = 1;
@@ -275,12 +275,12 @@ public class Records {
         }
     }
 
-    private static Map<String, Object> latest(Encounter encounter) {
+    static Map<String, Object> latest(Encounter encounter) {
         return encounter.versions.get(encounter.versions.size() - 1);
     }
 
     /** One version of an encounter as TimelineElementsModel reads it: every list is sent, empty when unused. */
-    private static Map<String, Object> answer(Encounter encounter, Map<String, Object> version) {
+    static Map<String, Object> answer(Encounter encounter, Map<String, Object> version) {
         Map<String, Object> map = StubServer.obj("id", encounter.id, "patient_id", encounter.patientId,
                 "doctor_id", encounter.doctor.get("id"), "doctor", encounter.doctor,
                 "status", encounter.status, "activate_status", "activate",

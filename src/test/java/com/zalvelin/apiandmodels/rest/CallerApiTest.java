@@ -9,12 +9,15 @@ import com.zalvelin.apiandmodels.model.NormalResponseModel;
 import com.zalvelin.apiandmodels.model.PhoneVideoConsultationAcceptModel;
 import com.zalvelin.apiandmodels.model.RequestConsultationModel;
 import com.zalvelin.apiandmodels.model.SessionStatusModel;
+import com.zalvelin.apiandmodels.model.TimelineElementsModel;
+import com.zalvelin.apiandmodels.model.TimelineModel;
 import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.patient.ServerTest;
 import com.zalvelin.patient.utils.AppConstants;
 
 import java.time.Instant;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.Records;
 
 /** The ApiMethods calls that no screen makes yet, as a caller makes them: each answer comes back with its tag. */
 public class CallerApiTest extends ServerTest {
@@ -163,5 +168,29 @@ public class CallerApiTest extends ServerTest {
         DoctorObjectModel unknown = answer("unknown_email");
         assertEquals("error", unknown.getStatus());
         assertEquals("No doctor is registered with this email.", unknown.getMessage());
+    }
+
+    @Test
+    public void thePatientsRecordsAreSearchedByLocationDatesAndDoctor() {
+        Map<String, Object> aung = Records.doctor(1, "Dr.", "Aung Kyaw Min");
+        server.records.addEncounter(patientId, aung, Map.of("location", "Yangon General Hospital",
+                "encounter_date", "2024-03-05T08:00:00.000Z"));
+        server.records.addEncounter(patientId, Records.doctor(4, "Dr.", "Thida Soe"), Map.of(
+                "location", "Yangon General Hospital", "encounter_date", "2024-04-10T08:00:00.000Z"));
+        server.records.addEncounter(patientId, aung, Map.of("location", "Mandalay Clinic",
+                "encounter_date", "2024-04-12T08:00:00.000Z"));
+
+        apiMethods.searchEncounter("in_april_in_yangon", token, patientId, "yangon", "2024-04-01", "2024-04-30", "", "");
+        List<TimelineElementsModel> inApril = this.<TimelineModel>answer("in_april_in_yangon").getTimelineElements();
+        assertEquals(1, inApril.size());
+        assertEquals(Integer.valueOf(2), inApril.get(0).getId());
+
+        apiMethods.searchEncounter("by_doctor", token, patientId, "", "", "", "aung kyaw", "");
+        List<TimelineElementsModel> byDoctor = this.<TimelineModel>answer("by_doctor").getTimelineElements();
+        assertEquals(2, byDoctor.size());
+        assertEquals("Mandalay Clinic", byDoctor.get(0).getLocation());
+
+        apiMethods.searchEncounter("bad_date", token, patientId, "", "1 April", "", "", "");
+        assertEquals("Dates are searched as yyyy-mm-dd.", this.<TimelineModel>answer("bad_date").getMessage());
     }
 }
