@@ -13,9 +13,6 @@ public class PhoneVideoConsultationAcceptModel {
     @SerializedName("room_name")
     @Expose
     private String roomName;
-    @SerializedName("patient_access_token")
-    @Expose
-    private String patientAccessToken;
 
     public String getStatus() {
         return status;
@@ -27,9 +24,5 @@ public class PhoneVideoConsultationAcceptModel {
 
     public String getRoomName() {
         return roomName;
-    }
-
-    public String getPatientAccessToken() {
-        return patientAccessToken;
     }
 }

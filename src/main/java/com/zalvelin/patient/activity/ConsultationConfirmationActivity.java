@@ -91,9 +91,7 @@ public class ConsultationConfirmationActivity extends AppCompatActivity {
                 specialityTv.setText(doctorModel.getSpeciality());
             }
             
-            // The fee and unit are joined before formatting, so the formatter receives the whole
-            // string, e.g. "5000 " plus the unit text.
-            feesTv.setText(AppUtil.getFormattedNumber(doctorModel.getConsultationFee() + " " + getString(R.string.pt)));
+            feesTv.setText(AppUtil.getFormattedNumber(doctorModel.getConsultationFee()) + " " + getString(R.string.pt));
 
             if (doctorModel.getConsultationDuration() != null && !doctorModel.getConsultationDuration().isEmpty()) {
                 try {

@@ -69,7 +69,7 @@ public class MyDoctorProfileActivityTest extends ServerTest {
         idleUntil(() -> text(screen, R.id.doctor_profile_last_seen_tv).equals(lastSeen));
         // the fees tab: the fee struck through beside the discounted one
         RedStrikeTextView fee = profile.findViewById(R.id.fragment_fee_doctor_fee_tv);
-        assertEquals("8000 pt", fee.getText().toString());
+        assertEquals("8,000 pt", fee.getText().toString());
         assertTrue(fee.addStrike);
         assertEquals("6,500 pt", text(screen, R.id.fragment_fee_doctor_discount_fee_tv));
         assertEquals("30,000 pt", text(screen, R.id.fragment_fee_doctor_homevisit_fee_tv));

@@ -112,7 +112,7 @@ public class ConsultationAndBookingTest extends ServerTest {
                 shadowOf(profile).getNextStartedActivity());
         assertEquals("Aung Kyaw Min", text(confirmation, R.id.confirmation_doctor_name_tv));
         assertEquals("30 minutes", text(confirmation, R.id.confirmation_duration_tv));
-        assertEquals("5000 pt", text(confirmation, R.id.confirmation_fees_tv));
+        assertEquals("5,000 pt", text(confirmation, R.id.confirmation_fees_tv));
 
         confirmation.findViewById(R.id.confirmation_consultation_btn).performClick();
         assertEquals(ChatActivity.class.getName(), nextStartedActivity(confirmation).getComponent().getClassName());

@@ -36,7 +36,7 @@ public class FeesFragment extends Fragment {
         DoctorModel doctorModel = (DoctorModel) getArguments().getSerializable("DOCTOR_MODEL");
         if (doctorModel != null) {
             if (doctorModel.getConsultationFee() != null && !doctorModel.getConsultationFee().equalsIgnoreCase("")) {
-                doctorFeeTv.setText(AppUtil.getFormattedNumber(doctorModel.getConsultationFee() + " " + getString(R.string.pt)));
+                doctorFeeTv.setText(AppUtil.getFormattedNumber(doctorModel.getConsultationFee()) + " " + getString(R.string.pt));
                 // A discount is shown only when there is a base fee. The base fee is then struck
                 // through and the discounted price goes in its own view.
                 if (doctorModel.getConsultationFeeDiscount() != null && !doctorModel.getConsultationFeeDiscount().isEmpty()) {
