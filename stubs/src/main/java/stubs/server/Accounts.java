@@ -197,6 +197,41 @@ public class Accounts {
         return account;
     }
 
+    /** The profile that the request's header names, as one of its account's profiles, or the API's error answer. */
+    Patient requirePatient(StubServer.Request request, String header) {
+        for (Patient patient : requireAccount(request).patients) {
+            if (patient.id == request.intHeader(header)) {
+                return patient;
+            }
+        }
+        throw new StubServer.ErrorAnswer("Patient not found.");
+    }
+
+    Patient requirePatient(StubServer.Request request) {
+        return requirePatient(request, "Patient-Id");
+    }
+
+    /** The account that holds a profile. */
+    Account accountOf(int patientId) {
+        for (Account account : byPhone.values()) {
+            for (Patient patient : account.patients) {
+                if (patient.id == patientId) {
+                    return account;
+                }
+            }
+        }
+        throw new IllegalArgumentException("No patient " + patientId);
+    }
+
+    Patient patient(int patientId) {
+        for (Patient patient : accountOf(patientId).patients) {
+            if (patient.id == patientId) {
+                return patient;
+            }
+        }
+        throw new IllegalArgumentException("No patient " + patientId);
+    }
+
     Map<String, Object> accountResult(Account account, String token) {
         return StubServer.obj("id", account.id, "patients", account.patients, "phone", account.phone,
                 "verification_status", account.verificationStatus, "fb_id", account.fbId,

@@ -55,7 +55,7 @@ public class Calls {
         routeConsultations();
         routeEncounterSearch();
         server.route("doctor_get_by_email", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             String email = request.header("Doctor-Email").trim();
             for (JsonElement element : server.data.getAsJsonArray("doctors")) {
                 JsonObject doctor = element.getAsJsonObject();
@@ -72,12 +72,12 @@ public class Calls {
 
     private void routeCalls() {
         server.route("remote-consultation.patient_calls_doctor", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             int doctorId = request.intHeader("Doctor-Id");
             if (server.doctors.doctor(doctorId) == null) {
                 throw new StubServer.ErrorAnswer("Doctor not found.");
             }
-            Consultations.Session session = server.consultations.sessions.get(intOrZero(request.field("consultation_id")));
+            Consultations.Session session = server.consultations.sessions.get(StubServer.intOrZero(request.field("consultation_id")));
             if (session == null || session.patientId != patient.id || session.doctorId != doctorId) {
                 throw new StubServer.ErrorAnswer("Consultation not found.");
             }
@@ -86,15 +86,15 @@ public class Calls {
                 throw new StubServer.ErrorAnswer("Choose a phone or a video call.");
             }
             Call call = place(session, callInitiation, "patient");
-            return StubServer.success("Calling " + name(server.doctors.doctor(doctorId)) + ".", "call_id", call.id);
+            return StubServer.success("Calling " + Doctors.name(server.doctors.doctor(doctorId)) + ".", "call_id", call.id);
         });
         server.route("remote-consultation.patient_cancels_call", request -> {
-            Call call = requireRingingCall(requirePatient(request), request, "patient");
+            Call call = requireRingingCall(server.accounts.requirePatient(request), request, "patient");
             call.status = "cancelled";
             return StubServer.success("Call cancelled.");
         });
         server.route("remote-consultation.patient_accepts_call", request -> {
-            Call call = requireRingingCall(requirePatient(request), request, "doctor");
+            Call call = requireRingingCall(server.accounts.requirePatient(request), request, "doctor");
             if (!server.consultations.sessions.get(call.sessionId).isActive()) {
                 throw new StubServer.ErrorAnswer("This consultation has ended.");
             }
@@ -103,7 +103,7 @@ public class Calls {
                     "patient_access_token", call.patientAccessToken);
         });
         server.route("remote-consultation.patient_declines_call", request -> {
-            Call call = requireRingingCall(requirePatient(request), request, "doctor");
+            Call call = requireRingingCall(server.accounts.requirePatient(request), request, "doctor");
             call.status = "declined";
             return StubServer.success("Call declined.");
         });
@@ -136,7 +136,7 @@ public class Calls {
 
     /** The ringing call (call_id) of the patient that the given side placed, or the API's error answer. */
     private Call requireRingingCall(Accounts.Patient patient, StubServer.Request request, String calledBy) {
-        Call call = calls.get(intOrZero(request.field("call_id")));
+        Call call = calls.get(StubServer.intOrZero(request.field("call_id")));
         if (call == null || call.patientId != patient.id || !call.calledBy.equals(calledBy)) {
             throw new StubServer.ErrorAnswer("Call not found.");
         }
@@ -150,8 +150,8 @@ public class Calls {
 
     private void routeConsultations() {
         server.route("remote-consultation.patient_ends_consultation", request -> {
-            Accounts.Patient patient = requirePatient(request);
-            Consultations.Session session = server.consultations.sessions.get(intOrZero(request.field("consultation_id")));
+            Accounts.Patient patient = server.accounts.requirePatient(request);
+            Consultations.Session session = server.consultations.sessions.get(StubServer.intOrZero(request.field("consultation_id")));
             if (session == null || session.patientId != patient.id) {
                 throw new StubServer.ErrorAnswer("Consultation not found.");
             }
@@ -162,9 +162,9 @@ public class Calls {
             return StubServer.success("Consultation ended.");
         });
         server.route("remote-consultation.patient_cancels_consultation", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             Consultations.ConsultationRequest consultation =
-                    server.consultations.requests.get(intOrZero(request.field("consultation_id")));
+                    server.consultations.requests.get(StubServer.intOrZero(request.field("consultation_id")));
             if (consultation == null || consultation.patient != patient) {
                 throw new StubServer.ErrorAnswer("Consultation request not found.");
             }
@@ -183,7 +183,7 @@ public class Calls {
         // The patient's saved records (the doctor's, when Doctor-Id is not 0) whose location and doctor's name
         // contain the texts sent, dated from_date to to_date (yyyy-MM-dd, both included); newest first.
         server.routePath("/.api/v1/search.encounter", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             String location = request.field("location").trim().toLowerCase(Locale.ROOT);
             String fromDate = date(request.field("from_date"));
             String toDate = date(request.field("to_date"));
@@ -313,14 +313,14 @@ public class Calls {
         data.put("doctor_title", doctor.get("title").getAsString());
         data.put("doctor_name", doctor.get("doctor_name").getAsString());
         data.put("patient_id", String.valueOf(patientId));
-        data.put("patient_name", patient(patientId).patientName);
+        data.put("patient_name", server.accounts.patient(patientId).patientName);
         return data;
     }
 
     /** Hands the push to each device that the patient's account registered; answers how many took it. */
     private int push(int patientId, Map<String, String> data) {
         int delivered = 0;
-        for (String token : server.home.deviceTokens(accountOf(patientId).phone)) {
+        for (String token : server.home.deviceTokens(server.accounts.accountOf(patientId).phone)) {
             if (ChatBackend.get().push(token, data)) {
                 delivered++;
             }
@@ -328,46 +328,4 @@ public class Calls {
         return delivered;
     }
 
-    private Accounts.Account accountOf(int patientId) {
-        for (Accounts.Account account : server.accounts.byPhone.values()) {
-            for (Accounts.Patient patient : account.patients) {
-                if (patient.id == patientId) {
-                    return account;
-                }
-            }
-        }
-        throw new IllegalArgumentException("No patient " + patientId);
-    }
-
-    private Accounts.Patient patient(int patientId) {
-        for (Accounts.Patient patient : accountOf(patientId).patients) {
-            if (patient.id == patientId) {
-                return patient;
-            }
-        }
-        throw new IllegalArgumentException("No patient " + patientId);
-    }
-
-    /** The request's Patient-Id as one of its account's profiles, or the API's error answer. */
-    private Accounts.Patient requirePatient(StubServer.Request request) {
-        Accounts.Account account = server.accounts.requireAccount(request);
-        for (Accounts.Patient patient : account.patients) {
-            if (patient.id == request.intHeader("Patient-Id")) {
-                return patient;
-            }
-        }
-        throw new StubServer.ErrorAnswer("Patient not found.");
-    }
-
-    private static String name(JsonObject doctor) {
-        return doctor.get("title").getAsString() + " " + doctor.get("doctor_name").getAsString();
-    }
-
-    private static int intOrZero(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

@@ -75,7 +75,7 @@ public class Consultations {
             } else if ("request".equals(kind)) {
                 ConsultationRequest consultation = new ConsultationRequest();
                 consultation.id = nextRequestId++;
-                consultation.patient = patient(patientId);
+                consultation.patient = server.accounts.patient(patientId);
                 consultation.doctorId = doctorId;
                 consultation.status = "pending";
                 consultation.expiry = tomorrow;
@@ -83,7 +83,7 @@ public class Consultations {
             } else {
                 Booking booking = new Booking();
                 booking.id = nextBookingId++;
-                booking.patient = patient(patientId);
+                booking.patient = server.accounts.patient(patientId);
                 booking.doctorId = doctorId;
                 booking.status = "confirmed";
                 booking.bookingDate = Wallet.iso(tomorrow);
@@ -112,8 +112,8 @@ public class Consultations {
 
     private void routeSessions() {
         server.route("remote-consultation.patient_find_session", request -> {
-            Accounts.Patient patient = requirePatient(request);
-            Session session = sessions.get(intOrZero(request.field("session_id")));
+            Accounts.Patient patient = server.accounts.requirePatient(request);
+            Session session = sessions.get(StubServer.intOrZero(request.field("session_id")));
             if (session == null || session.patientId != patient.id) {
                 throw new StubServer.ErrorAnswer("Session not found.");
             }
@@ -186,7 +186,7 @@ public class Consultations {
     private void routeRequestsAndBookings() {
         server.route("remote-consultation.patient_requests_consultation", request -> {
             Accounts.Account account = server.accounts.requireAccount(request);
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             JsonObject doctor = requireDoctor(request);
             int doctorId = doctor.get("id").getAsInt();
             if (!doctor.get("available_consultation").getAsBoolean()) {
@@ -210,9 +210,9 @@ public class Consultations {
             consultation.doctorId = doctorId;
             consultation.status = "pending";
             consultation.expiry = new Date(System.currentTimeMillis() + Wallet.HOLD_MILLIS);
-            consultation.holdSubject = "Chat consultation request " + consultation.id + " with " + name(doctor);
-            String fee = text(doctor, "consultation_fee_discount") != null
-                    ? text(doctor, "consultation_fee_discount") : text(doctor, "consultation_fee");
+            consultation.holdSubject = "Chat consultation request " + consultation.id + " with " + Doctors.name(doctor);
+            String fee = StubServer.text(doctor, "consultation_fee_discount") != null
+                    ? StubServer.text(doctor, "consultation_fee_discount") : StubServer.text(doctor, "consultation_fee");
             if (!server.wallet.hold(account, Long.parseLong(fee), consultation.holdSubject, patient.patientName,
                     null, consultation.expiry)) {
                 throw new StubServer.ErrorAnswer("Insufficient balance!");
@@ -224,7 +224,7 @@ public class Consultations {
         });
         server.route("remote-consultation.patient_indicates_booking_interest", request -> {
             Accounts.Account account = server.accounts.requireAccount(request);
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             JsonObject doctor = requireDoctor(request);
             int doctorId = doctor.get("id").getAsInt();
             int hospitalId = request.intHeader("Hospital-Id");
@@ -250,7 +250,7 @@ public class Consultations {
             booking.hospitalId = hospitalId;
             booking.fee = at.get("doctor_fee").getAsLong() + at.get("service_fee").getAsLong();
             booking.status = "requested";
-            booking.holdSubject = "Tele-consultation booking " + booking.id + " with " + name(doctor);
+            booking.holdSubject = "Tele-consultation booking " + booking.id + " with " + Doctors.name(doctor);
             if (!server.wallet.hold(account, booking.fee, booking.holdSubject, patient.patientName, null,
                     new Date(System.currentTimeMillis() + Wallet.HOLD_MILLIS))) {
                 throw new StubServer.ErrorAnswer("Insufficient balance!");
@@ -291,7 +291,7 @@ public class Consultations {
             if (session.isActive() && session.patientId == patientId && (doctorId == 0 || session.doctorId == doctorId)) {
                 sessionList.add(StubServer.obj("id", session.id, "status", "active",
                         "session_expiry_date", Wallet.iso(Date.from(session.expiry)),
-                        "doctor", doctorOf(session.doctorId), "patient", patientOf(patient(session.patientId))));
+                        "doctor", doctorOf(session.doctorId), "patient", patientOf(server.accounts.patient(session.patientId))));
             }
         }
         List<Map<String, Object>> bookingList = new ArrayList<>();
@@ -336,7 +336,7 @@ public class Consultations {
             if (consultation == null || !consultation.isOpen()) {
                 throw new IllegalArgumentException("No open request " + requestId);
             }
-            long seconds = Long.parseLong(text(server.doctors.doctor(consultation.doctorId), "consultation_duration"));
+            long seconds = Long.parseLong(StubServer.text(server.doctors.doctor(consultation.doctorId), "consultation_duration"));
             consultation.status = "accepted";
             consultation.sessionId = newSession(consultation.patient.id, consultation.doctorId,
                     Instant.now().plusSeconds(seconds)).id;
@@ -354,7 +354,7 @@ public class Consultations {
             if (booking == null || !"requested".equals(booking.status)) {
                 throw new IllegalArgumentException("No booking request " + bookingId);
             }
-            long seconds = Long.parseLong(text(server.doctors.doctor(booking.doctorId), "consultation_duration"));
+            long seconds = Long.parseLong(StubServer.text(server.doctors.doctor(booking.doctorId), "consultation_duration"));
             server.wallet.release(booking.account, booking.holdSubject);
             server.wallet.hold(booking.account, booking.fee, booking.holdSubject, booking.patient.patientName, null,
                     Date.from(Instant.parse(bookingDate).plusSeconds(seconds)));
@@ -402,9 +402,9 @@ public class Consultations {
     /** The doctor as ConsultationDoctorModel. */
     private Map<String, Object> doctorOf(int doctorId) {
         JsonObject doctor = server.doctors.doctor(doctorId);
-        return StubServer.obj("title", text(doctor, "title"), "doctor_name", text(doctor, "doctor_name"),
-                "speciality", text(doctor, "speciality"), "photo", null,
-                "firebase_user_id", text(doctor, "firebase_user_id"), "firebase_email", text(doctor, "firebase_email"));
+        return StubServer.obj("title", StubServer.text(doctor, "title"), "doctor_name", StubServer.text(doctor, "doctor_name"),
+                "speciality", StubServer.text(doctor, "speciality"), "photo", null,
+                "firebase_user_id", StubServer.text(doctor, "firebase_user_id"), "firebase_email", StubServer.text(doctor, "firebase_email"));
     }
 
     /** The patient as ConsultationPatientModel. */
@@ -413,43 +413,4 @@ public class Consultations {
                 "firebase_user_id", patient.firebaseUserId, "firebase_email", patient.firebaseEmail);
     }
 
-    private Accounts.Patient patient(int patientId) {
-        for (Accounts.Account account : server.accounts.byPhone.values()) {
-            for (Accounts.Patient patient : account.patients) {
-                if (patient.id == patientId) {
-                    return patient;
-                }
-            }
-        }
-        throw new IllegalArgumentException("No patient " + patientId);
-    }
-
-    private static String name(JsonObject doctor) {
-        return text(doctor, "title") + " " + text(doctor, "doctor_name");
-    }
-
-    /** A string field's value, or null when it is absent or null. */
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    /** The request's Patient-Id as one of its account's profiles, or the API's error answer. */
-    private Accounts.Patient requirePatient(StubServer.Request request) {
-        Accounts.Account account = server.accounts.requireAccount(request);
-        for (Accounts.Patient patient : account.patients) {
-            if (patient.id == request.intHeader("Patient-Id")) {
-                return patient;
-            }
-        }
-        throw new StubServer.ErrorAnswer("Patient not found.");
-    }
-
-    private static int intOrZero(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

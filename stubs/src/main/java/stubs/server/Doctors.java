@@ -49,8 +49,8 @@ public class Doctors {
         for (JsonElement element : server.data.getAsJsonArray("doctors")) {
             JsonObject doctor = element.getAsJsonObject();
             doctors.put(doctor.get("id").getAsInt(), doctor);
-            ChatBackend.get().addUser(text(doctor, "firebase_user_id"), text(doctor, "firebase_email"),
-                    text(doctor, "firebase_password"), text(doctor, "title") + " " + text(doctor, "doctor_name"));
+            ChatBackend.get().addUser(StubServer.text(doctor, "firebase_user_id"), StubServer.text(doctor, "firebase_email"),
+                    StubServer.text(doctor, "firebase_password"), StubServer.text(doctor, "title") + " " + StubServer.text(doctor, "doctor_name"));
         }
 
         server.route("patient_account.specialities_and_hospitals", request -> {
@@ -58,8 +58,8 @@ public class Doctors {
             Predicate<JsonObject> ofType = ofSearchType(request.header("Search-Type"));
             List<JsonObject> specialityList = new ArrayList<>();
             for (JsonObject speciality : specialities) {
-                String name = text(speciality, "speciality_en");
-                if (doctors.values().stream().anyMatch(d -> ofType.test(d) && name.equalsIgnoreCase(text(d, "speciality")))) {
+                String name = StubServer.text(speciality, "speciality_en");
+                if (doctors.values().stream().anyMatch(d -> ofType.test(d) && name.equalsIgnoreCase(StubServer.text(d, "speciality")))) {
                     specialityList.add(speciality);
                 }
             }
@@ -67,9 +67,9 @@ public class Doctors {
             for (JsonObject hospital : hospitals.values()) {
                 int id = hospital.get("id").getAsInt();
                 if (doctors.values().stream().anyMatch(d -> ofType.test(d) && worksAt(d, id))) {
-                    hospitalList.add(StubServer.obj("id", id, "hospital_name", text(hospital, "hospital_name"),
-                            "hospital_name_mm", text(hospital, "hospital_name_mm"),
-                            "hospital_logo", text(hospital, "hospital_logo")));
+                    hospitalList.add(StubServer.obj("id", id, "hospital_name", StubServer.text(hospital, "hospital_name"),
+                            "hospital_name_mm", StubServer.text(hospital, "hospital_name_mm"),
+                            "hospital_logo", StubServer.text(hospital, "hospital_logo")));
                 }
             }
             return StubServer.success("", "details", StubServer.obj("specialities", specialityList, "hospitals", hospitalList));
@@ -79,19 +79,19 @@ public class Doctors {
             String digits = input.replaceAll("\\D", "");
             boolean phone = !digits.isEmpty() && input.matches("[+0-9 -]+");
             return search(request, d -> !input.isEmpty() && (phone
-                    ? text(d, "phone").contains(digits)
-                    : (text(d, "title") + " " + text(d, "doctor_name")).toLowerCase(Locale.ROOT).contains(input)));
+                    ? StubServer.text(d, "phone").contains(digits)
+                    : (StubServer.text(d, "title") + " " + StubServer.text(d, "doctor_name")).toLowerCase(Locale.ROOT).contains(input)));
         });
         server.route("doctor_find_by_speciality", request -> {
             String speciality = request.header("Speciality").trim();
-            return search(request, d -> speciality.equalsIgnoreCase(text(d, "speciality")));
+            return search(request, d -> speciality.equalsIgnoreCase(StubServer.text(d, "speciality")));
         });
         server.route("doctor_find_by_hospital", request -> {
             int hospitalId = request.intHeader("Hospital-ID");
             return search(request, d -> worksAt(d, hospitalId));
         });
         server.route("doctor_get_by_id", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             JsonObject doctor = doctors.get(request.intHeader("Doctor-ID"));
             if (doctor == null) {
                 throw new StubServer.ErrorAnswer("Doctor not found.");
@@ -100,11 +100,11 @@ public class Doctors {
         });
 
         server.route("patient.show_all_doctors", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             return StubServer.success("", "doctor_list", connectedDoctors(patient.id, "accepted", null));
         });
         server.route("patient.request_list", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             List<Map<String, Object>> received = connectedDoctors(patient.id, "pending", "doctor");
             List<Map<String, Object>> sent = connectedDoctors(patient.id, "pending", "patient");
             if (received.isEmpty() && sent.isEmpty()) {
@@ -113,7 +113,7 @@ public class Doctors {
             return StubServer.success("", "request_received_doctor_list", received, "request_sent_doctor_list", sent);
         });
         server.route("patient.add_trusted_doctor", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             int doctorId = requireDoctor(request);
             Connection connection = connection(patient.id, doctorId);
             if (connection != null && "accepted".equals(connection.approvalStatus)) {
@@ -126,7 +126,7 @@ public class Doctors {
             return StubServer.success("Doctor added successfully.", "connection_status", status(connection));
         });
         server.route("patient.send_friend_request", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             int doctorId = requireDoctor(request);
             Connection connection = connection(patient.id, doctorId);
             if (connection != null) {
@@ -139,7 +139,7 @@ public class Doctors {
             return StubServer.success("Request sent.", "connection_status", status(connection));
         });
         server.route("patient.confirm_friend_request", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             int requestId = request.intHeader("Request-ID");
             Connection connection = connections.stream().filter(c -> c.id == requestId && c.patientId == patient.id
                     && "pending".equals(c.approvalStatus) && "doctor".equals(c.requestedBy)).findFirst().orElse(null);
@@ -150,7 +150,7 @@ public class Doctors {
             return StubServer.success("Request accepted.", "connection_status", status(connection));
         });
         server.route("patient.remove_doctor", request -> {
-            Accounts.Patient patient = requirePatient(request);
+            Accounts.Patient patient = server.accounts.requirePatient(request);
             int doctorId = requireDoctor(request);
             Connection connection = connection(patient.id, doctorId);
             if (connection == null) {
@@ -216,9 +216,9 @@ public class Doctors {
             int doctorFee = at.get("doctor_fee").getAsInt();
             int serviceFee = at.get("service_fee").getAsInt();
             hospitalList.add(StubServer.obj("id", hospital.get("id").getAsInt(),
-                    "hospital_name", text(hospital, "hospital_name"), "clinic_type", text(hospital, "clinic_type"),
-                    "location", text(hospital, "location"), "doctor_fee", doctorFee, "service_fee", serviceFee,
-                    "total_fee", (double) (doctorFee + serviceFee), "hospital_logo", text(hospital, "hospital_logo")));
+                    "hospital_name", StubServer.text(hospital, "hospital_name"), "clinic_type", StubServer.text(hospital, "clinic_type"),
+                    "location", StubServer.text(hospital, "location"), "doctor_fee", doctorFee, "service_fee", serviceFee,
+                    "total_fee", (double) (doctorFee + serviceFee), "hospital_logo", StubServer.text(hospital, "hospital_logo")));
         }
         answer.put("hospital_list", hospitalList);
         Connection connection = connection(patientId, doctor.get("id").getAsInt());
@@ -234,18 +234,6 @@ public class Doctors {
 
     // -------------------- inside --------------------
 
-    /** The request's Patient-Id as one of its account's profiles, or the API's error answer. */
-    private Accounts.Patient requirePatient(StubServer.Request request) {
-        Accounts.Account account = server.accounts.requireAccount(request);
-        int patientId = request.intHeader("Patient-Id");
-        for (Accounts.Patient patient : account.patients) {
-            if (patient.id == patientId) {
-                return patient;
-            }
-        }
-        throw new StubServer.ErrorAnswer("Patient not found.");
-    }
-
     private int requireDoctor(StubServer.Request request) {
         int doctorId = request.intHeader("Doctor-Id");
         if (!doctors.containsKey(doctorId)) {
@@ -256,7 +244,7 @@ public class Doctors {
 
     /** One page (Pag-Start, Pag-Number) of the doctors of the request's Search-Type that match. */
     private Map<String, Object> search(StubServer.Request request, Predicate<JsonObject> matches) {
-        Accounts.Patient patient = requirePatient(request);
+        Accounts.Patient patient = server.accounts.requirePatient(request);
         Predicate<JsonObject> ofType = ofSearchType(request.header("Search-Type"));
         int start = Math.max(0, request.intHeader("Pag-Start"));
         int size = request.intHeader("Pag-Number") > 0 ? request.intHeader("Pag-Number") : DEFAULT_PAGE_SIZE;
@@ -334,9 +322,8 @@ public class Doctors {
                 "requested_by", connection.requestedBy);
     }
 
-    /** A string field's value, or null when it is absent or null. */
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
+    /** A doctor's title and name, as the app shows them. */
+    static String name(JsonObject doctor) {
+        return StubServer.text(doctor, "title") + " " + StubServer.text(doctor, "doctor_name");
     }
 }

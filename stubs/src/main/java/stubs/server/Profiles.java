@@ -135,7 +135,7 @@ public class Profiles {
     public String fillIn(int patientId, String fatherName, String gender, String dateOfBirth, String relation,
             String region) {
         synchronized (server) {
-            Accounts.Patient patient = find(patientId);
+            Accounts.Patient patient = server.accounts.patient(patientId);
             patient.fatherName = fatherName;
             patient.gender = gender;
             patient.dateOfBirth = dateOfBirth;
@@ -148,18 +148,8 @@ public class Profiles {
     /** A profile as the server holds it, in the API's JSON (for tests and tries). */
     public String profileJson(int patientId) {
         synchronized (server) {
-            return StubServer.GSON.toJson(find(patientId));
+            return StubServer.GSON.toJson(server.accounts.patient(patientId));
         }
     }
 
-    private Accounts.Patient find(int patientId) {
-        for (Accounts.Account account : server.accounts.byPhone.values()) {
-            for (Accounts.Patient patient : account.patients) {
-                if (patient.id == patientId) {
-                    return patient;
-                }
-            }
-        }
-        throw new IllegalArgumentException("No profile " + patientId);
-    }
 }

@@ -93,7 +93,7 @@ public class Records {
         this.server = server;
 
         server.route("patient.timeline_by_patient", request -> {
-            Accounts.Patient patient = requirePatient(request, "Patient-Id");
+            Accounts.Patient patient = server.accounts.requirePatient(request, "Patient-Id");
             String status = request.header("status");
             if (!status.equals("saved") && !status.equals("deleted")) {
                 throw new StubServer.ErrorAnswer("Unknown record status.");
@@ -117,7 +117,7 @@ public class Records {
         });
 
         server.route("encounter.patient_change_mode", request -> {
-            Accounts.Patient patient = requirePatient(request, "Patient-Id");
+            Accounts.Patient patient = server.accounts.requirePatient(request, "Patient-Id");
             Encounter encounter = requireEncounter(patient, request.field("encounter_id"));
             String mode = request.field("mode_status");
             if (!MODES.contains(mode)) {
@@ -132,7 +132,7 @@ public class Records {
         });
 
         server.route("encounter.patient_view_encounter_history", request -> {
-            Accounts.Patient patient = requirePatient(request, "Patient-Id");
+            Accounts.Patient patient = server.accounts.requirePatient(request, "Patient-Id");
             Encounter encounter = requireEncounter(patient, request.header("encounter-id"));
             List<Map<String, Object>> history = new ArrayList<>();
             for (int i = encounter.versions.size() - 1; i >= 0; i--) {
@@ -142,7 +142,7 @@ public class Records {
         });
 
         server.route("patient.referral_timeline", request -> {
-            Accounts.Patient patient = requirePatient(request, "Patient-Id");
+            Accounts.Patient patient = server.accounts.requirePatient(request, "Patient-Id");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Referral referral : referrals.values()) {
                 if (referral.patientId == patient.id) {
@@ -153,13 +153,13 @@ public class Records {
         });
 
         server.route("patient.create_email", request -> {
-            Accounts.Patient patient = requirePatient(request, "patient-id");
+            Accounts.Patient patient = server.accounts.requirePatient(request, "patient-id");
             Referral referral = newReferral(patient.id, null, null);
             return StubServer.success("Your results email address is " + referral.referralEmail);
         });
 
         server.route("patient.view_own_vitals", request -> {
-            Accounts.Patient patient = requirePatient(request, "patient-id");
+            Accounts.Patient patient = server.accounts.requirePatient(request, "patient-id");
             List<Vital> list = new ArrayList<>();
             for (Vital vital : vitals.values()) {
                 if (vital.patientId == patient.id) {
@@ -171,7 +171,7 @@ public class Records {
         });
 
         server.route("patient.create_vitals", request -> {
-            Accounts.Patient patient = requirePatient(request, "patient-id");
+            Accounts.Patient patient = server.accounts.requirePatient(request, "patient-id");
             Vital vital = new Vital();
             fill(vital, request);
             vital.id = nextVitalId++;
@@ -181,7 +181,7 @@ public class Records {
         });
 
         server.route("patient.update_vitals", request -> {
-            Accounts.Patient patient = requirePatient(request, "patient-id");
+            Accounts.Patient patient = server.accounts.requirePatient(request, "patient-id");
             Vital vital = requireVital(patient, request.field("record_id"));
             Vital edited = new Vital();
             fill(edited, request);
@@ -192,26 +192,15 @@ public class Records {
         });
 
         server.route("patient.delete_vitals", request -> {
-            Accounts.Patient patient = requirePatient(request, "patient-id");
+            Accounts.Patient patient = server.accounts.requirePatient(request, "patient-id");
             Vital vital = requireVital(patient, request.field("record_id"));
             vitals.remove(vital.id);
             return StubServer.success("Record deleted.");
         });
     }
 
-    /** The signed-in account's profile whose id the header names, or the API's error answer. */
-    private Accounts.Patient requirePatient(StubServer.Request request, String header) {
-        Accounts.Account account = server.accounts.requireAccount(request);
-        for (Accounts.Patient patient : account.patients) {
-            if (patient.id == request.intHeader(header)) {
-                return patient;
-            }
-        }
-        throw new StubServer.ErrorAnswer("Patient not found.");
-    }
-
     private Encounter requireEncounter(Accounts.Patient patient, String id) {
-        Encounter encounter = encounters.get(parseId(id));
+        Encounter encounter = encounters.get(StubServer.intOrZero(id));
         if (encounter == null || encounter.patientId != patient.id) {
             throw new StubServer.ErrorAnswer("Record not found.");
         }
@@ -219,19 +208,11 @@ public class Records {
     }
 
     private Vital requireVital(Accounts.Patient patient, String id) {
-        Vital vital = vitals.get(parseId(id));
+        Vital vital = vitals.get(StubServer.intOrZero(id));
         if (vital == null || vital.patientId != patient.id) {
             throw new StubServer.ErrorAnswer("Record not found.");
         }
         return vital;
-    }
-
-    private static int parseId(String id) {
-        try {
-            return Integer.parseInt(id.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** Reads a vitals form: the entry date and at least one reading are required, each reading a number. */
