@@ -3,6 +3,8 @@ package com.zalvelin.patient.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +27,19 @@ public class SignedInApp {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, extras).setup().get();
         open = Robolectric.buildActivity(PatientTabActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         return open.get();
+    }
+
+    /** Starts the app and clicks its bottom tab i (child view i of the bottom navigation bar). */
+    public PatientTabActivity openTab(int tab) {
+        PatientTabActivity activity = launch(null);
+        ((ViewGroup) activity.findViewById(R.id.patient_bottom_navigation)).getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The controller of the tab screen that this opened last. */
+    public ActivityController<PatientTabActivity> controller() {
+        return open;
     }
 
     /** The fragment in the tab screen's container. */

@@ -1,12 +1,12 @@
 package com.zalvelin.patient.fragment.doctors;
 
+import static com.zalvelin.patient.activity.SignedInApp.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,26 +17,25 @@ import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.apiandmodels.utils.TinyDB;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
+import com.zalvelin.patient.activity.SignedInApp;
 import com.zalvelin.patient.fragment.doctors.tab_fragments.DoctorRequestsFragment;
 import com.zalvelin.patient.fragment.doctors.tab_fragments.MyDoctorFragment;
 import com.zalvelin.patient.utils.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Doctors tab, in the shortest host: an activity that shows only this fragment. */
+/** The Doctors tab of the signed-in app's tab screen. */
 public class MyDoctorTabTest extends ServerTest {
 
+    private final SignedInApp app = new SignedInApp();
     private int patientId;
     private MyDoctorTabFragment tab;
 
     private void showTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        tab = new MyDoctorTabFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab = (MyDoctorTabFragment) shown(app.openTab(1));
         // the pager makes its pages when it is laid out
         idleUntil(() -> tab.getChildFragmentManager().getFragments().size() == 2);
     }

@@ -18,8 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
+import com.zalvelin.patient.activity.PatientTabActivity;
+import com.zalvelin.patient.activity.SignedInApp;
 import com.zalvelin.patient.activity.EmailDetailsActivity;
-import com.zalvelin.patient.fragment.records.RecordsTabHost;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -40,6 +41,8 @@ import stubs.server.Records;
 
 public class InvestigationResultsFragmentTest extends ServerTest {
 
+    private final SignedInApp app = new SignedInApp();
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -58,7 +61,7 @@ public class InvestigationResultsFragmentTest extends ServerTest {
         server.records.mailResult(address, "results@citylab.test", "Blood count", "<p>All normal.</p>",
                 "2024-03-05T08:00:00.000Z", "blood-count.pdf");
 
-        RecordsTabHost host = Robolectric.buildActivity(RecordsTabHost.class).setup().get();
+        PatientTabActivity host = app.openTab(2);
         ((TabLayout) host.findViewById(R.id.patient_records_tab_layout)).getTabAt(1).select();
         RecyclerView referrals = host.findViewById(R.id.investigation_recycler_view);
         idleUntil(() -> referrals.getChildCount() == 1);

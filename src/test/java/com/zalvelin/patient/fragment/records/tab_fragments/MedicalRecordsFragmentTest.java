@@ -22,10 +22,11 @@ import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.apiandmodels.utils.TinyDB;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
+import com.zalvelin.patient.activity.PatientTabActivity;
+import com.zalvelin.patient.activity.SignedInApp;
 import com.zalvelin.patient.activity.EncounterEditHistoryActivity;
 import com.zalvelin.patient.activity.ImageLargeActivity;
 import com.zalvelin.patient.activity.MedicalRecordsPrivacyActivity;
-import com.zalvelin.patient.fragment.records.RecordsTabHost;
 
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,8 @@ import stubs.server.Records;
 
 public class MedicalRecordsFragmentTest extends ServerTest {
 
+    private final SignedInApp app = new SignedInApp();
+
     private static final Map<String, Object> DOCTOR = Records.doctor(7, "Dr.", "Kyaw Kyaw");
 
     private static String text(View root, int id) {
@@ -48,7 +51,7 @@ public class MedicalRecordsFragmentTest extends ServerTest {
     }
 
     /** Opens the Records tab and waits for the first page of records. */
-    private static RecyclerView openRecords(RecordsTabHost host, int count) {
+    private static RecyclerView openRecords(PatientTabActivity host, int count) {
         RecyclerView list = host.findViewById(R.id.medical_records_frag_recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
         return list;
@@ -98,7 +101,7 @@ public class MedicalRecordsFragmentTest extends ServerTest {
         int gone = server.records.addEncounter(patientId, DOCTOR, Map.of("location", "Old clinic"));
         server.records.deleteEncounter(gone);
 
-        RecordsTabHost host = Robolectric.buildActivity(RecordsTabHost.class).setup().get();
+        PatientTabActivity host = app.openTab(2);
         RecyclerView list = host.findViewById(R.id.medical_records_frag_recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         View card = list.getChildAt(0);
@@ -149,7 +152,7 @@ public class MedicalRecordsFragmentTest extends ServerTest {
     public void changesARecordsPrivacy() {
         int patientId = signIn().getPatientModels().get(0).getId();
         int id = server.records.addEncounter(patientId, DOCTOR, Map.of("location", "Mandalay Clinic"));
-        RecordsTabHost host = Robolectric.buildActivity(RecordsTabHost.class).setup().get();
+        PatientTabActivity host = app.openTab(2);
         View card = openRecords(host, 1).getChildAt(0);
 
         chooseFromCardMenu(card, R.string.change_privacy);
@@ -172,7 +175,7 @@ public class MedicalRecordsFragmentTest extends ServerTest {
         int patientId = signIn().getPatientModels().get(0).getId();
         int id = server.records.addEncounter(patientId, DOCTOR, Map.of("location", "Mandalay Clinic"));
         server.records.editEncounter(id, Map.of("location", "Mandalay General"));
-        RecordsTabHost host = Robolectric.buildActivity(RecordsTabHost.class).setup().get();
+        PatientTabActivity host = app.openTab(2);
         View card = openRecords(host, 1).getChildAt(0);
         assertEquals("Mandalay General", text(card, R.id.medical_records_location_tv));
 
@@ -192,7 +195,7 @@ public class MedicalRecordsFragmentTest extends ServerTest {
         int patientId = signIn().getPatientModels().get(0).getId();
         server.records.addEncounter(patientId, DOCTOR, Map.of("location", "Mandalay Clinic",
                 "encounter_date", "2024-03-01T08:00:00.000Z"));
-        RecordsTabHost host = Robolectric.buildActivity(RecordsTabHost.class).setup().get();
+        PatientTabActivity host = app.openTab(2);
         RecyclerView list = openRecords(host, 1);
 
         server.records.addEncounter(patientId, Records.doctor(9, "Dr.", "Hla Hla"), Map.of("location", "Bago Hospital",
@@ -200,8 +203,9 @@ public class MedicalRecordsFragmentTest extends ServerTest {
         server.records.addReferral(patientId, DOCTOR, "City Lab", "Laboratory");
         ((MedicalRecordsFragment) host.getSupportFragmentManager().findFragmentByTag("record")
                 .getChildFragmentManager().getFragments().get(0)).onRefresh();
-        idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        assertEquals("Dr. Hla Hla", text(list.getChildAt(0), R.id.medical_records_doctor_name_tv));
+        // the tab screen's list has room for one card
+        idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Dr. Hla Hla", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.medical_records_doctor_name_tv));
 
         ((TabLayout) host.findViewById(R.id.patient_records_tab_layout)).getTabAt(1).select();
         RecyclerView referrals = host.findViewById(R.id.investigation_recycler_view);
@@ -221,7 +225,7 @@ public class MedicalRecordsFragmentTest extends ServerTest {
         assertFalse(privacy.isFinishing());
 
         new TinyDB(RuntimeEnvironment.getApplication()).putString(AppUtil.AUTH_TOKEN, "expired");
-        RecordsTabHost host = Robolectric.buildActivity(RecordsTabHost.class).setup().get();
+        PatientTabActivity host = app.openTab(2);
         idleUntil(() -> host.findViewById(R.id.medical_records_frag_no_record_tv).getVisibility() == View.VISIBLE);
         assertEquals("Auth token is invalid or expired.", ShadowToast.getTextOfLatestToast());
     }

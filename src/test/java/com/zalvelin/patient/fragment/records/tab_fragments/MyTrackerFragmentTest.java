@@ -19,8 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
+import com.zalvelin.patient.activity.PatientTabActivity;
+import com.zalvelin.patient.activity.SignedInApp;
 import com.zalvelin.patient.activity.TrackerRecordActivity;
-import com.zalvelin.patient.fragment.records.RecordsTabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MyTrackerFragmentTest extends ServerTest {
 
+    private final SignedInApp app = new SignedInApp();
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -40,10 +43,9 @@ public class MyTrackerFragmentTest extends ServerTest {
         ((EditText) form.findViewById(id)).setText(value);
     }
 
-    private ActivityController<RecordsTabHost> openTracker() {
-        ActivityController<RecordsTabHost> controller = Robolectric.buildActivity(RecordsTabHost.class).setup();
-        ((TabLayout) controller.get().findViewById(R.id.patient_records_tab_layout)).getTabAt(2).select();
-        return controller;
+    private ActivityController<PatientTabActivity> openTracker() {
+        ((TabLayout) app.openTab(2).findViewById(R.id.patient_records_tab_layout)).getTabAt(2).select();
+        return app.controller();
     }
 
     /** Opens the form, types a pulse and saves. */
@@ -63,7 +65,7 @@ public class MyTrackerFragmentTest extends ServerTest {
     @Test
     public void addsEditsAndDeletesVitals() {
         signIn();
-        ActivityController<RecordsTabHost> host = openTracker();
+        ActivityController<PatientTabActivity> host = openTracker();
         RecyclerView vitals = host.get().findViewById(R.id.own_records_recycler_view);
         idleUntil(() -> host.get().findViewById(R.id.own_records_no_result_tv).getVisibility() == View.VISIBLE);
 
@@ -118,7 +120,7 @@ public class MyTrackerFragmentTest extends ServerTest {
         assertFalse(empty.isFinishing());
 
         save(new Intent(RuntimeEnvironment.getApplication(), TrackerRecordActivity.class), "72");
-        ActivityController<RecordsTabHost> host = openTracker();
+        ActivityController<PatientTabActivity> host = openTracker();
         RecyclerView vitals = host.get().findViewById(R.id.own_records_recycler_view);
         idleUntil(() -> vitals.getChildCount() == 1);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
