@@ -8,6 +8,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import co.weldania.core.session.ChatSDK;
@@ -114,6 +115,15 @@ public abstract class ServerTest {
         AppUtil.saveAdminData(app, answer.admin);
         AppConstants.checkChatSdkLoginStatus(app);
         idleUntil(AppConstants::isChatSdkLoggedIn);
+    }
+
+    /** The text that a TextView under root (or in the activity) shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Idles the main looper until the condition holds (the server's answer has been delivered). */

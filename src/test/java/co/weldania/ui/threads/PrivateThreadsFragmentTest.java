@@ -61,7 +61,7 @@ public class PrivateThreadsFragmentTest extends ServerTest {
         return chatTab.getChildFragmentManager().getFragments().get(0).getView();
     }
 
-    private static TextView text(View row, int id) {
+    private static TextView textView(View row, int id) {
         return row.findViewById(id);
     }
 
@@ -80,16 +80,16 @@ public class PrivateThreadsFragmentTest extends ServerTest {
         idleUntil(() -> list.getChildCount() == 2);
         View doctorRow = list.findViewHolderForAdapterPosition(0).itemView;
         View otherRow = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Dr. Thida Soe", text(doctorRow, R.id.thread_row_name_tv).getText().toString());
-        assertEquals("Request sent", text(doctorRow, R.id.thread_row_status_tv).getText().toString());
-        assertEquals("Your results are ready", text(doctorRow, R.id.thread_row_last_message_tv).getText().toString());
-        assertEquals(backend.user("doctor-5").getName(), text(otherRow, R.id.thread_row_name_tv).getText().toString());
-        assertEquals(View.GONE, text(otherRow, R.id.thread_row_status_tv).getVisibility());
+        assertEquals("Dr. Thida Soe", textView(doctorRow, R.id.thread_row_name_tv).getText().toString());
+        assertEquals("Request sent", textView(doctorRow, R.id.thread_row_status_tv).getText().toString());
+        assertEquals("Your results are ready", textView(doctorRow, R.id.thread_row_last_message_tv).getText().toString());
+        assertEquals(backend.user("doctor-5").getName(), textView(otherRow, R.id.thread_row_name_tv).getText().toString());
+        assertEquals(View.GONE, textView(otherRow, R.id.thread_row_status_tv).getVisibility());
 
         // the other side types and comes online
         backend.setTyping("doctor-5", me, true);
         backend.setOnline("doctor-4", true);
-        idleUntil(() -> text(list.findViewHolderForAdapterPosition(1).itemView, R.id.thread_row_last_message_tv)
+        idleUntil(() -> textView(list.findViewHolderForAdapterPosition(1).itemView, R.id.thread_row_last_message_tv)
                 .getText().toString().equals("typing...")
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thread_row_online_view)
                 .getVisibility() == View.VISIBLE);

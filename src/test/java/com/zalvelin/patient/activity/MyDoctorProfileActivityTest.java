@@ -31,10 +31,6 @@ public class MyDoctorProfileActivityTest extends ServerTest {
 
     private static final long THREE_DAYS = 3 * 24 * 60 * 60 * 1000L;
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the carousel's tile and answers the screen that it starts. */
     private static Intent clickTile(PatientTabActivity tabs, RecyclerView carousel, int position) {
         carousel.scrollToPosition(position);

@@ -44,10 +44,6 @@ public class PatientTabActivityTest extends ServerTest {
 
     private static final String PHONE = "09123456789";
 
-    private static String text(PatientTabActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

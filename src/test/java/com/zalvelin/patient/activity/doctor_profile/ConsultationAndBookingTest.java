@@ -88,10 +88,6 @@ public class ConsultationAndBookingTest extends ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the thread between the signed-in patient and that chat user. */
     private static List<String> chatWith(String entityId) {
         List<String> texts = new ArrayList<>();

@@ -77,10 +77,6 @@ public class DoctorProfileTest extends ServerTest {
         idleUntil(() -> !refresh.isRefreshing());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void clickPopupItem(int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = findList(popup.getContentView());

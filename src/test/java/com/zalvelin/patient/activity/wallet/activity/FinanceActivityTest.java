@@ -33,10 +33,6 @@ public class FinanceActivityTest extends ServerTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The titles of the rows that a tab's list shows. */
     private static List<String> rows(Fragment tab) {
         RecyclerView list = tab.getView().findViewById(R.id.transactions_RecyclerView);

@@ -43,10 +43,6 @@ public class InvestigationResultsFragmentTest extends ServerTest {
 
     private final SignedInApp app = new SignedInApp();
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The card at that position, scrolled into view. */
     private static View card(RecyclerView list, int position) {
         list.scrollToPosition(position);

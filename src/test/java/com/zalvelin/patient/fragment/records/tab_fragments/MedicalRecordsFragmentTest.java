@@ -46,10 +46,6 @@ public class MedicalRecordsFragmentTest extends ServerTest {
 
     private static final Map<String, Object> DOCTOR = Records.doctor(7, "Dr.", "Kyaw Kyaw");
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Opens the Records tab and waits for the first page of records. */
     private static RecyclerView openRecords(PatientTabActivity host, int count) {
         RecyclerView list = host.findViewById(R.id.medical_records_frag_recycler_view);

@@ -35,10 +35,6 @@ public class MyTrackerFragmentTest extends ServerTest {
 
     private final SignedInApp app = new SignedInApp();
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void type(TrackerRecordActivity form, int id, String value) {
         ((EditText) form.findViewById(id)).setText(value);
     }
