@@ -302,6 +302,8 @@ public class MyDoctorProfileActivity extends AppCompatActivity implements SwipeR
                     !ChatSDK.currentUser().getEmail().equalsIgnoreCase(AppConstants.getPatientFirebaseEmail())) {
                 AppConstants.checkChatSdkLoginStatus(MyDoctorProfileActivity.this);
                 ToastHelper.show(this, getString(R.string.you_are_not_properly_logged_in));
+            } else {
+                AppConstants.callChatActivity(this, doctorModel, false);
             }
         });
 
@@ -311,8 +313,8 @@ public class MyDoctorProfileActivity extends AppCompatActivity implements SwipeR
                     ChatSDK.auth().isAuthenticatedThisSession()) {
                 String msgStr = "Patient " + AppConstants.getPatientFullName() + " requests a home visit from doctor "
                         + doctorModel.getDoctorName() + " (ID " + doctorModel.getId() + ")";
-                if (!AppUtil.getAdminFirebaseEmail(this).isEmpty()) {
-                    AppUtil.getAdminFirebaseEntityId(this).isEmpty();
+                if (!AppUtil.getAdminFirebaseEmail(this).isEmpty() && !AppUtil.getAdminFirebaseEntityId(this).isEmpty()) {
+                    AppConstants.searchAndInitiateChat(this, AppUtil.getAdminFirebaseEmail(this), AppUtil.getAdminFirebaseEntityId(this), true, msgStr, true);
                 }
             } else {
                 AppConstants.checkChatSdkLoginStatus(MyDoctorProfileActivity.this);

@@ -23,6 +23,8 @@ import com.zalvelin.patient.R;
 import com.zalvelin.patient.activity.payment.PaymentActivity;
 import com.zalvelin.patient.utils.AppConstants;
 
+import java.util.Locale;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -113,7 +115,7 @@ public class TeleConsultationBookingActivity extends AppCompatActivity {
                 specialityTv.setText(doctorModel.getSpeciality());
             }
             bookingAgentTv.setText(hospitalModel.getHospitalName());
-            feesTv.setText(AppUtil.getFormattedNumber(hospitalModel.getTotalFee() + " " + getString(R.string.pt)));
+            feesTv.setText(AppUtil.getFormattedNumber(String.format(Locale.US, "%.0f", hospitalModel.getTotalFee())) + " " + getString(R.string.pt));
             if (doctorModel.getConsultationDuration() != null && !doctorModel.getConsultationDuration().isEmpty()) {
                 // Integer division truncates, so "1800" shows 30 and "90" shows 1. Text that is
                 // not a whole number leaves the duration label as the layout set it.

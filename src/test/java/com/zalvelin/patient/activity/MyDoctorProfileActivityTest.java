@@ -12,10 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import co.weldania.ui.chat.ChatActivity;
+
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.apiandmodels.utils.RedStrikeTextView;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
+import com.zalvelin.patient.utils.AppConstants;
 
 import java.util.Date;
 import java.util.Locale;
@@ -83,5 +87,31 @@ public class MyDoctorProfileActivityTest extends ServerTest {
         controller.pause().stop();
         clickTile(tabs, carousel, 5);
         idleUntil(() -> ((AHBottomNavigation) tabs.findViewById(R.id.patient_bottom_navigation)).getCurrentItem() == 1);
+    }
+
+    @Test
+    public void consultationRowOpensTheDoctorsChatAndHomeVisitRowAsksTheAdmin() {
+        signIn();
+        signInToChatWithAdmin();
+        PatientTabActivity tabs = new SignedInApp().launch(null);
+        RecyclerView carousel = shown(tabs).getView().findViewById(R.id.home_tele_consultation_rv);
+        idleUntil(() -> carousel.getAdapter().getItemCount() == 6);
+        MyDoctorProfileActivity profile = Robolectric.buildActivity(MyDoctorProfileActivity.class,
+                clickTile(tabs, carousel, 0)).setup().get();
+        String me = AppConstants.getPatientFirebaseUserId();
+
+        profile.findViewById(R.id.doctor_profile_consultation_constraint_layout).performClick();
+        Intent chat = nextStartedActivity(profile);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ChatBackend.get().threadBetween(me, "doctor-1").entityId, chat.getStringExtra(ChatActivity.THREAD_ENTITY_ID));
+
+        profile.findViewById(R.id.doctor_profile_home_visit_constraint_layout).performClick();
+        chat = nextStartedActivity(profile);
+        String admin = AppUtil.getAdminFirebaseEntityId(profile);
+        ChatBackend.ChatThread thread = ChatBackend.get().threadBetween(me, admin);
+        assertEquals(thread.entityId, chat.getStringExtra(ChatActivity.THREAD_ENTITY_ID));
+        ChatBackend.ChatMessage request = ChatBackend.get().messages(thread.entityId).get(0);
+        assertEquals("Patient Aung Aung requests a home visit from doctor Aung Kyaw Min (ID 1)", request.text);
+        assertEquals(me, request.senderId);
     }
 }

@@ -141,6 +141,7 @@ public class ConsultationAndBookingTest extends ServerTest {
                 shadowOf(profile).getNextStartedActivity());
         assertEquals("Khin Mar Lwin", text(booking, R.id.tele_booking_doctor_name_tv));
         assertEquals("Shwe Taung General Hospital", text(booking, R.id.tele_booking_booking_agent_tv));
+        assertEquals("15,000 pt", text(booking, R.id.tele_booking_fees_tv));
 
         booking.findViewById(R.id.tele_booking_request_btn).performClick();
         assertEquals(ChatActivity.class.getName(), nextStartedActivity(booking).getComponent().getClassName());
