@@ -29,6 +29,7 @@ public class MainActivityTest extends ServerTest {
         assertEquals(AppUtil.LANGUAGE_CODE_MYANMAR_UNICODE, AppConstants.getAppLocale());
         TextView myanmar = controller.get().findViewById(R.id.main_unicode_tv);
         assertEquals(controller.get().getColor(R.color.colorAccent), myanmar.getCurrentTextColor());
+        assertEquals("ရှေ့ဆက်ရန်", text(controller.get(), R.id.lab_next));
 
         controller.get().findViewById(R.id.main_english_tv).performClick();
         idleUntil(() -> AppUtil.LANGUAGE_CODE_ENGLISH.equals(AppConstants.getAppLocale()));
