@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -74,7 +75,7 @@ public class Accounts {
                 throw new StubServer.ErrorAnswer("Phone number is required.");
             }
             Account account = byPhone.computeIfAbsent(phone, this::newAccount);
-            account.code = String.format("%06d", random.nextInt(1_000_000));
+            account.code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
             text(phone, "Your verification code is " + account.code);
             return StubServer.success("Verification code sent.");
         });
@@ -121,7 +122,7 @@ public class Accounts {
             if (account == null) {
                 throw new StubServer.ErrorAnswer("No account is registered with this phone number.");
             }
-            account.resetCode = String.format("%06d", random.nextInt(1_000_000));
+            account.resetCode = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
             text(phone, "Your password recovery code is " + account.resetCode);
             return StubServer.success("A recovery code has been sent to " + phone + ".", "phone", phone);
         });

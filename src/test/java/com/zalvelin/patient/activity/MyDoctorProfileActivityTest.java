@@ -90,6 +90,22 @@ public class MyDoctorProfileActivityTest extends ServerTest {
     }
 
     @Test
+    public void showsTheDoctorsStateAndDegreesInMyanmar() {
+        signIn();
+        ChooseLanguageActivity language = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
+        language.findViewById(R.id.myanmar_unicode_lang_linear_layout).performClick();
+        PatientTabActivity tabs = new SignedInApp().launch(null);
+        RecyclerView carousel = shown(tabs).getView().findViewById(R.id.home_tele_consultation_rv);
+        idleUntil(() -> carousel.getAdapter().getItemCount() == 6);
+        idleUntil(() -> AppUtil.getFormOptionModelObject(tabs) != null);
+        MyDoctorProfileActivity profile = Robolectric.buildActivity(MyDoctorProfileActivity.class,
+                clickTile(tabs, carousel, 2)).setup().get();
+
+        assertEquals("ရန်ကုန်တိုင်းဒေသကြီး", text(profile, R.id.doctor_profile_state_tv));
+        assertEquals("အမ်ဘီဘီအက်စ်, အမ်မက်ဒ်စီ", text(profile, R.id.doctor_profile_degrees_tv));
+    }
+
+    @Test
     public void consultationRowOpensTheDoctorsChatAndHomeVisitRowAsksTheAdmin() {
         signIn();
         signInToChatWithAdmin();

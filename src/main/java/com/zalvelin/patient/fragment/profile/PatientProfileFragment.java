@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -377,7 +378,7 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
                     // Date(int, int, int) takes the year minus 1900 and a 0-based month, as the
                     // picker gives them, so (1985, 3, 23) formats as "23/04/1985". Only the edit
                     // label changes; lab_dob keeps the saved date until an update succeeds.
-                    initDate = new SimpleDateFormat("dd/MM/yyyy").format(new Date(year - 1900, monthOfYear, dayOfMonth));
+                    initDate = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(year - 1900, monthOfYear, dayOfMonth));
                     lab_dob_edit.setText(initDate);
                 })
                 .defaultDate(birthYear, birthMonth, birthDate)

@@ -106,8 +106,8 @@ public class DoctorProfileTest extends ServerTest {
         assertEquals("Dr. Aung Kyaw Min", text(profile, R.id.doctor_profile_doctor_name_tv));
         assertEquals("Doctor ID: 1", text(profile, R.id.doctor_profile_doctor_id_tv));
         assertEquals("General Practitioner", text(profile, R.id.doctor_profile_speciality_tv));
-        assertEquals("male, Yangon", text(profile, R.id.doctor_profile_gender_state_tv));
-        assertEquals("M.B.,B.S.", text(profile, R.id.doctor_profile_degree_tv));
+        assertEquals("male, Yangon Region", text(profile, R.id.doctor_profile_gender_state_tv));
+        assertEquals("M.B.B.S", text(profile, R.id.doctor_profile_degree_tv));
         assertEquals("Mon-Fri 9:00 AM - 5:00 PM", text(profile, R.id.doctor_profile_clinic_tv));
         assertEquals("5,000 pt", text(profile, R.id.doctor_profile_fee_tv));
         assertTrue(profile.findViewById(R.id.doctor_profile_chat_btn).isEnabled());

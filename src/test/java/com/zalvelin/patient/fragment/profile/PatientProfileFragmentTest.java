@@ -133,11 +133,7 @@ public class PatientProfileFragmentTest extends ServerTest {
         ((EditText) view(R.id.txt_patient_name)).setText("Hla Hla Win");
         choose(R.id.relative_region, 0); // Yangon Region
         choose(R.id.relative_occu, 0); // Student
-        click(R.id.relative_dob);
-        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        datePicker(picker.getWindow().getDecorView()).updateDate(1985, 3, 23);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !picker.isShowing());
+        pickBirthDate(1985, 3, 23);
         assertEquals("23/04/1985", text(R.id.lab_dob_edit));
         submit();
 
@@ -157,6 +153,30 @@ public class PatientProfileFragmentTest extends ServerTest {
         click(R.id.lab_cancel);
         assertEquals(View.VISIBLE, view(R.id.linear_profileView).getVisibility());
         assertEquals("Hla Hla Win", text(R.id.txt_patient_name));
+    }
+
+    @Test
+    public void editsTheDateOfBirthInMyanmar() {
+        signInWithProfile();
+        ChooseLanguageActivity language = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
+        language.findViewById(R.id.myanmar_unicode_lang_linear_layout).performClick();
+        openProfileTab();
+
+        click(R.id.lab_edit);
+        pickBirthDate(1987, 10, 9);
+        submit();
+
+        assertEquals("09/11/1987", serverProfile().get("date_of_birth").getAsString());
+        assertEquals("Mandalay Region", serverProfile().get("address").getAsString());
+    }
+
+    /** Taps the date-of-birth row and picks the date (month 0-based) in the picker dialog that it opens. */
+    private void pickBirthDate(int year, int month, int day) {
+        click(R.id.relative_dob);
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        datePicker(picker.getWindow().getDecorView()).updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !picker.isShowing());
     }
 
     private static DatePicker datePicker(View view) {
