@@ -23,6 +23,7 @@ import com.zalvelin.apiandmodels.rest.ApiClient;
 import com.zalvelin.apiandmodels.rest.ApiMethods;
 import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.apiandmodels.utils.Event;
+import com.zalvelin.patient.activity.ChooseLanguageActivity;
 import com.zalvelin.patient.utils.AppConstants;
 
 import java.lang.reflect.Field;
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -115,6 +117,12 @@ public abstract class ServerTest {
         AppUtil.saveAdminData(app, answer.admin);
         AppConstants.checkChatSdkLoginStatus(app);
         idleUntil(AppConstants::isChatSdkLoggedIn);
+    }
+
+    /** Chooses Myanmar as a user does, on the language screen's Myanmar row. */
+    protected static void chooseMyanmar() {
+        ChooseLanguageActivity language = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
+        language.findViewById(R.id.myanmar_unicode_lang_linear_layout).performClick();
     }
 
     /** The text that a TextView under root (or in the activity) shows. */

@@ -92,8 +92,7 @@ public class MyDoctorProfileActivityTest extends ServerTest {
     @Test
     public void showsTheDoctorsStateAndDegreesInMyanmar() {
         signIn();
-        ChooseLanguageActivity language = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
-        language.findViewById(R.id.myanmar_unicode_lang_linear_layout).performClick();
+        chooseMyanmar();
         PatientTabActivity tabs = new SignedInApp().launch(null);
         RecyclerView carousel = shown(tabs).getView().findViewById(R.id.home_tele_consultation_rv);
         idleUntil(() -> carousel.getAdapter().getItemCount() == 6);

@@ -26,7 +26,6 @@ import com.zalvelin.apiandmodels.model.PatientModel;
 import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
-import com.zalvelin.patient.activity.ChooseLanguageActivity;
 import com.zalvelin.patient.activity.PatientSignupFinalActivity;
 import com.zalvelin.patient.activity.PatientTabActivity;
 import com.zalvelin.patient.utils.AppConstants;
@@ -108,8 +107,7 @@ public class PatientProfileFragmentTest extends ServerTest {
     @Test
     public void showsTheActiveProfileInMyanmar() {
         signInWithProfile();
-        ChooseLanguageActivity language = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
-        language.findViewById(R.id.myanmar_unicode_lang_linear_layout).performClick();
+        chooseMyanmar();
         openProfileTab();
 
         assertEquals(View.VISIBLE, view(R.id.linear_profileView).getVisibility());
@@ -158,8 +156,7 @@ public class PatientProfileFragmentTest extends ServerTest {
     @Test
     public void editsTheDateOfBirthInMyanmar() {
         signInWithProfile();
-        ChooseLanguageActivity language = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
-        language.findViewById(R.id.myanmar_unicode_lang_linear_layout).performClick();
+        chooseMyanmar();
         openProfileTab();
 
         click(R.id.lab_edit);
