@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's GraphRequest: the me-request answers the signed-in user's id and name (those asked for in "fields") on the main thread.
+// Stand-in for the Facebook SDK's GraphRequest: the me-request answers the signed-in user's id and name (those asked for in "fields") on the main thread,
+// or no object, as on a network error, while a test's own call has made the Graph API unreachable.
 package com.facebook;
 
 import android.os.Bundle;
@@ -19,6 +20,8 @@ public class GraphRequest {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
+    private static boolean unreachable;
+
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
@@ -26,6 +29,11 @@ public class GraphRequest {
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
         this.callback = callback;
+    }
+
+    /** Whether requests fail from now on, as on a network error (the callback gets no object). */
+    public static void setUnreachableForTest(boolean unreachable) {
+        GraphRequest.unreachable = unreachable;
     }
 
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
@@ -50,6 +58,7 @@ public class GraphRequest {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(me, new GraphResponse(me)));
+        JSONObject answer = unreachable ? null : me;
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(answer, new GraphResponse(answer)));
     }
 }

@@ -147,6 +147,11 @@ public class FbLinkActivity extends AppCompatActivity {
                 token,
                 (object, response) -> {
                     try {
+                        // A failed request (a network error) answers no object: the screen stays
+                        // as it was, and the user can tap link again.
+                        if (object == null) {
+                            return;
+                        }
 
                         // The accountFbConnect request goes out only with a stored auth token and
                         // an account id above 0.

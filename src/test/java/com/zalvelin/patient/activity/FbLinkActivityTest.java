@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
@@ -22,6 +23,7 @@ public class FbLinkActivityTest extends ServerTest {
     @After
     public void signOutOfFacebook() {
         LoginManager.setSignedInUserForTest(null, null);
+        GraphRequest.setUnreachableForTest(false);
     }
 
     @Test
@@ -50,5 +52,22 @@ public class FbLinkActivityTest extends ServerTest {
         assertEquals(SplashActivity.class.getName(), nextStartedActivity(link).getComponent().getClassName());
         assertNull(server.accounts.fbIdOf(phone));
         assertFalse(AppConstants.isFbLinked());
+    }
+
+    @Test
+    public void aFailedProfileRequestLinksNothingAndLinkCanBeTappedAgain() {
+        String phone = signIn().getPhone();
+        LoginManager.setSignedInUserForTest("fb-2002", "Aung Aung");
+        GraphRequest.setUnreachableForTest(true);
+        FbLinkActivity link = Robolectric.buildActivity(FbLinkActivity.class).setup().get();
+
+        link.findViewById(R.id.linear_fbLink).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(server.accounts.fbIdOf(phone));
+
+        GraphRequest.setUnreachableForTest(false);
+        link.findViewById(R.id.linear_fbLink).performClick();
+        assertEquals(SplashActivity.class.getName(), nextStartedActivity(link).getComponent().getClassName());
+        assertEquals("fb-2002", server.accounts.fbIdOf(phone));
     }
 }

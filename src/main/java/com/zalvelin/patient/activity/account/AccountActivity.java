@@ -94,7 +94,8 @@ public class AccountActivity extends BaseActivity {
             // means unlink. The handlers below change the label only on success.
             if (fbLinkUnlinkBtn.getText().toString().equalsIgnoreCase(getString(R.string.link_facebook))){
                 // Blocks repeat taps while a request is pending. The response and noInternet
-                // handlers, and a cancelled or failed login, make the button clickable again.
+                // handlers, a cancelled or failed login, and a failed profile request make the
+                // button clickable again.
                 fbLinkUnlinkBtn.setClickable(false);
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
                 if (accessToken != null){
@@ -138,6 +139,11 @@ public class AccountActivity extends BaseActivity {
         // needs a stored auth token, an account id above zero and an id in the response.
         GraphRequest request = GraphRequest.newMeRequest(token,(object, response) -> {
             try {
+                // A failed request (a network error) answers no object, and linking can be tried again.
+                if (object == null){
+                    fbLinkUnlinkBtn.setClickable(true);
+                    return;
+                }
                 if (AppConstants.getAuthToken() != null && AppConstants.getAccountId() > 0 && object.getString("id") != null){
                     progressDialog.setMessage(getString(R.string.linking_account));
                     progressDialog.show();

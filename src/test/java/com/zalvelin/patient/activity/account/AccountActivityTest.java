@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.zalvelin.apiandmodels.model.AccountDetailsModel;
 import com.zalvelin.patient.R;
@@ -22,6 +23,7 @@ public class AccountActivityTest extends ServerTest {
     @After
     public void signOutOfFacebook() {
         LoginManager.setSignedInUserForTest(null, null);
+        GraphRequest.setUnreachableForTest(false);
     }
 
     @Test
@@ -48,5 +50,23 @@ public class AccountActivityTest extends ServerTest {
         idleUntil(() -> button.getText().toString().equals(screen.getString(R.string.link_facebook)));
         assertNull(server.accounts.fbIdOf(account.getPhone()));
         assertTrue(button.isClickable());
+    }
+
+    @Test
+    public void aFailedProfileRequestLetsLinkingBeTriedAgain() {
+        AccountDetailsModel account = signIn();
+        LoginManager.setSignedInUserForTest("fb-3003", "Aung Aung");
+        GraphRequest.setUnreachableForTest(true);
+        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        TextView button = screen.findViewById(R.id.account_fb_unlink_btn);
+
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(button.isClickable());
+        assertNull(server.accounts.fbIdOf(account.getPhone()));
+
+        GraphRequest.setUnreachableForTest(false);
+        button.performClick();
+        idleUntil(() -> "fb-3003".equals(server.accounts.fbIdOf(account.getPhone())));
     }
 }
