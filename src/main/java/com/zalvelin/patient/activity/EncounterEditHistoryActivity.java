@@ -58,15 +58,17 @@ public class EncounterEditHistoryActivity extends AppCompatActivity implements S
     @Override
     protected void onResume() {
         super.onResume();
-        // This screen is subscribed only while it is in the foreground. Events posted while it is
-        // paused are not delivered to it.
-        eventBus.register(this);
+        // This screen stays subscribed from its first resume until it is destroyed, so a reply that
+        // comes while it is paused is still delivered to it.
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
 
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         eventBus.unregister(this);
 
 

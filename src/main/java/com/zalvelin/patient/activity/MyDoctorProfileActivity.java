@@ -117,14 +117,15 @@ public class MyDoctorProfileActivity extends AppCompatActivity implements SwipeR
             }
         }
 
-        // Without a model, no listeners or fragment are set up, and the screen only shows the
-        // toast.
+        // Without a model, no click listeners or fragment are set up, pull to refresh is off, and
+        // the screen only shows the toast.
         if (doctorModel != null) {
             initToolbar();
             setData();
             onclickListeners();
             setDoctorDetailsFragment(doctorModel);
         } else {
+            swipeRefreshLayout.setEnabled(false);
             ToastHelper.show(this, getString(R.string.no_profile_found));
         }
     }

@@ -39,12 +39,14 @@ public class PatientChangePasswordActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        eventBus.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         eventBus.unregister(this);
     }
 

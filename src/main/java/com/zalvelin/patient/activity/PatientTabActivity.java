@@ -383,7 +383,8 @@ public class PatientTabActivity extends AppCompatActivity {
     }
 
     private void loadFragment(Fragment fragment, String tag) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.patient_container, fragment, tag).commit();
+        // A delayed tab switch (chat_push) may come after the screen has stopped and saved its state.
+        getSupportFragmentManager().beginTransaction().replace(R.id.patient_container, fragment, tag).commitAllowingStateLoss();
     }
 
     private void getAction() {

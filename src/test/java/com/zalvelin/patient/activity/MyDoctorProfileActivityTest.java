@@ -2,10 +2,13 @@ package com.zalvelin.patient.activity;
 
 import static com.zalvelin.patient.activity.SignedInApp.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
 import com.zalvelin.patient.utils.AppConstants;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.ocpsoft.prettytime.PrettyTime;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.chat.ChatBackend;
 
@@ -41,6 +46,29 @@ public class MyDoctorProfileActivityTest extends ServerTest {
         idleUntil(() -> carousel.findViewHolderForAdapterPosition(position) != null);
         carousel.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(tabs).getNextStartedActivity();
+    }
+
+    /** Drags the view down from its top, as a user pulls a list to refresh it. */
+    private static void pullDown(View view) {
+        long start = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float[] ys = {10, 60, 300, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * i, actions[i], x, ys[i], 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aProfileOpenedWithoutADoctorOffersNoRefresh() {
+        signIn();
+        MyDoctorProfileActivity profile = Robolectric.buildActivity(MyDoctorProfileActivity.class).setup().get();
+        assertEquals(profile.getString(R.string.no_profile_found), ShadowToast.getTextOfLatestToast());
+
+        SwipeRefreshLayout refresh = profile.findViewById(R.id.doctor_profile_swipe_refresh_layout);
+        pullDown(refresh);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

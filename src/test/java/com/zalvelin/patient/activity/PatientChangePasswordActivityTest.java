@@ -11,6 +11,7 @@ import com.zalvelin.patient.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PatientChangePasswordActivityTest extends ServerTest {
 
@@ -31,6 +32,22 @@ public class PatientChangePasswordActivityTest extends ServerTest {
         idleUntil(screen::isFinishing);
         assertTrue(server.accounts.hasPassword(phone, "new-secret"));
         assertFalse(server.accounts.hasPassword(phone, "old-secret"));
+    }
+
+    @Test
+    public void theAnswerThatComesWhileTheScreenIsPausedStillClosesIt() {
+        String phone = signIn("+959123456789", "old-secret", "Aung Aung").getPhone();
+        ActivityController<PatientChangePasswordActivity> controller =
+                Robolectric.buildActivity(PatientChangePasswordActivity.class).setup();
+
+        synchronized (server) {
+            // the user leaves the screen before the server answers
+            type(controller.get(), "old-secret", "new-secret", "new-secret");
+            controller.pause();
+        }
+
+        idleUntil(controller.get()::isFinishing);
+        assertTrue(server.accounts.hasPassword(phone, "new-secret"));
     }
 
     @Test

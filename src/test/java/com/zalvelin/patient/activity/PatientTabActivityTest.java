@@ -145,6 +145,18 @@ public class PatientTabActivityTest extends ServerTest {
         assertEquals(null, showcase(tour));
     }
 
+    @Test
+    public void leavingBeforeAChatPushOpensItsTabShowsTheTabOnReturn() {
+        signIn();
+        server.home.setLocation(PHONE, "Yangon");
+        PatientTabActivity chat = app.launch("chat_push");
+        app.controller().pause().stop();
+        idleFor(1500);
+
+        app.controller().start().resume();
+        assertTrue(shown(chat) instanceof MyChatTabFragment);
+    }
+
     /** The tour step now over the screen, or null. */
     private static MaterialShowcaseView showcase(PatientTabActivity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();

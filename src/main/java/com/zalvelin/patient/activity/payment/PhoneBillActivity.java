@@ -65,9 +65,12 @@ public class PhoneBillActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl("about:blank");
-                paymentProgress.setVisibility(View.GONE);
-                noInternetTv.setVisibility(View.VISIBLE);
+                // A failed image or other part of the page leaves the page as it is.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("about:blank");
+                    paymentProgress.setVisibility(View.GONE);
+                    noInternetTv.setVisibility(View.VISIBLE);
+                }
 
             }
         });

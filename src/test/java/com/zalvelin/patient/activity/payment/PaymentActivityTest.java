@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -180,5 +183,27 @@ public class PaymentActivityTest extends ServerTest {
 
         String unknown = fetch(server.getBaseUrl() + "payments/pay?name=%2B959000000000&account_id=" + account.getId(), null);
         assertTrue(unknown, unknown.contains("not known"));
+    }
+
+    @Test
+    public void aMissingImageLeavesThePhoneBillPageShown() {
+        signIn("+959123456789", "secret", "Aung Aung");
+        PhoneBillActivity activity = Robolectric.buildActivity(PhoneBillActivity.class).setup().get();
+        WebView view = activity.findViewById(R.id.phone_bill_webview);
+        String page = shadowOf(view).getLastLoadedUrl();
+
+        // what the WebView reports when the page's icon is not found
+        WebResourceRequest icon = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(server.getBaseUrl() + "favicon.ico"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        shadowOf(view).getWebViewClient().onReceivedError(view, icon, null);
+
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.phone_bill_no_internet_tv).getVisibility());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalvelin.apiandmodels.utils.AppUtil;
@@ -34,6 +35,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +186,22 @@ public class MedicalRecordsFragmentTest extends ServerTest {
         assertEquals(record + "  [v2]", text(versions.getChildAt(0), R.id.medical_records_id_tv));
         assertEquals(record + "  [v1]", text(versions.getChildAt(1), R.id.medical_records_id_tv));
         assertEquals("Mandalay Clinic", text(versions.getChildAt(1), R.id.medical_records_location_tv));
+    }
+
+    @Test
+    public void theEditHistoryThatComesWhileTheScreenIsPausedIsShown() {
+        int id = server.records.addEncounter(signIn().getPatientModels().get(0).getId(), DOCTOR, Map.of());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EncounterEditHistoryActivity.class)
+                .putExtra("ENCOUNTER_ID", id);
+        ActivityController<EncounterEditHistoryActivity> controller;
+        synchronized (server) {
+            // the server answers only after the screen has paused (the display turned off)
+            controller = Robolectric.buildActivity(EncounterEditHistoryActivity.class, intent).setup().pause();
+        }
+        SwipeRefreshLayout refresh = controller.get().findViewById(R.id.encounter_history_swipe_refresh_layout);
+        idleUntil(() -> !refresh.isRefreshing());
+        controller.resume();
+        assertEquals(1, ((RecyclerView) controller.get().findViewById(R.id.encounter_history_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
