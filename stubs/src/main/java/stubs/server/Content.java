@@ -48,7 +48,7 @@ public class Content {
         return entry.getAsJsonObject(name).get(language).getAsString();
     }
 
-    /** A page of articles: number of them from the start offset (none past the end). */
+    /** A page of articles: number of them from the start offset (none past the end); an article may have no image. */
     List<Map<String, Object>> articles(String language, int start, int number) {
         List<Map<String, Object>> page = new ArrayList<>();
         List<JsonElement> all = new ArrayList<>();
@@ -61,7 +61,8 @@ public class Content {
             }
             page.add(StubServer.obj("title", text(article, "title", language),
                     "excerpt", text(article, "excerpt", language), "text", text(article, "text", language),
-                    "image_url", server.fileUrl(article.get("image_url").getAsString()), "media_collection", media));
+                    "image_url", article.has("image_url") ? server.fileUrl(article.get("image_url").getAsString()) : null,
+                    "media_collection", media));
         }
         return page;
     }

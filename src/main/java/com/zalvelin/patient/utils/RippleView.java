@@ -100,6 +100,10 @@ public class RippleView extends AppCompatButton {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+                // A press dragged outside the bounds was cancelled there, so its release clicks
+                // nothing.
+                if (touchAction == MotionEvent.ACTION_CANCEL)
+                    break;
                 getParent().requestDisallowInterceptTouchEvent(false);
                 touchAction = MotionEvent.ACTION_UP;
                 radius = 1;
@@ -120,7 +124,7 @@ public class RippleView extends AppCompatButton {
                         } else {
                             // ripple finished, deliver the click
                             try {
-                                // This is the only place the click listener runs; a click is lost
+                                // A touch reaches the click listener only here; a click is lost
                                 // if the gesture is cancelled or leaves the view first.
                                 clickListener.onClick(thisRippleView);
                             } catch (Exception e) {
@@ -163,9 +167,10 @@ public class RippleView extends AppCompatButton {
     @Override
     public void setOnClickListener(OnClickListener l) {
         try {
-            // The listener is only stored and never passed to super, so the normal click path
-            // never fires for this view.
+            // Stored for the ripple's end, and passed to super for clicks by keyboard,
+            // accessibility or performClick; onTouchEvent never reaches super's click path.
             clickListener = l;
+            super.setOnClickListener(l);
         } catch (Exception ignored) {
             ignored.printStackTrace();
 

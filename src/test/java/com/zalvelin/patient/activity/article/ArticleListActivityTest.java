@@ -1,11 +1,14 @@
 package com.zalvelin.patient.activity.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +24,8 @@ import com.zalvelin.patient.activity.ImageLargeActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,5 +116,26 @@ public class ArticleListActivityTest extends ServerTest {
         } finally {
             EventBus.getDefault().unregister(pages);
         }
+    }
+
+    private static ImageView banner(RecyclerView list, int row) {
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_article_image_iv);
+    }
+
+    @Test
+    public void anArticleWithoutAnImageShowsNoOtherArticlesBanner() {
+        signIn();
+        RecyclerView list = list(Robolectric.buildActivity(ArticleListActivity.class).setup().get());
+        // the user reads down the list, each banner shown, to "Easing stress", which has no image
+        Set<Drawable> banners = new HashSet<>();
+        for (int row = 0; row < 10; row++) {
+            int shown = row;
+            idleUntil(() -> list.findViewHolderForAdapterPosition(shown) != null && banner(list, shown).getDrawable() != null);
+            banners.add(banner(list, shown).getDrawable());
+            list.scrollBy(0, list.findViewHolderForAdapterPosition(shown).itemView.getHeight());
+        }
+        idleUntil(() -> list.findViewHolderForAdapterPosition(10) != null);
+        assertEquals("Easing stress", title(list, 10));
+        assertFalse(banners.contains(banner(list, 10).getDrawable()));
     }
 }

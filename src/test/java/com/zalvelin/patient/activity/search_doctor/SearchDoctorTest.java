@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,5 +101,36 @@ public class SearchDoctorTest extends ServerTest {
         TextView empty = list.findViewById(R.id.doctor_list_no_doctor_tv);
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.doctor_list_recycler_view).getVisibility());
+    }
+
+    /** Keeps the search answer that reaches the doctor list. */
+    public static class SearchAnswer {
+        Event.ObjectEvent<?> event;
+
+        @Subscribe
+        public void onAnswer(Event.ObjectEvent<?> answer) {
+            if (answer.getCaller().equals("get_search_doctor_list_activity")) {
+                event = answer;
+            }
+        }
+    }
+
+    @Test
+    public void aDoctorListHandedOverAgainStillShows() {
+        signIn();
+        SearchAnswer answer = new SearchAnswer();
+        EventBus.getDefault().register(answer);
+        Intent byName = new Intent(RuntimeEnvironment.getApplication(), SearchDoctorListActivity.class)
+                .putExtra("QUERY", "Tun Tun Win").putExtra("SEARCH_TYPE", "clinical-booking")
+                .putExtra("ACTION", SearchDoctorListActivity.SearchAction.SearchByNameOrPhone);
+        SearchDoctorListActivity list = Robolectric.buildActivity(SearchDoctorListActivity.class, byName).setup().get();
+        RecyclerView doctors = list.findViewById(R.id.doctor_list_recycler_view);
+        idleUntil(() -> answer.event != null && doctors.getAdapter().getItemCount() == 1);
+
+        // the same answer, so the adapter is given the very list that it shows
+        EventBus.getDefault().post(answer.event);
+        idleUntil(() -> true);
+        assertEquals(1, doctors.getAdapter().getItemCount());
+        assertEquals("Dr. Tun Tun Win", rowText(doctors, 0, R.id.doctor_name_tv));
     }
 }

@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalvelin.apiandmodels.model.home.HomeLabDrugOverviewModel;
 import com.zalvelin.apiandmodels.utils.AppUtil;
+import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.apiandmodels.utils.TinyDB;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
@@ -34,6 +35,8 @@ import co.weldania.ui.chat.ChatActivity;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,5 +133,37 @@ public class HomeFragmentTest extends ServerTest {
                 open(activity, home, R.id.home_clinical_booking_card_view).getComponent().getClassName());
         assertEquals(activity.getString(R.string.you_need_to_add_a_patient_profile_to_get_started_it_just_takes_you_30_seconds),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Keeps the home answer that reaches the home screen. */
+    public static class HomeAnswer {
+        Event.ObjectEvent<?> event;
+
+        @Subscribe
+        public void onAnswer(Event.ObjectEvent<?> answer) {
+            if (answer.getCaller().equals("get_home_data_home_fragment")) {
+                event = answer;
+            }
+        }
+    }
+
+    @Test
+    public void homeListsHandedOverAgainStillShow() {
+        signIn();
+        HomeAnswer answer = new HomeAnswer();
+        EventBus.getDefault().register(answer);
+        View home = shown(app.launch(null)).getView();
+        idleUntil(() -> answer.event != null && pages(home, R.id.home_highlights_view_pager) > 0);
+        int doctors = items(home, R.id.home_tele_consultation_rv);
+
+        // the same answer, so each row's adapter is given the very list that it shows
+        EventBus.getDefault().post(answer.event);
+        idleUntil(() -> true);
+        assertEquals(3, pages(home, R.id.home_highlights_view_pager));
+        assertEquals(2, pages(home, R.id.home_advertise_view_pager));
+        assertEquals(3, items(home, R.id.home_promotions_rv));
+        assertEquals(5, items(home, R.id.home_article_rv));
+        assertTrue(doctors > 0);
+        assertEquals(doctors, items(home, R.id.home_tele_consultation_rv));
     }
 }

@@ -44,9 +44,9 @@ public class RecyclerArticleListAdapter extends RecyclerView.Adapter<ArticleList
 
     public void replaceList(List<ArticleModel> list) {
         articleList.clear();
-        // The given list is adopted by reference, so later addList calls append into the caller's
-        // list.
-        articleList = list;
+        // The given items are copied into the adapter's own list, so the caller's list is neither
+        // emptied by a later replaceList nor appended to by addList.
+        articleList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -65,9 +65,12 @@ public class RecyclerArticleListAdapter extends RecyclerView.Adapter<ArticleList
         holder.titleTv.setText(articleModel.getTitle());
         holder.descriptionTv.setText(articleModel.getExcerpt());
 
-        // Banner is loaded only when a URL is present; failed loads show no_photo.
+        // Banner is loaded when a URL is present; failed loads show no_photo, and so does an article
+        // without a URL, so a recycled row drops the previous article's banner.
         if (articleModel.getImageUrl() != null) {
             Glide.with(context).load(articleModel.getImageUrl()).error(R.drawable.no_photo).into(holder.articleBannerIv);
+        } else {
+            Glide.with(context).load(R.drawable.no_photo).into(holder.articleBannerIv);
         }
 
         holder.itemView.setOnClickListener(view ->

@@ -63,13 +63,15 @@ public class RecyclerHospitalAdapter extends RecyclerView.Adapter<HospitalViewHo
             holder.hospitalTv.setText(hospitalForm.getHospitalName());
         }
 
-        // Glide is called only when a logo URL exists. The loading image shows while it loads and
-        // no_photo if it fails.
+        // The loading image shows while a logo loads and no_photo if it fails. Without a logo URL
+        // no_photo is loaded, so a recycled row drops the previous hospital's logo.
         if (hospitalForm.getHospitalLogo() != null){
             Glide.with(context).load(hospitalForm.getHospitalLogo())
                     .placeholder(R.drawable.loading)
                     .error(R.drawable.no_photo)
                     .into(holder.hospitalIv);
+        } else {
+            Glide.with(context).load(R.drawable.no_photo).into(holder.hospitalIv);
         }
 
         // The position is captured at bind time and passed to the listener with the row's model.

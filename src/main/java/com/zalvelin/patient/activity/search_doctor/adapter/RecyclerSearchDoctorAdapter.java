@@ -37,9 +37,9 @@ public class RecyclerSearchDoctorAdapter extends RecyclerView.Adapter<SearchDoct
 
     public void replaceList(List<DoctorModel> models) {
         doctorModels.clear();
-        // From here the adapter uses the caller's list object itself, and later appends and
-        // updates change that same list.
-        doctorModels = models;
+        // The given items are copied into the adapter's own list, so later appends and updates
+        // leave the caller's list as it was.
+        doctorModels.addAll(models);
         notifyDataSetChanged();
     }
 
@@ -102,8 +102,8 @@ public class RecyclerSearchDoctorAdapter extends RecyclerView.Adapter<SearchDoct
         }
 
         // A connection with an id shows accepted, sent or received icons, depending on approval
-        // status and who requested. No id shows the add-friend icon. getConnectionStatus must not
-        // return null.
+        // status and who requested. No id, or any other status (such as rejected), shows the
+        // add-friend icon. getConnectionStatus must not return null.
         if (doctor.getConnectionStatus().getId() != null) {
             if (doctor.getConnectionStatus().getApprovalStatus().equalsIgnoreCase("accepted")) {
                 holder.connectionStatusFab.setImageResource(R.drawable.ic_friends);
@@ -113,6 +113,8 @@ public class RecyclerSearchDoctorAdapter extends RecyclerView.Adapter<SearchDoct
             }else if (doctor.getConnectionStatus().getApprovalStatus().equalsIgnoreCase("pending")
                     && doctor.getConnectionStatus().getRequestedBy().equalsIgnoreCase("doctor")){
                 holder.connectionStatusFab.setImageResource(R.drawable.ic_received_friend_request);
+            }else {
+                holder.connectionStatusFab.setImageResource(R.drawable.ic_add_friend);
             }
         }else {
             holder.connectionStatusFab.setImageResource(R.drawable.ic_add_friend);

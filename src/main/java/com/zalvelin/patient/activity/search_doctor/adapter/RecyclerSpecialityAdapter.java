@@ -62,13 +62,15 @@ public class RecyclerSpecialityAdapter extends RecyclerView.Adapter<SpecialityVi
             holder.specialityTv.setText(specialityModel.getSpecialityEn());
         }
 
-        // Glide is called only when an icon URL exists. The loading image shows while it loads and
-        // no_photo if it fails.
+        // The loading image shows while an icon loads and no_photo if it fails. Without an icon URL
+        // no_photo is loaded, so a recycled row drops the previous speciality's icon.
         if (specialityModel.getIconUrl() != null){
             Glide.with(context).load(specialityModel.getIconUrl())
                     .placeholder(R.drawable.loading)
                     .error(R.drawable.no_photo)
                     .into(holder.specialityIv);
+        } else {
+            Glide.with(context).load(R.drawable.no_photo).into(holder.specialityIv);
         }
 
 

@@ -50,7 +50,7 @@ public class RecyclerProfileListAdapter extends GenericRecyclerAdapter<PatientMo
 
 		item.patientNameTv.setText(modelToBind.getPatientName());
 		// Only "male" or "female" (any case) are localized. Any other or null gender leaves the
-		// text empty, giving ", " plus the birth date.
+		// text empty, giving ", " plus the birth date; elsewhere a null gender is shown empty too.
 		if (AppConstants.isAppLocaleMy()){
 			String gender = "";
 			if (modelToBind.getGender()!=null){
@@ -62,7 +62,7 @@ public class RecyclerProfileListAdapter extends GenericRecyclerAdapter<PatientMo
 			}
 			item.patientInfoTv.setText(gender + ", " + modelToBind.getDateOfBirth());
 		}else {
-			item.patientInfoTv.setText(modelToBind.getGender() + ", " + modelToBind.getDateOfBirth());
+			item.patientInfoTv.setText((modelToBind.getGender() != null ? modelToBind.getGender() : "") + ", " + modelToBind.getDateOfBirth());
 		}
 		item.relationInfoTv.setText(modelToBind.getCustodianRelation());
 		if (modelToBind.getPhoto() != null && modelToBind.getPhoto().getUrl() != null) {

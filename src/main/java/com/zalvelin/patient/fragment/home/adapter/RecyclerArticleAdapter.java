@@ -29,12 +29,12 @@ public class RecyclerArticleAdapter extends RecyclerView.Adapter<ArticleViewHold
     }
 
     /**
-     * Keeps the given list object itself rather than a copy, so the caller's later changes reach
-     * the adapter.
+     * Copies the given items into the adapter's own list, so the caller's list is never emptied
+     * here; the caller passes its list again to show later changes.
      */
     public void replaceList(List<ArticleModel> articleList) {
         this.articleList.clear();
-        this.articleList = articleList;
+        this.articleList.addAll(articleList);
         notifyDataSetChanged();
     }
 
@@ -49,11 +49,13 @@ public class RecyclerArticleAdapter extends RecyclerView.Adapter<ArticleViewHold
         ArticleModel article = articleList.get(position);
         holder.titleTv.setText(article.getTitle());
         holder.descriptionTv.setText(article.getExcerpt());
-        // No load is started when the URL is null; load failures show no_photo.
+        // A null URL and load failures show no_photo, so a recycled row drops the previous banner.
         if(article.getImageUrl() != null) {
             Glide.with(context).load(article.getImageUrl())
                     .error(R.drawable.no_photo)
                     .into(holder.articleBannerIv);
+        } else {
+            Glide.with(context).load(R.drawable.no_photo).into(holder.articleBannerIv);
         }
 
         //on item click

@@ -33,12 +33,12 @@ public class RecyclerDoctorTeleConsultationAdapter extends RecyclerView.Adapter<
     }
 
     /**
-     * Keeps the given list object itself rather than a copy, so the caller's later changes reach
-     * the adapter.
+     * Copies the given items into the adapter's own list, so the caller's list is never emptied
+     * here; the caller passes its list again to show later changes.
      */
     public void replaceList(List<DoctorModel> doctors) {
         this.doctors.clear();
-        this.doctors = doctors;
+        this.doctors.addAll(doctors);
         notifyDataSetChanged();
     }
 

@@ -27,12 +27,12 @@ public class RecyclerHighlightAndAdAdapter extends RecyclerView.Adapter<Highligh
     }
 
     /**
-     * Keeps the given list object itself rather than a copy, so the caller's later changes reach
-     * the adapter.
+     * Copies the given items into the adapter's own list, so the caller's list is never emptied
+     * here; the caller passes its list again to show later changes.
      */
     public void replaceList(List<HomeHighlightAndAdResultModel> highlightAndAdResultModels) {
         this.highlightAndAdResultModels.clear();
-        this.highlightAndAdResultModels = highlightAndAdResultModels;
+        this.highlightAndAdResultModels.addAll(highlightAndAdResultModels);
         notifyDataSetChanged();
     }
 
@@ -52,6 +52,8 @@ public class RecyclerHighlightAndAdAdapter extends RecyclerView.Adapter<Highligh
             Glide.with(context).load(highlightAndAdResultModel.getImageUrl())
                     .error(R.drawable.no_photo)
                     .into(holder.highlightAndAdImageIv);
+        } else {
+            Glide.with(context).load(R.drawable.no_photo).into(holder.highlightAndAdImageIv);
         }
     }
 

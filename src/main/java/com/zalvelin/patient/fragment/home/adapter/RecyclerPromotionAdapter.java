@@ -30,12 +30,12 @@ public class RecyclerPromotionAdapter extends RecyclerView.Adapter<PromotionView
     }
 
     /**
-     * Keeps the given list object itself rather than a copy, so the caller's later changes reach
-     * the adapter.
+     * Copies the given items into the adapter's own list, so the caller's list is never emptied
+     * here; the caller passes its list again to show later changes.
      */
     public void replaceList(List<HomePromotionResultModel> promotions) {
         this.promotions.clear();
-        this.promotions = promotions;
+        this.promotions.addAll(promotions);
         notifyDataSetChanged();
     }
 
@@ -62,6 +62,8 @@ public class RecyclerPromotionAdapter extends RecyclerView.Adapter<PromotionView
             Glide.with(context).load(promotionModel.getImageUrl())
                     .error(R.drawable.no_photo)
                     .into(holder.promotionImageIv);
+        } else {
+            Glide.with(context).load(R.drawable.no_photo).into(holder.promotionImageIv);
         }
 
         //on click

@@ -70,7 +70,8 @@ public class RecyclerInvestigationResultAdapter extends GenericRecyclerAdapter<L
 
         InvestigationResultCardViewHolder investigationResultCardViewHolder = (InvestigationResultCardViewHolder) holder;
 
-        // The doctor is preferred and the patient is used only when there is no doctor name. With
+        // The doctor is preferred and the patient is used only when there is no doctor name; a
+        // patient's row drops the doctor listeners that a recycled holder may carry. With
         // neither, the name, photo and listeners stay as the recycled holder last had them.
         if (item.getDoctor() != null && item.getDoctor().getDoctorName() != null) {
             investigationResultCardViewHolder.doctorNameTv.setText(item.getDoctor().getTitle() + " " + item.getDoctor().getDoctorName());
@@ -95,6 +96,8 @@ public class RecyclerInvestigationResultAdapter extends GenericRecyclerAdapter<L
             } else {
                 Glide.with(context).load(R.drawable.no_photo).placeholder(R.drawable.no_photo).into(investigationResultCardViewHolder.doctorPhotoIv);
             }
+            investigationResultCardViewHolder.doctorPhotoIv.setOnClickListener(null);
+            investigationResultCardViewHolder.doctorNameTv.setOnClickListener(null);
         }
 
         if (item.getLab() != null && item.getLab().getClinicLabName() != null) {

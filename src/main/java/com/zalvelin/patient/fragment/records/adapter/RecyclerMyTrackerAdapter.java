@@ -87,9 +87,9 @@ public class RecyclerMyTrackerAdapter extends GenericRecyclerAdapter<VitalDetail
         selected list item stays opened
          */
         if (AppUtil.getOwnRecordCardSelectedPosition() == position) {
-           // The stored position reopens the card only while currentPosition is not -1. Otherwise
-           // the card is hidden.
-           if (currentPosition != -1) {
+           // The stored position reopens the card in a new adapter (currentPosition -1) and keeps
+           // the open card open on a rebind.
+           if (currentPosition == -1 || currentPosition == position) {
                currentPosition = AppUtil.getOwnRecordCardSelectedPosition();
                holder.myTrackerExpandedView.setData(model);
                holder.showView();
@@ -105,8 +105,9 @@ public class RecyclerMyTrackerAdapter extends GenericRecyclerAdapter<VitalDetail
         holder.mainRelativeLayout.setOnClickListener(v -> {
             if (currentPosition == position) {
                 holder.hideView();
-                // The position stored in AppUtil is left unchanged on collapse.
+                // The stored position is cleared too, so a rebind does not reopen the card.
                 currentPosition = -1;
+                AppUtil.setOwnRecordCardSelectedPosition(-1);
                 eventBus.post(new Event.RecyclerOptionEvent<>("own_record_adapter_expand_click",holder.mainRelativeLayout,position));
             } else {
                 holder.myTrackerExpandedView.setData(model);

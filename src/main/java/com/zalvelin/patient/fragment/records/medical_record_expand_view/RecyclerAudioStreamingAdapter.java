@@ -8,8 +8,11 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import co.weldania.ui.utils.ToastHelper;
 
 import com.zalvelin.apiandmodels.model.ImageFileModel;
 import com.zalvelin.patient.R;
@@ -24,6 +27,8 @@ public class RecyclerAudioStreamingAdapter extends RecyclerView.Adapter<AudioVie
     Context context;
     ArrayList<ImageFileModel> list = new ArrayList<>();
     public MediaPlayer mediaPlayer;
+    /** The label of the row whose clip the player holds. */
+    private TextView playingLabel;
     ProgressDialog progressDialog;
 
     public RecyclerAudioStreamingAdapter(Context context, ArrayList<ImageFileModel> audioUrls) {
@@ -54,14 +59,16 @@ public class RecyclerAudioStreamingAdapter extends RecyclerView.Adapter<AudioVie
 
         holder.btn_play.setOnClickListener(view -> {
             // Releasing and nulling the player makes the next tap build a fresh one. reset() stops
-            // playback in any state (stop() after it would be refused in the idle state).
+            // playback in any state (stop() after it would be refused in the idle state). The
+            // playing row's label goes back to play, whichever row was tapped.
             if (mediaPlayer != null) {
-                holder.lab_play.setText(context.getString(R.string.play));
+                playingLabel.setText(context.getString(R.string.play));
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
             } else {
                 mediaPlayer = new MediaPlayer();
+                playingLabel = holder.lab_play;
 
                 // AudioAttributes exist only from API 21. Older releases accept just a stream
                 // type.
@@ -86,11 +93,18 @@ public class RecyclerAudioStreamingAdapter extends RecyclerView.Adapter<AudioVie
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A clip that cannot be set lets its player go, so the next tap tries again.
+                    ToastHelper.show(context, context.getString(R.string.something_went_wrong));
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    return;
                 }
 
-                // Clearing the field on completion lets the next tap start a new player.
+                // Releasing and clearing the field on completion lets the next tap start a new
+                // player.
                 mediaPlayer.setOnCompletionListener(mp -> {
                     holder.lab_play.setText(context.getString(R.string.play));
+                    mp.release();
                     mediaPlayer = null;
                 });
             }

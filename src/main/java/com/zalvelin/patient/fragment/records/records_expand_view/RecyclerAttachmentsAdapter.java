@@ -52,7 +52,7 @@ public class RecyclerAttachmentsAdapter extends RecyclerView.Adapter<AttachmentV
     public void onBindViewHolder(@NonNull AttachmentViewHolder holder, int position) {
         EmailAttachmentModel emailAttachmentModel = list.get(position);
         holder.filenameTv.setText(emailAttachmentModel.getFileName());
-        // Size text is set only when a size is present.
+        // Size text is set when a size is present, and emptied otherwise for a recycled row.
         if (emailAttachmentModel.getSize()!=null) {
             // bytes to megabytes
             double size = Double.valueOf(emailAttachmentModel.getSize()) /1024/1024;
@@ -60,6 +60,8 @@ public class RecyclerAttachmentsAdapter extends RecyclerView.Adapter<AttachmentV
             // comma. For example, 5242880 bytes gives "5.00 MB", and 1536 bytes gives "0.00 MB".
             String fileSize = String.format("%.2f",size)+" MB";
             holder.fileSizeTv.setText(fileSize);
+        } else {
+            holder.fileSizeTv.setText("");
         }
         holder.itemView.setOnClickListener(v -> {
 

@@ -1,6 +1,7 @@
 package com.zalvelin.patient.fragment.records.tab_fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -108,5 +109,26 @@ public class InvestigationResultsFragmentTest extends ServerTest {
         assertEquals("application/pdf", open.getType());
         assertEquals("content://com.zalvelin.patient.provider/external/Download/Z%20waka%20doctor/blood-count.pdf",
                 open.getData().toString());
+    }
+
+    @Test
+    public void thePatientsOwnAddressInADoctorsFormerCardOpensNoDoctor() {
+        int patientId = signIn().getPatientModels().get(0).getId();
+        server.records.addReferral(patientId, Records.doctor(7, "Dr.", "Kyaw Kyaw"), "City Lab", "Laboratory");
+        PatientTabActivity host = app.openTab(2);
+        ((TabLayout) host.findViewById(R.id.patient_records_tab_layout)).getTabAt(1).select();
+        RecyclerView referrals = host.findViewById(R.id.investigation_recycler_view);
+        idleUntil(() -> referrals.getChildCount() == 1);
+        View doctorsCard = referrals.getChildAt(0);
+
+        host.findViewById(R.id.floating_action_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> referrals.getAdapter().getItemCount() == 2 && referrals.findViewHolderForAdapterPosition(0) != null);
+        View own = referrals.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(doctorsCard, own);
+        assertEquals("Aung Aung", text(own, R.id.card_investigation_doctor_name_tv));
+        own.findViewById(R.id.card_investigation_doctor_name_tv).performClick();
+        own.findViewById(R.id.card_investigation_doctor_photo_iv).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

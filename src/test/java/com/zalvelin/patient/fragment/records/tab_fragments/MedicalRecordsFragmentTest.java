@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -29,6 +31,8 @@ import com.zalvelin.patient.activity.EncounterEditHistoryActivity;
 import com.zalvelin.patient.activity.ImageLargeActivity;
 import com.zalvelin.patient.activity.MedicalRecordsPrivacyActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -242,5 +246,26 @@ public class MedicalRecordsFragmentTest extends ServerTest {
         PatientTabActivity host = app.openTab(2);
         idleUntil(() -> host.findViewById(R.id.medical_records_frag_no_record_tv).getVisibility() == View.VISIBLE);
         assertEquals("Auth token is invalid or expired.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClipPlayedToItsEndLetsItsPlayerGo() {
+        int patientId = signIn().getPatientModels().get(0).getId();
+        server.records.addEncounter(patientId, DOCTOR, Map.of("encounter_model", "soap",
+                "plan_audio_files", List.of(server.records.file("advice.wav"))));
+        PatientTabActivity host = app.openTab(2);
+        View card = openRecords(host, 1).getChildAt(0);
+        card.findViewById(R.id.medical_records_expand_btn).performClick();
+        idleUntil(() -> true);
+
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        View audio = ((RecyclerView) card.findViewById(R.id.recycler_soap_plan_audio)).getChildAt(0);
+        audio.findViewById(R.id.btn_play).performClick();
+        idleUntil(() -> text(audio, R.id.lab_play).equals(host.getString(R.string.stop)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(host.getString(R.string.play), text(audio, R.id.lab_play));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 }
