@@ -91,17 +91,19 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
     MethodUtil methodUtil;
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Subscribers are registered only between onResume and onPause, so responses posted while
-        // this screen is paused do not reach these handlers.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Subscribers stay registered until the screen is destroyed, so a response posted while
+        // this screen is paused or stopped still reaches these handlers.
         eventBus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        eventBus.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
     }
 
     @Override
@@ -693,14 +695,11 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
                     }
                 } break;
             case 222:
+                // A cancelled capture keeps the previous imageFile and preview.
                 if (resultCode == RESULT_OK) {
+                    imageFile=new File(mCurrentPhotoPath);
                     lab_photo.setVisibility(View.GONE);
                     Glide.with(this).load(new File(mCurrentPhotoPath)).into(img_patientPhoto);
-                }else{
-                    // createImageFile already pointed imageFile at a new empty temp file before
-                    // the camera opened, so a cancelled capture must clear it or that empty file
-                    // would be attached to the profile.
-                    imageFile=null;
                 }
                 break;
         }
@@ -744,11 +743,9 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
                 storageDir      /* directory */
         );
 
-        // The camera writes into this file through EXTRA_OUTPUT, so imageFile and
-        // mCurrentPhotoPath are set here, before the capture, and request code 222 loads from
-        // mCurrentPhotoPath.
-        imageFile=image;
-        mCurrentPhotoPath = imageFile.getAbsolutePath();
+        // The camera writes into this file through EXTRA_OUTPUT, so mCurrentPhotoPath is set
+        // here, before the capture, and request code 222 takes the photo from mCurrentPhotoPath.
+        mCurrentPhotoPath = image.getAbsolutePath();
 
         return image;
 
@@ -762,7 +759,8 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
         msgBundle.putString("message",msg);
         msgBundle.putInt("icon",icon);
         msgBundle.putString("pos_btn",btnText);
-        messageDialog.show(getFragmentManager(), "Dialog Fragment");
+        // Allowing state loss lets an answer that arrives while the screen is stopped show it.
+        getFragmentManager().beginTransaction().add(messageDialog, "Dialog Fragment").commitAllowingStateLoss();
     }
 
    @Subscribe

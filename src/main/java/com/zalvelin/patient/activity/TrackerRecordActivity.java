@@ -219,25 +219,30 @@ public class TrackerRecordActivity extends AppCompatActivity {
             VitalDetailsModel vitalDetailsModel = new VitalDetailsModel();
 
             // Empty fields leave the matching value unset. Systolic, diastolic, pulse and blood
-            // sugar go through Integer.valueOf, so text like "120.5" throws NumberFormatException.
-            // Temperature and weight accept decimals such as "36.6".
-            if (!TextUtils.isEmpty(bloodPressureSystolicEt.getText().toString()))
-                vitalDetailsModel.setBpSystolic(Integer.valueOf(bloodPressureSystolicEt.getText().toString()));
+            // sugar take whole numbers, temperature and weight decimals such as "36.6". Text that
+            // does not parse, such as "120.5" for a whole number, stops the save with a toast.
+            try {
+                if (!TextUtils.isEmpty(bloodPressureSystolicEt.getText().toString()))
+                    vitalDetailsModel.setBpSystolic(Integer.valueOf(bloodPressureSystolicEt.getText().toString()));
 
-            if (!TextUtils.isEmpty(bloodPressureDiastolicEt.getText().toString()))
-                vitalDetailsModel.setBpDiastolic(Integer.valueOf(bloodPressureDiastolicEt.getText().toString()));
+                if (!TextUtils.isEmpty(bloodPressureDiastolicEt.getText().toString()))
+                    vitalDetailsModel.setBpDiastolic(Integer.valueOf(bloodPressureDiastolicEt.getText().toString()));
 
-            if (!TextUtils.isEmpty(pulseEt.getText().toString()))
-                vitalDetailsModel.setPulse(Integer.valueOf(pulseEt.getText().toString()));
+                if (!TextUtils.isEmpty(pulseEt.getText().toString()))
+                    vitalDetailsModel.setPulse(Integer.valueOf(pulseEt.getText().toString()));
 
-            if (!TextUtils.isEmpty(bloodSugarEt.getText().toString()))
-                vitalDetailsModel.setBloodSugar(Integer.valueOf(bloodSugarEt.getText().toString()));
+                if (!TextUtils.isEmpty(bloodSugarEt.getText().toString()))
+                    vitalDetailsModel.setBloodSugar(Integer.valueOf(bloodSugarEt.getText().toString()));
 
-            if (!TextUtils.isEmpty(temperatureEt.getText().toString()))
-                vitalDetailsModel.setTemperatureCelsius(Double.parseDouble(temperatureEt.getText().toString()));
+                if (!TextUtils.isEmpty(temperatureEt.getText().toString()))
+                    vitalDetailsModel.setTemperatureCelsius(Double.parseDouble(temperatureEt.getText().toString()));
 
-            if (!TextUtils.isEmpty(bodyWeightEt.getText().toString()))
-                vitalDetailsModel.setWeightKg(Double.parseDouble(bodyWeightEt.getText().toString()));
+                if (!TextUtils.isEmpty(bodyWeightEt.getText().toString()))
+                    vitalDetailsModel.setWeightKg(Double.parseDouble(bodyWeightEt.getText().toString()));
+            } catch (NumberFormatException e) {
+                ToastHelper.show(this, getString(R.string.enter_valid_numbers));
+                return true;
+            }
 
             // The note is always sent, as an empty string when the field is blank.
             vitalDetailsModel.setComment(notesEt.getText().toString());

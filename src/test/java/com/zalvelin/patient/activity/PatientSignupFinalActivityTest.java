@@ -162,6 +162,21 @@ public class PatientSignupFinalActivityTest extends ServerTest {
     }
 
     @Test
+    public void createsTheProfileWhenTheUserLeavesWhileItIsSent() {
+        openForm(null);
+        choose(R.id.relative_title, 0); // U
+        fillRequired();
+        activity.findViewById(R.id.relative_next).performClick();
+        controller.pause().stop(); // the user leaves the app before the answer comes
+
+        ShadowActivity shadow = shadowOf(activity);
+        idleUntil(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Hla Hla", AppConstants.getPatientModelObject().getPatientName());
+        controller.start().resume();
+    }
+
+    @Test
     public void aProfileMissingARequiredFieldIsNotCreated() {
         openForm(null);
         type(R.id.txt_patient_name, "Aung Aung");

@@ -171,8 +171,8 @@ public class DoctorProfileActivity extends BaseActivity implements SwipeRefreshL
         hospitalListRv.setLayoutManager(new LinearLayoutManager(this));
         hospitalListRv.setAdapter(hospitalListAdapter);
 
-        // doctorModel stays null when the extra is missing. setData and callGetDoctorByIdApi both
-        // skip a null model.
+        // doctorModel stays null when the extra is missing. initToolbar, setData and
+        // callGetDoctorByIdApi all skip a null model.
         if (getIntent().hasExtra("DOCTOR_PROFILE_MODEL")) {
             doctorModel = (DoctorModel) getIntent().getSerializableExtra("DOCTOR_PROFILE_MODEL");
         }
@@ -188,7 +188,9 @@ public class DoctorProfileActivity extends BaseActivity implements SwipeRefreshL
     private void initToolbar() {
         setToolbar(findViewById(R.id.doctor_profile_toolbar));
         showToolbarIcon();
-        setToolbarTitle(doctorModel.getTitle() + " " + doctorModel.getDoctorName());
+        if (doctorModel != null) {
+            setToolbarTitle(doctorModel.getTitle() + " " + doctorModel.getDoctorName());
+        }
     }
 
     /**
@@ -459,9 +461,11 @@ public class DoctorProfileActivity extends BaseActivity implements SwipeRefreshL
     /**
      * Maps the connection status to the FAB icon, its enabled state and friendStatus. No status,
      * or a status without id, means add-doctor. Accepted means connected. Pending depends on who
-     * requested it. Any other combination leaves the FAB and friendStatus as they were.
+     * requested it. Any other combination leaves the FAB and friendStatus as they were. The
+     * request-received row shows only for a pending request from the doctor.
      */
     private void setFriendStatus() {
+        requestReceivedLinearLayout.setVisibility(View.GONE);
         if (doctorModel.getConnectionStatus() != null && doctorModel.getConnectionStatus().getId() != null) {
             if (doctorModel.getConnectionStatus().getApprovalStatus().equalsIgnoreCase("accepted")) {
                 connectionStatusFab.setEnabled(true);

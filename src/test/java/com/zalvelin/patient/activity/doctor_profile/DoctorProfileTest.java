@@ -133,6 +133,33 @@ public class DoctorProfileTest extends ServerTest {
     }
 
     @Test
+    public void opensWithoutADoctor() {
+        signIn();
+        DoctorProfileActivity profile = Robolectric.buildActivity(DoctorProfileActivity.class).setup().get();
+        assertFalse(profile.isFinishing());
+        assertEquals("", text(profile, R.id.doctor_profile_doctor_name_tv));
+    }
+
+    @Test
+    public void aRequestAcceptedElsewhereLeavesNoConfirmButtonsOnReload() {
+        SearchDoctorListActivity list = generalPractitioners();
+        int requestId = server.doctors.requestFromDoctor(1, patientId);
+        ActivityController<DoctorProfileActivity> controller = openRow(list, 0);
+        View received = controller.get().findViewById(R.id.doctor_profile_request_received_linear_layout);
+        assertEquals(View.VISIBLE, received.getVisibility());
+
+        // accepted on the requests list while the profile is in the background
+        Answers answers = new Answers();
+        EventBus.getDefault().register(answers);
+        answers.of(() -> new ApiMethods(RuntimeEnvironment.getApplication()).acceptDoctorFriendRequest("rules",
+                AppConstants.getAuthToken(), patientId, requestId));
+        controller.pause().resume();
+        idleUntilReloaded(controller.get());
+        assertEquals(View.GONE, received.getVisibility());
+        assertTrue(controller.get().findViewById(R.id.doctor_profile_connection_status_fab).isEnabled());
+    }
+
+    @Test
     public void sendCancelAddRemoveRejectAndAcceptFromTheProfiles() {
         SearchDoctorListActivity list = generalPractitioners();
         ActivityController<DoctorProfileActivity> controller = openRow(list, 1);

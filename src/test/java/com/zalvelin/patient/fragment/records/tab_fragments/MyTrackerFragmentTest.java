@@ -109,6 +109,14 @@ public class MyTrackerFragmentTest extends ServerTest {
     }
 
     @Test
+    public void refusesADecimalPulseWithoutClosingTheForm() {
+        signIn();
+        TrackerRecordActivity form = save(new Intent(RuntimeEnvironment.getApplication(), TrackerRecordActivity.class), "72.5");
+        assertEquals(form.getString(R.string.enter_valid_numbers), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void refusesARecordWithoutReadingsAndClosesTheDialogWhenOffline() {
         signIn();
         TrackerRecordActivity empty = save(new Intent(RuntimeEnvironment.getApplication(), TrackerRecordActivity.class), "");
