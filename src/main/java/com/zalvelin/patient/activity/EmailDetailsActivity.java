@@ -111,7 +111,12 @@ public class EmailDetailsActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(in);
+                try {
+                    startActivity(in);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles the link's scheme.
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -260,6 +265,7 @@ public class EmailDetailsActivity extends AppCompatActivity {
                             openFile();
                         }
                     }
+                    c.close();
                 }
             }
         };

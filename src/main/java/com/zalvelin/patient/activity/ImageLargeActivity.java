@@ -20,6 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalvelin.patient.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -41,6 +42,7 @@ public class ImageLargeActivity extends AppCompatActivity implements EasyPermiss
     /* ----------------------------------Instance Variables ---------------------------------*/
     /* ----------------------------------------------------------------------------------- */
     private Bitmap bitmap;
+    private Disposable imageLoad;
     private String[] permissionStorage = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -67,7 +69,7 @@ public class ImageLargeActivity extends AppCompatActivity implements EasyPermiss
         if (url != null && !url.isEmpty()) {
             // Results are observed on the main thread because they touch views. doFinally hides
             // the spinner after both success and error.
-            ImageBuilder.bitmapForURL(this, url).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> progressBar.setVisibility(View.INVISIBLE)).subscribe(bitmap -> {
+            imageLoad = ImageBuilder.bitmapForURL(this, url).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> progressBar.setVisibility(View.INVISIBLE)).subscribe(bitmap -> {
                 this.bitmap = bitmap;
                 photoView.setImageBitmap(bitmap);
                 fabSave.setVisibility(View.VISIBLE);
@@ -123,6 +125,15 @@ public class ImageLargeActivity extends AppCompatActivity implements EasyPermiss
         // Forwarding the result lets EasyPermissions dispatch the callbacks and the annotated
         // method.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops a load still in flight, so its callbacks do not run on the destroyed screen.
+        if (imageLoad != null) {
+            imageLoad.dispose();
+        }
     }
 
     @Override

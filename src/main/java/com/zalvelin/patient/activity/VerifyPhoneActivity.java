@@ -229,6 +229,7 @@ public class VerifyPhoneActivity extends AppCompatActivity{
     }
 
     public void verifyPhone(){
+        progressDialog.setMessage(getString(R.string.checking));
         progressDialog.show();
         // The code is sent as typed, including surrounding spaces; the trim applies only to the
         // empty check.

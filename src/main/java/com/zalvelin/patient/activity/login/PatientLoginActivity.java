@@ -78,14 +78,16 @@ public class PatientLoginActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered only while resumed, so sign-in and recovery responses posted while this
-        // screen is paused are not delivered here.
-        eventBus.register(this);
+        // Registered until the screen is destroyed, so sign-in and recovery responses posted
+        // while this screen is paused or stopped are still delivered here.
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         eventBus.unregister(this);
     }
 
@@ -233,7 +235,8 @@ public class PatientLoginActivity extends AppCompatActivity {
         bundle.putString("message", message);
         bundle.putInt("icon", icon);
         bundle.putString("pos_btn", btn);
-        messageDialogFragment.show(getFragmentManager(), "Dialog Fragment");
+        // Allowing state loss lets an answer that arrives while the screen is stopped show it.
+        getFragmentManager().beginTransaction().add(messageDialogFragment, "Dialog Fragment").commitAllowingStateLoss();
     }
 
     //fields check method
