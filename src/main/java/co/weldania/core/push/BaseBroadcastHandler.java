@@ -176,11 +176,10 @@ public class BaseBroadcastHandler implements BroadcastHandler {
                             serviceIntent.setAction("z_waka_doctor_app_cancel_call");
                             context.startService(serviceIntent);
                         }
-
-                        //broadcast the call update
-                        fireCallLocalBroadcast(message, room_name, patient_access_token);
-
                     }
+
+                    //broadcast the call update, also to a call screen opened directly
+                    fireCallLocalBroadcast(message, room_name, patient_access_token);
 
                 } else{
                     // Other phone-video messages are passed to in-app listeners along with the

@@ -201,9 +201,11 @@ public class PrivateThreadsFragment extends BaseFragment {
             }
         }
         // progressRunnable and handler are assigned together, so handler is non-null here. The
-        // handler is kept, so events after onResume take the 1500 ms path.
+        // handler is kept, so events after onResume take the 1500 ms path. The cancelled refresh
+        // would have hidden the loading text; onResume reloads the list.
         if (null != progressRunnable) {
             handler.removeCallbacks(progressRunnable);
+            hideLoadingTv();
         }
     }
 

@@ -69,8 +69,8 @@ public class ChatSessionObserver implements LifecycleObserver {
             Date expiryDate = getDateFromString(sessionExpiryDate);
 
             // Both dates go through the same format, so the comparison is at millisecond precision
-            // in the same time base.
-            if (currentDate.getTime() >= expiryDate.getTime()) {
+            // in the same time base. An expiry that cannot be read is not checked, as in startCountDown.
+            if (expiryDate != null && currentDate.getTime() >= expiryDate.getTime()) {
                 Log.e(TAG, "Session expired");
                 if (NetworkUtil.isOnline(context))
                     apiMethods.checkConsultationSessionStatus("observer_check_consultation", AppUtil.getAuthToken(context), AppUtil.getPatientId(context), consultationSessionId);

@@ -65,10 +65,15 @@ public class PopupImageView extends RelativeLayout {
     public void setUrl(Activity activity, String url, Runnable failure) {
 
         // Glide's submit().get() blocks, so the download runs on the io scheduler and the result
-        // is delivered on the main thread, where views may be changed.
+        // is delivered on the main thread, where views may be changed. A failure after dispose()
+        // (the interrupted get) is dropped.
         final Single<Bitmap> single = Single.<Bitmap>create(e -> {
-            Bitmap bitmap = Glide.with(PopupImageView.this).asBitmap().load(url).submit().get();
-            e.onSuccess(bitmap);
+            try {
+                Bitmap bitmap = Glide.with(PopupImageView.this).asBitmap().load(url).submit().get();
+                e.onSuccess(bitmap);
+            } catch (Exception exception) {
+                e.tryOnError(exception);
+            }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 

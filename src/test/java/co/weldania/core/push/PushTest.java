@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.chat.ChatBackend;
 
@@ -208,5 +210,26 @@ public class PushTest extends ServerTest {
         assertTrue(IncomingCallNotificationService.isServiceRunning);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(again.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void belowAndroid10TheOpenCallScreenIsToldThatTheDoctorHungUp() {
+        int patientId = signInOnThisDevice();
+        int session = server.consultations.startSession(patientId, 1, Instant.now().plusSeconds(3600).toString());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            // below Android 10 the push opens the call screen itself
+            int callId = server.calls.callPatient(session, "video");
+            idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(VideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            server.calls.cancelCall(callId);
+            idleUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(broadcast ->
+                    "com.zalvelin.patient.chat_action_phone_video_broadcast".equals(broadcast.getAction())
+                            && "Call by doctor was cancelled".equals(broadcast.getStringExtra("message"))));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

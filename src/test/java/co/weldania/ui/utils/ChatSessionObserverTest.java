@@ -107,4 +107,13 @@ public class ChatSessionObserverTest extends ServerTest {
         idleUntil(() -> unknown.expired == 1);
         assertEquals("Something went wrong. The screen will close.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anExpiryWithAnOffsetThatItCannotReadLeavesTheScreenOpen() {
+        signIn();
+        int running = server.consultations.startSession(AppConstants.getPatientId(), 1, "2099-01-01T10:00:00Z");
+
+        Screen screen = resumeChatWith(String.valueOf(running), "2099-01-01T16:30:00+06:30");
+        assertEquals(0, screen.expired);
+    }
 }

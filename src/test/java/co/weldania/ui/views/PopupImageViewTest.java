@@ -12,10 +12,19 @@ import android.view.View;
 
 import co.weldania.ui.R;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalvelin.patient.ServerTest;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -64,5 +73,37 @@ public class PopupImageViewTest extends ServerTest {
         popup.setUrl(activity, new File(folder.getRoot(), "missing.png").toURI().toString(), null);
         idleUntil(() -> ShadowToast.shownToastCount() == 2);
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingThePopupWhileTheImageIsStillLoadingReportsNoError() throws Exception {
+        CountDownLatch requested = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slowServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slowServer.createContext("/", exchange -> {
+            requested.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        slowServer.start();
+        List<Throwable> undelivered = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            PopupImageView popup = new PopupImageView(activity);
+            popup.setUrl(activity, "http://127.0.0.1:" + slowServer.getAddress().getPort() + "/photo.png", null);
+            assertTrue(requested.await(10, TimeUnit.SECONDS));
+
+            popup.dispose();
+            Thread.sleep(500);
+            assertEquals(List.of(), undelivered);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            answer.countDown();
+            slowServer.stop(0);
+        }
     }
 }
