@@ -370,7 +370,7 @@ public class AppUtil {
     }
 
     public static void saveFcmTokenStatus(Context context) {
-        getTinyDB(context).putBoolean(FCM_PUSH_STATUS_KEY, false);
+        getTinyDB(context).putBoolean(FCM_PUSH_STATUS_KEY, true);
     }
 
     public static boolean getFcmTokenStatus(Context context) {
@@ -451,14 +451,17 @@ public class AppUtil {
                     // The name is fixed, so each call overwrites the previous copy. Calls that
                     // overlap write to the same file.
                     File file = new File(context.getCacheDir(), "image");
-                    try {
-                        IOUtils.copy(fileInputStream, new FileOutputStream(file));
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        IOUtils.copy(fileInputStream, fileOutputStream);
                         // Posted to the main-looper handler so the listener can touch views.
                         handler.post(() -> {
                             listener.onSuccess(file);
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        IOUtils.closeQuietly(fileInputStream);
+                        IOUtils.closeQuietly(parcelFileDescriptor);
                     }
                 }
                 Log.e("IMAGE_TEST", "thread returned");
@@ -472,7 +475,7 @@ public class AppUtil {
     }
 
     public static MultipartBody.Part convertImageToMultipart(File file, String name) {
-        MediaType mediaType = MediaType.parse(file.toURI().toString());
+        MediaType mediaType = MediaType.parse("image/*");
         RequestBody requestBody = RequestBody.create(mediaType, file);
         // The multipart filename is set to the same value as the field name.
         MultipartBody.Part part = MultipartBody.Part.createFormData(name, name, requestBody);

@@ -37,7 +37,7 @@ public class NotificationManagerHelper {
         NotificationCompat.Builder builder;
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createChannelIfNotExist(mNotifyManager);
+            createChannelIfNotExist(context, mNotifyManager);
         }
         Intent resultIntent = null;
         try {
@@ -92,7 +92,7 @@ public class NotificationManagerHelper {
         NotificationCompat.Builder builder;
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createChannelIfNotExist(mNotifyManager);
+            createChannelIfNotExist(context, mNotifyManager);
         }
         Intent resultIntent = null;
         try {
@@ -121,7 +121,7 @@ public class NotificationManagerHelper {
         Notification notification;
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createChannelIfNotExist(mNotifyManager);
+            createChannelIfNotExist(context, mNotifyManager);
         }
 
         PendingIntent resultPendingIntent;
@@ -160,13 +160,13 @@ public class NotificationManagerHelper {
      * Only creates the channel when it is absent. Once a channel exists, its settings stay as they
      * were when it was first created.
      */
-    private static void createChannelIfNotExist(NotificationManager mNotifyManager) {
+    private static void createChannelIfNotExist(Context context, NotificationManager mNotifyManager) {
         NotificationChannel notificationChannel = mNotifyManager.getNotificationChannel(CHANNEL_ONE_ID);
         if (notificationChannel == null) {
             int importance = NotificationManager.IMPORTANCE_HIGH; //Set the importance level
             notificationChannel = new NotificationChannel(CHANNEL_ONE_ID, CHANNEL_ONE_NAME, importance);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(R.color.colorPrimaryDark);
+            notificationChannel.setLightColor(context.getResources().getColor(R.color.colorPrimaryDark));
             notificationChannel.setShowBadge(true);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             mNotifyManager.createNotificationChannel(notificationChannel);
