@@ -352,8 +352,11 @@ public class PatientDrawerFragment extends Fragment implements SwipeRefreshLayou
                 // different instance.
                 showData();
             } else if (response.getStatus().equals("error")) {
-                // display profile information of patients
-                list = (ArrayList<PatientModel>) response.getAccountDetails().getPatientModels();
+                // display profile information of patients (the previous list when the error
+                // carries no account details)
+                if (response.getAccountDetails() != null) {
+                    list = (ArrayList<PatientModel>) response.getAccountDetails().getPatientModels();
+                }
                 showData();
             }
         }

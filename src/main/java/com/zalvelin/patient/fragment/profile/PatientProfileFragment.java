@@ -784,10 +784,11 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * Copies the edits into the shared patientModel before sending. Names and date are stored as
-     * typed, untrimmed.
+     * Copies the edits into a copy of the saved profile before sending, so patientModel keeps the
+     * saved data until the server answers. Names and date are stored as typed, untrimmed.
      */
     private void updateProfile() {
+        PatientModel patientModel = AppConstants.getPatientModelObject();
 
         if (imageFile != null) {
             patientModel.setImageFile(imageFile);
@@ -820,7 +821,7 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
                 if (lab_relationship_edit.getText() != null && !lab_relationship_edit.getText().toString().equalsIgnoreCase("")) {
                     patientModel.setCustodianRelation(relationshipEnList.get(relationshipMyList.indexOf(lab_relationship_edit.getText().toString())));
                 }
-                compressImage();
+                compressImage(patientModel);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastHelper.show(getContext(), getString(R.string.update_profile_failed));
@@ -834,7 +835,7 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
             patientModel.setAddress(lab_region.getText().toString());
             patientModel.setCustodianRelation(lab_relationship_edit.getText().toString());
             patientModel.setGender(lab_gender_edit.getText().toString());
-            compressImage();
+            compressImage(patientModel);
         }
     }
 
@@ -844,7 +845,7 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
      * compression throws IOException, the uncompressed file is sent. The progress dialog is closed
      * by the response or no-connection handlers.
      */
-    private void compressImage() {
+    private void compressImage(PatientModel patientModel) {
         progressDialog.show();
         disposables.add(Single.fromCallable(() -> {
             if (patientModel.getImageFile() != null) {
@@ -870,7 +871,9 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
         bundle.putString("message", message);
         bundle.putInt("icon", icon);
         bundle.putString("pos_btn", positiveButton);
-        messageDialogFragment1.show(getActivity().getFragmentManager(), "Dialog Fragment");
+        // Shown allowing state loss, as an update may be answered while the screen is away.
+        getActivity().getFragmentManager().beginTransaction().add(messageDialogFragment1, "Dialog Fragment")
+                .commitAllowingStateLoss();
     }
 
     @Subscribe
@@ -940,17 +943,19 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * Events are delivered here only between onResume and onPause.
+     * Events are delivered here from the first onResume until the view is destroyed, so an update
+     * answered while the screen is away is still handled.
      */
     @Override
     public void onResume() {
         super.onResume();
-        eventBus.register(this);
+        if (!eventBus.isRegistered(this))
+            eventBus.register(this);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         eventBus.unregister(this);
     }
 
@@ -1010,8 +1015,8 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * Same work as compressImage: it compresses the photo in the background, then sends the update
-     * with the same caller tag, so getUpdateProfileResponse handles the reply.
+     * Same work as compressImage, for patientModel: it compresses the photo in the background, then
+     * sends the update with the same caller tag, so getUpdateProfileResponse handles the reply.
      */
     public class CompressImage extends AsyncTask<Void, Void, Boolean> {
 

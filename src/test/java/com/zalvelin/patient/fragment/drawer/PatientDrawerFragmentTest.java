@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.AccessToken;
 import com.zalvelin.apiandmodels.utils.AppUtil;
+import com.zalvelin.apiandmodels.utils.TinyDB;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
 import com.zalvelin.patient.activity.AboutActivity;
@@ -141,5 +142,15 @@ public class PatientDrawerFragmentTest extends ServerTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void anErrorAnswerToTheProfileListStillShowsTheList() {
+        signIn();
+        // the session has ended on the server: the profile list answers with an error and no account details
+        new TinyDB(RuntimeEnvironment.getApplication()).putString(AppUtil.AUTH_TOKEN, "expired");
+        PatientTabActivity activity = app.launch(null);
+        idleUntil(() -> profiles(activity).getAdapter() != null);
+        assertEquals(0, profiles(activity).getAdapter().getItemCount());
     }
 }

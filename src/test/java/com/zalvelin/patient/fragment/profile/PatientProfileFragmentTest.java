@@ -1,6 +1,7 @@
 package com.zalvelin.patient.fragment.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -237,5 +239,52 @@ public class PatientProfileFragmentTest extends ServerTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(PatientSignupFinalActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelDropsAPickedMaritalStatusAndBirthDate() {
+        signInWithProfile();
+        openProfileTab();
+
+        click(R.id.lab_edit);
+        choose(R.id.relative_marital, 1); // Married
+        pickBirthDate(1985, 3, 23);
+        click(R.id.lab_cancel);
+        click(R.id.lab_edit);
+        submit();
+
+        JsonObject stored = serverProfile();
+        assertEquals("1990", stored.get("date_of_birth").getAsString());
+        assertFalse(stored.has("marital_status") && stored.get("marital_status").getAsString().equals("Married"));
+    }
+
+    @Test
+    public void cancelAfterAFailedUpdateShowsTheSavedProfile() {
+        signInWithProfile();
+        openProfileTab();
+
+        click(R.id.lab_edit);
+        ((EditText) view(R.id.txt_patient_name)).setText("Someone Else");
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(R.id.lab_submit);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.lab_cancel);
+        assertEquals("Hla Hla", text(R.id.txt_name));
+    }
+
+    @Test
+    public void anUpdateAnsweredWhileTheAppIsAwayShowsOnReturn() {
+        signInWithProfile();
+        openProfileTab();
+
+        click(R.id.lab_edit);
+        ((EditText) view(R.id.txt_patient_name)).setText("Hla Hla Win");
+        view(R.id.lab_submit).performClick();
+        controller.pause().stop();
+        idleUntil(() -> serverProfile().get("patient_name").getAsString().equals("Hla Hla Win"));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.start().resume();
+        assertEquals(View.VISIBLE, view(R.id.linear_profileView).getVisibility());
+        assertEquals("Hla Hla Win", text(R.id.txt_name));
     }
 }

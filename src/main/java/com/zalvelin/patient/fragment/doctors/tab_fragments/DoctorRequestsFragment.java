@@ -252,8 +252,11 @@ public class DoctorRequestsFragment extends Fragment implements SwipeRefreshLayo
                 ToastHelper.show(getContext(), getString(R.string.request_accept));
                 if (requestReceivedAdapter != null) {
                     requestReceivedAdapter.updateAdapterAfterAction(adapterPosition);
-                    if (requestReceivedAdapter.getItemCount() == 0)
+                    if (requestReceivedAdapter.getItemCount() == 0) {
                         doctorRequestsLinearLayout.setVisibility(View.GONE);
+                        if (myRequestsLinearLayout.getVisibility() == View.GONE)
+                            lab_noRequest.setVisibility(View.VISIBLE);
+                    }
                 }
                 // MyDoctorFragment reloads its list on this event, since accepting adds a doctor
                 // there. It is delivered only while that fragment is registered.
@@ -275,16 +278,22 @@ public class DoctorRequestsFragment extends Fragment implements SwipeRefreshLayo
                 if (adapterStatus) {
                     if (requestSentAdapter != null) {
                         requestSentAdapter.updateAdapterAfterAction(adapterPosition);
-                        if (requestSentAdapter.getItemCount() == 0)
+                        if (requestSentAdapter.getItemCount() == 0) {
                             myRequestsLinearLayout.setVisibility(View.GONE);
+                            if (doctorRequestsLinearLayout.getVisibility() == View.GONE)
+                                lab_noRequest.setVisibility(View.VISIBLE);
+                        }
                     }
                     ToastHelper.show(getContext(), getString(R.string.request_cancelled_successfully));
                 } else {
                     ToastHelper.show(getContext(), getString(R.string.request_rejected_successfully));
                     if (requestReceivedAdapter != null) {
                         requestReceivedAdapter.updateAdapterAfterAction(adapterPosition);
-                        if (requestReceivedAdapter.getItemCount() == 0)
+                        if (requestReceivedAdapter.getItemCount() == 0) {
                             doctorRequestsLinearLayout.setVisibility(View.GONE);
+                            if (myRequestsLinearLayout.getVisibility() == View.GONE)
+                                lab_noRequest.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
                 eventBus.post(new Event.StringEvent("update_doctor_list_call_from_doctor_request_frag", ""));

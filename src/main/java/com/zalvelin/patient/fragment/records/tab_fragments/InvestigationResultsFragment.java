@@ -157,16 +157,15 @@ public class InvestigationResultsFragment extends Fragment implements SwipeRefre
     }
 
     private void showData(List<LabInvestigationResultModel> list){
-        // An empty result only shows the placeholder. The adapter keeps whatever rows it had
-        // before.
+        // An empty result shows the placeholder, and the adapter drops the rows it had before.
         if (list.size()==0){
             noResultTv.setVisibility(View.VISIBLE);
         }else {
             noResultTv.setVisibility(View.GONE);
-            if (adapter != null && null != patientModel) {
-                // Hands over a copy, so the adapter never holds the response object's own list.
-                adapter.replaceList(new ArrayList<>(list));
-            }
+        }
+        if (adapter != null && null != patientModel) {
+            // Hands over a copy, so the adapter never holds the response object's own list.
+            adapter.replaceList(new ArrayList<>(list));
         }
     }
 

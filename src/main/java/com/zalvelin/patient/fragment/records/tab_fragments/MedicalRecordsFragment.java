@@ -153,14 +153,15 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onStart() {
         super.onStart();
-        // The fragment is registered only between onStart and onStop, so responses posted while it
-        // is stopped do not reach it.
-        eventBus.register(this );
+        // The fragment stays registered until its view is destroyed, so a response posted while it
+        // is stopped still reaches it.
+        if (!eventBus.isRegistered(this))
+            eventBus.register(this );
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         eventBus.unregister(this);
     }
 
@@ -180,15 +181,16 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
                 case Deleted:
                     showDeletedRecords();
                     break;
+                // Date, Name and Location only label the search box and send no request, so a
+                // pull reloads the records shown under them.
                 case Date:
-                    searchByDateRange();
+                    callRecordsApi(true, true,false);
                     break;
-                // Name and Location only update the search box and send no request.
                 case Name:
-                    searchByName();
+                    callRecordsApi(true, true,false);
                     break;
                 case Location:
-                    searchByLocation();
+                    callRecordsApi(true, true,false);
                     break;
             }
         } else {

@@ -170,11 +170,12 @@ public class MyTrackerFragment extends Fragment implements SwipeRefreshLayout.On
             noResultTv.setVisibility(View.VISIBLE);
         } else {
             noResultTv.setVisibility(View.GONE);
-            if (adapter != null) {
-                if (patientModel != null) {
-                    // The adapter gets its own copy rather than the response's list.
-                    adapter.replaceList(new ArrayList<>(vitalDetailsModels));
-                }
+        }
+        if (adapter != null) {
+            if (patientModel != null) {
+                // The adapter gets its own copy rather than the response's list; an empty one
+                // clears the rows shown before.
+                adapter.replaceList(new ArrayList<>(vitalDetailsModels));
             }
         }
 

@@ -2,9 +2,11 @@ package com.zalvelin.patient.fragment.records.tab_fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -267,5 +269,35 @@ public class MedicalRecordsFragmentTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(host.getString(R.string.play), text(audio, R.id.lab_play));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void aPullUnderTheNameOrDateFilterReloadsTheRecords() {
+        int patientId = signIn().getPatientModels().get(0).getId();
+        server.records.addEncounter(patientId, DOCTOR, Map.of("location", "Mandalay Clinic"));
+        PatientTabActivity host = app.openTab(2);
+        RecyclerView list = openRecords(host, 1);
+        MedicalRecordsFragment records = (MedicalRecordsFragment) host.getSupportFragmentManager().findFragmentByTag("record")
+                .getChildFragmentManager().getFragments().get(0);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) records.getView();
+
+        host.findViewById(R.id.medical_records_frag_filter_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.filter_fragment_name_linear_layout).performClick();
+        server.records.addEncounter(patientId, DOCTOR, Map.of("location", "Bago Hospital"));
+        refresh.setRefreshing(true); // the pull
+        records.onRefresh();
+        idleUntil(() -> !refresh.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // the date filter's picker, closed, does not open again on a pull
+        host.findViewById(R.id.medical_records_frag_filter_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.filter_fragment_date_linear_layout).performClick();
+        idleUntil(() -> host.getFragmentManager().findFragmentByTag("Timepickerdialog") != null);
+        ((DialogFragment) host.getFragmentManager().findFragmentByTag("Timepickerdialog")).dismiss();
+        idleUntil(() -> host.getFragmentManager().findFragmentByTag("Timepickerdialog") == null);
+        refresh.setRefreshing(true);
+        records.onRefresh();
+        idleUntil(() -> !refresh.isRefreshing());
+        assertNull(host.getFragmentManager().findFragmentByTag("Timepickerdialog"));
     }
 }

@@ -17,11 +17,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zalvelin.apiandmodels.rest.ApiClient;
+import com.zalvelin.apiandmodels.rest.ApiInterface;
+import com.zalvelin.apiandmodels.utils.AppUtil;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
 import com.zalvelin.patient.activity.PatientTabActivity;
 import com.zalvelin.patient.activity.SignedInApp;
 import com.zalvelin.patient.activity.TrackerRecordActivity;
+import com.zalvelin.patient.utils.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,5 +136,21 @@ public class MyTrackerFragmentTest extends ServerTest {
         chooseFromCardMenu(vitals.getChildAt(0), R.id.popup_delete);
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, vitals.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefetchWithNoRecordsLeftEmptiesTheList() throws Exception {
+        int patientId = signIn().getPatientModels().get(0).getId();
+        save(new Intent(RuntimeEnvironment.getApplication(), TrackerRecordActivity.class), "72");
+        ActivityController<PatientTabActivity> host = openTracker();
+        RecyclerView vitals = host.get().findViewById(R.id.own_records_recycler_view);
+        idleUntil(() -> vitals.getChildCount() == 1);
+
+        // the patient deletes the record (the server's first, id 1) on another phone, then comes back to this screen
+        ApiClient.getClient(host.get()).create(ApiInterface.class)
+                .deleteVital(AppUtil.getAuthorization(), AppConstants.getAuthToken(), patientId, 1).execute();
+        host.pause().resume();
+        idleUntil(() -> host.get().findViewById(R.id.own_records_no_result_tv).getVisibility() == View.VISIBLE);
+        assertEquals(0, vitals.getAdapter().getItemCount());
     }
 }
