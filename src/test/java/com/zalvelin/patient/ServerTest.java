@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.weldania.core.session.ChatSDK;
@@ -16,7 +17,6 @@ import co.weldania.ui.UIService;
 
 import com.google.gson.Gson;
 import com.zalvelin.apiandmodels.model.AccountDetailsModel;
-import com.zalvelin.apiandmodels.model.AdminModel;
 import com.zalvelin.apiandmodels.model.NormalResponseModel;
 import com.zalvelin.apiandmodels.model.PatientModel;
 import com.zalvelin.apiandmodels.rest.ApiClient;
@@ -91,14 +91,19 @@ public abstract class ServerTest {
         return account;
     }
 
-    /** Hears the admin's identity that admin.patient_get_admin_firebase answers. */
-    public static class AdminAnswer {
-        public AdminModel admin;
+    /** Keeps the answer that the API posts under one caller tag. */
+    public static class Answer {
+        private final String caller;
+        public Event.ObjectEvent<?> event;
+
+        public Answer(String caller) {
+            this.caller = caller;
+        }
 
         @Subscribe
-        public void onAnswer(Event.ObjectEvent<NormalResponseModel> event) {
-            if (event.getCaller().equals("admin_data_server_test")) {
-                admin = event.getObject().getAdminModel();
+        public void onAnswer(Event.ObjectEvent<?> answer) {
+            if (answer.getCaller().equals(caller)) {
+                event = answer;
             }
         }
     }
@@ -109,12 +114,12 @@ public abstract class ServerTest {
      */
     protected void signInToChatWithAdmin() {
         Context app = RuntimeEnvironment.getApplication();
-        AdminAnswer answer = new AdminAnswer();
+        Answer answer = new Answer("admin_data_server_test");
         EventBus.getDefault().register(answer);
         new ApiMethods(app).getAdminFirebaseData("admin_data_server_test", AppConstants.getAuthToken());
-        idleUntil(() -> answer.admin != null);
+        idleUntil(() -> answer.event != null);
         EventBus.getDefault().unregister(answer);
-        AppUtil.saveAdminData(app, answer.admin);
+        AppUtil.saveAdminData(app, ((NormalResponseModel) answer.event.getObject()).getAdminModel());
         AppConstants.checkChatSdkLoginStatus(app);
         idleUntil(AppConstants::isChatSdkLoggedIn);
     }
@@ -132,6 +137,20 @@ public abstract class ServerTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of that type in the tree under view (a dialog's or popup's own widget). */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until the condition holds (the server's answer has been delivered). */

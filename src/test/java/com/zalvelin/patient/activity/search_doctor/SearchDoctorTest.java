@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,22 +101,10 @@ public class SearchDoctorTest extends ServerTest {
         assertEquals(View.GONE, list.findViewById(R.id.doctor_list_recycler_view).getVisibility());
     }
 
-    /** Keeps the search answer that reaches the doctor list. */
-    public static class SearchAnswer {
-        Event.ObjectEvent<?> event;
-
-        @Subscribe
-        public void onAnswer(Event.ObjectEvent<?> answer) {
-            if (answer.getCaller().equals("get_search_doctor_list_activity")) {
-                event = answer;
-            }
-        }
-    }
-
     @Test
     public void aDoctorListHandedOverAgainStillShows() {
         signIn();
-        SearchAnswer answer = new SearchAnswer();
+        Answer answer = new Answer("get_search_doctor_list_activity");
         EventBus.getDefault().register(answer);
         Intent byName = new Intent(RuntimeEnvironment.getApplication(), SearchDoctorListActivity.class)
                 .putExtra("QUERY", "Tun Tun Win").putExtra("SEARCH_TYPE", "clinical-booking")

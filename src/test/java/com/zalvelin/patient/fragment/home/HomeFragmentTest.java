@@ -17,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalvelin.apiandmodels.model.home.HomeLabDrugOverviewModel;
 import com.zalvelin.apiandmodels.utils.AppUtil;
-import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.apiandmodels.utils.TinyDB;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.ServerTest;
@@ -36,7 +35,6 @@ import co.weldania.ui.chat.ChatActivity;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,22 +133,10 @@ public class HomeFragmentTest extends ServerTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    /** Keeps the home answer that reaches the home screen. */
-    public static class HomeAnswer {
-        Event.ObjectEvent<?> event;
-
-        @Subscribe
-        public void onAnswer(Event.ObjectEvent<?> answer) {
-            if (answer.getCaller().equals("get_home_data_home_fragment")) {
-                event = answer;
-            }
-        }
-    }
-
     @Test
     public void homeListsHandedOverAgainStillShow() {
         signIn();
-        HomeAnswer answer = new HomeAnswer();
+        Answer answer = new Answer("get_home_data_home_fragment");
         EventBus.getDefault().register(answer);
         View home = shown(app.launch(null)).getView();
         idleUntil(() -> answer.event != null && pages(home, R.id.home_highlights_view_pager) > 0);

@@ -173,24 +173,9 @@ public class PatientProfileFragmentTest extends ServerTest {
     private void pickBirthDate(int year, int month, int day) {
         click(R.id.relative_dob);
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        datePicker(picker.getWindow().getDecorView()).updateDate(year, month, day);
+        find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !picker.isShowing());
-    }
-
-    private static DatePicker datePicker(View view) {
-        if (view instanceof DatePicker) {
-            return (DatePicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -184,11 +184,7 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
                 // Date, Name and Location only label the search box and send no request, so a
                 // pull reloads the records shown under them.
                 case Date:
-                    callRecordsApi(true, true,false);
-                    break;
                 case Name:
-                    callRecordsApi(true, true,false);
-                    break;
                 case Location:
                     callRecordsApi(true, true,false);
                     break;
