@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -143,7 +144,7 @@ public class StubServer {
         routeOpen("/" + name, request -> {
             try (InputStream in = StubServer.class.getResourceAsStream("/stubs/" + name)) {
                 if (in == null) {
-                    throw new HttpError(404, "Not found");
+                    throw new HttpError(HttpURLConnection.HTTP_NOT_FOUND, "Not found");
                 }
                 return new Raw(name.endsWith(".png") ? "image/png" : "application/octet-stream", in.readAllBytes());
             }
@@ -152,17 +153,17 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         byte[] body;
         try {
             Request request = new Request(exchange);
             Handler handler = routes.get(exchange.getRequestURI().getPath());
             if (handler == null) {
-                throw new HttpError(404, "Not found");
+                throw new HttpError(HttpURLConnection.HTTP_NOT_FOUND, "Not found");
             }
             if (!openPaths.contains(exchange.getRequestURI().getPath())
                     && !AUTHORIZATION.equals(request.header("Authorization"))) {
-                throw new HttpError(401, "Unauthorized");
+                throw new HttpError(HttpURLConnection.HTTP_UNAUTHORIZED, "Unauthorized");
             }
             Object answer;
             synchronized (this) {
@@ -185,7 +186,7 @@ public class StubServer {
             body = GSON.toJson(error(e.getMessage())).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             body = GSON.toJson(error(String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
         exchange.sendResponseHeaders(status, body.length);
