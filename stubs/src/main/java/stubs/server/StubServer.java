@@ -1,5 +1,5 @@
 // Stand-in for the app's backend REST API: a small in-memory server of our own (JDK HttpServer + Gson) that
-// does the real work of each endpoint that the app's jobs call. Its reference data is in stubs/data/reference.json.
+// does the real work of each endpoint that the app calls. Its reference data is in stubs/data/reference.json.
 // Run on its own with `mvn -q compile exec:java` (see README), or inside tests on 127.0.0.1, port 0.
 package stubs.server;
 
