@@ -26,7 +26,7 @@ public class Doctors {
         String requestedBy;
     }
 
-    private static final int DEFAULT_PAGE_SIZE = 10;
+    static final int DEFAULT_PAGE_SIZE = 10;
 
     private final StubServer server;
     /** The reference data's doctors, hospitals and specialities, by id, in their order there. */

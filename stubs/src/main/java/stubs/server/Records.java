@@ -99,7 +99,7 @@ public class Records {
                 throw new StubServer.ErrorAnswer("Unknown record status.");
             }
             int start = Math.max(0, request.intHeader("Pag-Start"));
-            int count = request.intHeader("Pag-Number") > 0 ? request.intHeader("Pag-Number") : 10;
+            int count = request.intHeader("Pag-Number") > 0 ? request.intHeader("Pag-Number") : Doctors.DEFAULT_PAGE_SIZE;
             List<Map<String, Object>> page = new ArrayList<>();
             List<Encounter> matching = new ArrayList<>();
             for (Encounter encounter : encounters.values()) {
