@@ -2,6 +2,7 @@
 package com.aurelhubert.ahbottomnavigation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -50,7 +51,7 @@ public class AHBottomNavigation extends LinearLayout {
     private int currentItem = 0;
     private int accentColor = 0xFF1E88E5;
     private int inactiveColor = 0xFF757575;
-    private int defaultBackgroundColor = 0xFFFFFFFF;
+    private int defaultBackgroundColor = Color.WHITE;
 
     public AHBottomNavigation(Context context) {
         this(context, null);
@@ -185,7 +186,7 @@ public class AHBottomNavigation extends LinearLayout {
                 badgeView.setVisibility(GONE);
             } else {
                 badgeView.setText(notification.getText());
-                badgeView.setTextColor(notification.getTextColor() != 0 ? notification.getTextColor() : 0xFFFFFFFF);
+                badgeView.setTextColor(notification.getTextColor() != 0 ? notification.getTextColor() : Color.WHITE);
                 GradientDrawable background = new GradientDrawable();
                 background.setCornerRadius(dp(8));
                 background.setColor(notification.getBackgroundColor() != 0 ? notification.getBackgroundColor() : 0xFFF44336);
