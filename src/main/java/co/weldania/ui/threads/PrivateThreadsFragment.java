@@ -87,7 +87,7 @@ public class PrivateThreadsFragment extends BaseFragment {
                             // queued.
                             if (tabIsVisible) {
                                 Log.e(TAG, "called in -> tabIsVisible event-> " + networkEvent.type.toString());
-                                reloadDatForEvent();
+                                reloadDataForEvent();
                                 showLoadingTv();
                             }
                         }));
@@ -129,7 +129,7 @@ public class PrivateThreadsFragment extends BaseFragment {
             // An effectively final copy is needed for the lambda, because intent is reassigned
             // above.
             Intent finalIntent = intent;
-            addProfileBtn.setOnClickListener((view1)->{
+            addProfileBtn.setOnClickListener((view)->{
                 startActivity(finalIntent);
             });
         }
@@ -250,7 +250,7 @@ public class PrivateThreadsFragment extends BaseFragment {
     }
 
     // Debounces thread list refreshes triggered by chat events
-    private void reloadDatForEvent () {
+    private void reloadDataForEvent () {
         if(adapter!=null) {
             if(null!=patientModel && (ChatSDK.currentUser()!=null)){
                 // The first event creates the handler and schedules a refresh after 1000 ms. Each
@@ -298,15 +298,15 @@ public class PrivateThreadsFragment extends BaseFragment {
                 // With both extras present, only the two listed service types trigger a reload.
                 // With only the message present, only the two expiry texts do. Matching ignores
                 // case.
-                String key = intent.getStringExtra("message");
+                String message = intent.getStringExtra("message");
                 String consultationServiceType = intent.getStringExtra("consultation_service_type");
-                if (null != key && null!=consultationServiceType) {
+                if (null != message && null!=consultationServiceType) {
                     if(consultationServiceType.equalsIgnoreCase("basic-consultation") ||
                       consultationServiceType.equalsIgnoreCase("home-visit")
                     ){
                         reloadData();
                     }
-                }else if(null!=key && (key.equalsIgnoreCase("Consultation has expired") || key.equalsIgnoreCase("Request has expired"))){
+                }else if(null!=message && (message.equalsIgnoreCase("Consultation has expired") || message.equalsIgnoreCase("Request has expired"))){
                     reloadData();
                 }
 
