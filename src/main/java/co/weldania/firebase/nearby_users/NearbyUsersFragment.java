@@ -203,7 +203,7 @@ public class NearbyUsersFragment extends BaseFragment implements GeoItem.Locatio
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The close icon is only ever shown here. Deleting the text by hand leaves it
-                // visible until resetSearDoctor runs.
+                // visible until resetSearchDoctor runs.
                 if (s.length() > 0) {
                     doctorSearchCloseIv.setVisibility(View.VISIBLE);
                 }
@@ -217,8 +217,8 @@ public class NearbyUsersFragment extends BaseFragment implements GeoItem.Locatio
 
         // Focusing the name search clears the speciality filter, and tapping the speciality clears
         // the name search. At most one of the two filters is set at a time.
-        doctorSearchEt.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        doctorSearchEt.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 resetSpeciality();
             }
         });
@@ -239,11 +239,11 @@ public class NearbyUsersFragment extends BaseFragment implements GeoItem.Locatio
             return false;
         });
         doctorSearchCloseIv.setOnClickListener(view -> {
-            resetSearDoctor();
+            resetSearchDoctor();
         });
 
         doctorSpecialityTv.setOnClickListener(view -> {
-            resetSearDoctor();
+            resetSearchDoctor();
             doctorSearchEt.clearFocus();
             // The speciality list is chosen by app locale when the picker opens, so a locale
             // change takes effect on the next tap.
@@ -286,7 +286,7 @@ public class NearbyUsersFragment extends BaseFragment implements GeoItem.Locatio
         clearAdapterData();
     }
 
-    private void resetSearDoctor(){
+    private void resetSearchDoctor(){
         doctorSearchEt.setText("");
         doctorSearchEt.setHint(R.string.enter_doctor_s_name_or_phone);
         doctorSearchCloseIv.setVisibility(View.GONE);
