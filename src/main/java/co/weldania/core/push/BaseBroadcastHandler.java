@@ -97,7 +97,7 @@ public class BaseBroadcastHandler implements BroadcastHandler {
         String patient_access_token = bundle.getString("patient_access_token");
 
         String callType = bundle.getString("call_initiation");
-        String consultationId = bundle.getString("call_id");
+        String callId = bundle.getString("call_id");
         String expiryTime = bundle.getString("expiry_time");
 
 
@@ -141,7 +141,7 @@ public class BaseBroadcastHandler implements BroadcastHandler {
                                 if (AppUtil.isAppVisible()) {
                                     // app is in foreground, open the call screen
                                     Log.d("IncomingCallNot", "onReceive: App visible");
-                                    loadCallIntent(callType, consultationId, doctor_name);
+                                    loadCallIntent(callType, callId, doctor_name);
                                 } else {
                                     // app is closed, display the notification
                                     Log.d("IncomingCallNot", "onReceive: App not visible");
@@ -153,12 +153,12 @@ public class BaseBroadcastHandler implements BroadcastHandler {
                                     serviceIntent.putExtra("z_waka_doctor_app_call_notification_id", (int) System.currentTimeMillis()); //Any number
                                     serviceIntent.putExtra("caller_info", doctor_name); // doctor name
                                     serviceIntent.putExtra("call_initiation", callType);
-                                    serviceIntent.putExtra("call_id", consultationId);
+                                    serviceIntent.putExtra("call_id", callId);
 
                                     context.startForegroundService(serviceIntent);
                                 }
                             } else {
-                                loadCallIntent(callType, consultationId, doctor_name);
+                                loadCallIntent(callType, callId, doctor_name);
                             }
                         }
                     }
@@ -277,7 +277,7 @@ public class BaseBroadcastHandler implements BroadcastHandler {
         }
     }
 
-    private void loadCallIntent(String callType, String consultationId, String caller_name){
+    private void loadCallIntent(String callType, String callId, String caller_name){
 
         Intent callActivityIntent = null;
         try {
@@ -295,7 +295,7 @@ public class BaseBroadcastHandler implements BroadcastHandler {
             callActivityIntent.putExtra("call_type", callType);
             callActivityIntent.putExtra("call_mode", "received");
 
-            callActivityIntent.putExtra("consultation_id", consultationId);
+            callActivityIntent.putExtra("consultation_id", callId);
             callActivityIntent.putExtra("caller_info", caller_name);
 
             context.startActivity(callActivityIntent);
