@@ -67,12 +67,12 @@ public class PopupImageView extends RelativeLayout {
         // Glide's submit().get() blocks, so the download runs on the io scheduler and the result
         // is delivered on the main thread, where views may be changed. A failure after dispose()
         // (the interrupted get) is dropped.
-        final Single<Bitmap> single = Single.<Bitmap>create(e -> {
+        final Single<Bitmap> single = Single.<Bitmap>create(emitter -> {
             try {
                 Bitmap bitmap = Glide.with(PopupImageView.this).asBitmap().load(url).submit().get();
-                e.onSuccess(bitmap);
+                emitter.onSuccess(bitmap);
             } catch (Exception exception) {
-                e.tryOnError(exception);
+                emitter.tryOnError(exception);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
@@ -90,8 +90,8 @@ public class PopupImageView extends RelativeLayout {
                         try {
                             // insertImage returns null when the media store rejects the insert,
                             // which is reported as a save failure rather than through the catch.
-                            java.lang.String url1 = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "IMG_" + System.currentTimeMillis(), "");
-                            if (url1 != null) {
+                            String savedUrl = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "IMG_" + System.currentTimeMillis(), "");
+                            if (savedUrl != null) {
                                 ToastHelper.show(activity, activity.getString(R.string.image_saved));
                             } else {
                                 ToastHelper.show(activity, activity.getString(R.string.image_save_failed));
