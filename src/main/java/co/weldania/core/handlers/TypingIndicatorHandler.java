@@ -60,9 +60,6 @@ public interface TypingIndicatorHandler {
 
     void onlineOn(Thread thread, String userName);
 
-    /**
-     * Fully qualified, but this is the same Completable type as the import.
-     */
-    io.reactivex.Completable setChatState(State state, Thread thread);
+    Completable setChatState(State state, Thread thread);
 
 }
