@@ -19,15 +19,15 @@ public class NetworkEvent {
     // The typing text, null when the user stopped typing
     public final String text;
     // Whether the thread's other user is online
-    public final boolean status;
+    public final boolean online;
 
-    public NetworkEvent(EventType type, Thread thread, Message message, User user, String text, boolean status) {
+    public NetworkEvent(EventType type, Thread thread, Message message, User user, String text, boolean online) {
         this.type = type;
         this.thread = thread;
         this.message = message;
         this.user = user;
         this.text = text;
-        this.status = status;
+        this.online = online;
     }
 
     public static NetworkEvent privateThreadAdded(Thread thread) {

@@ -105,8 +105,8 @@ public class PrivateThreadsFragment extends BaseFragment {
                         .filter(NetworkEvent.filterType(EventType.OnlineStateChanged))
                         .subscribe(networkEvent -> {
                             if (tabIsVisible) {
-                                Log.e(TAG, "called in frag name-> " + networkEvent.thread.otherUser().getName() + " " + networkEvent.status);
-                                adapter.setOnline(networkEvent.thread, networkEvent.status);
+                                Log.e(TAG, "called in frag name-> " + networkEvent.thread.otherUser().getName() + " " + networkEvent.online);
+                                adapter.setOnline(networkEvent.thread, networkEvent.online);
                                 adapter.notifyDataSetChanged();
                             }
                         }));

@@ -305,6 +305,6 @@ public class ChatTest extends ServerTest {
         assertEquals(EventType.UserPresenceUpdated, events.get(3).type);
         assertEquals(EventType.OnlineStateChanged, events.get(4).type);
         assertEquals("Dr. Kyaw", events.get(4).thread.otherUser().getName());
-        assertTrue(events.get(4).status);
+        assertTrue(events.get(4).online);
     }
 }
