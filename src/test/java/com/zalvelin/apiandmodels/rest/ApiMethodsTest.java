@@ -9,6 +9,7 @@ import com.zalvelin.apiandmodels.model.AccountCheckModel;
 import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.patient.ServerTest;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class ApiMethodsTest extends ServerTest {
     public void anErrorStatusPostsNoConnectionEvent() throws Exception {
         HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_UNAVAILABLE, -1);
             exchange.close();
         });
         failing.start();

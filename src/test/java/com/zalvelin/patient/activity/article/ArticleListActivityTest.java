@@ -89,7 +89,7 @@ public class ArticleListActivityTest extends ServerTest {
         Intent image = shadowOf(details).getNextStartedActivity();
         assertEquals(ImageLargeActivity.class.getName(), image.getComponent().getClassName());
         HttpURLConnection served = (HttpURLConnection) new URL(image.getStringExtra(ImageLargeActivity.IMAGE_URL)).openConnection();
-        assertEquals(200, served.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, served.getResponseCode());
         assertEquals("image/png", served.getContentType());
     }
 
