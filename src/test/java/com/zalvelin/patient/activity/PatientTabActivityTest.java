@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,7 +135,7 @@ public class PatientTabActivityTest extends ServerTest {
             idleFor(1000);
             MaterialShowcaseView step = showcase(tour);
             steps.add(((TextView) ((ViewGroup) step.getChildAt(0)).getChildAt(0)).getText().toString());
-            ((Button) ((ViewGroup) step.getChildAt(0)).getChildAt(1)).performClick();
+            ((ViewGroup) step.getChildAt(0)).getChildAt(1).performClick();
         }
         assertEquals(List.of(tour.getString(R.string.click_here_to_open_the_app_drawer),
                 tour.getString(R.string.you_can_add_more_profiles),
