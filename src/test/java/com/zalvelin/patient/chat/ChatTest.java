@@ -111,7 +111,7 @@ public class ChatTest extends ServerTest {
         return ((TextView) chat.findViewById(R.id.chat_name_tv)).getText().toString();
     }
 
-    // -------------------- 1. chat sign-in --------------------
+    // -------------------- chat sign-in --------------------
 
     @Test
     public void storedPatientIsSignedInToChatAndOut() {
@@ -153,7 +153,7 @@ public class ChatTest extends ServerTest {
         assertNull(ChatSDK.currentUser());
     }
 
-    // -------------------- 2. talk to the admin --------------------
+    // -------------------- talk to the admin --------------------
 
     public static class AdminListener {
         NormalResponseModel answer;
@@ -195,7 +195,7 @@ public class ChatTest extends ServerTest {
         assertTrue(threads.get(0).getMessages().isEmpty());
     }
 
-    // -------------------- 3. the chat screen --------------------
+    // -------------------- the chat screen --------------------
 
     @Test
     public void theChatScreenShowsSendsAndReceivesMessages() {
@@ -223,7 +223,7 @@ public class ChatTest extends ServerTest {
         assertEquals(List.of("Hello, how can I help?", "I have a headache", "Since when?"), shownMessages(chat));
     }
 
-    // -------------------- 4. a prepared message --------------------
+    // -------------------- a prepared message --------------------
 
     @Test
     public void aPreparedTextIsSentAsThePatientsMessage() {
@@ -240,7 +240,7 @@ public class ChatTest extends ServerTest {
         assertEquals(PATIENT_ID, backend.messages(threadId).get(0).senderId);
     }
 
-    // -------------------- 5. chat with a doctor --------------------
+    // -------------------- chat with a doctor --------------------
 
     @Test
     public void aDoctorsChatOpensFromHisModel() {
@@ -263,7 +263,7 @@ public class ChatTest extends ServerTest {
         assertEquals(1, backend.threadsOf(PATIENT_ID).size());
     }
 
-    // -------------------- 6. doctor presence, and the events --------------------
+    // -------------------- doctor presence, and the events --------------------
 
     @Test
     public void presenceAnswersFromTheBackendsRecord() {
