@@ -174,7 +174,7 @@ public abstract class ServerTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Idles until the screen's message dialog (MessageDialogFragment1, tag "Dialog Fragment") shows, and answers its message. */
+    /** Idles until the screen's message dialog (MessageDialogFragment, tag "Dialog Fragment") shows, and answers its message. */
     public static String dialogMessage(Activity activity) {
         idleUntil(() -> {
             DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("Dialog Fragment");

@@ -23,7 +23,7 @@ import com.zalvelin.apiandmodels.utils.ProgressDialog;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.databinding.ActivityFbLinkBinding;
 import com.zalvelin.patient.utils.AppConstants;
-import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment1;
+import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +37,7 @@ public class FbLinkActivity extends AppCompatActivity {
 
     ApiMethods apiMethods;
     Bundle bundle;
-    MessageDialogFragment1 messageDialogFragment;
+    MessageDialogFragment messageDialogFragment;
     ProgressDialog progressDialog;
     TextView lab_skip;
     LinearLayout linear_fbLink;
@@ -78,7 +78,7 @@ public class FbLinkActivity extends AppCompatActivity {
         // therefore finds a token only after a login made on this screen.
         LoginManager.getInstance().logOut();
         callbackManager = CallbackManager.Factory.create();
-        messageDialogFragment = new MessageDialogFragment1();
+        messageDialogFragment = new MessageDialogFragment();
         bundle = new Bundle();
         // The same Bundle stays attached as the dialog's arguments. showMessageDialog refills it
         // before each show.

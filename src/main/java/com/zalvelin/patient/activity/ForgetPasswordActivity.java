@@ -26,7 +26,7 @@ import com.zalvelin.apiandmodels.utils.ProgressDialog;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.databinding.ActivityForgetPasswordPhoneBinding;
 import com.zalvelin.patient.utils.AppConstants;
-import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment1;
+import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
     ApiMethods apiMethods;
     Bundle bundle;
-    MessageDialogFragment1 messageDialogFragment;
+    MessageDialogFragment messageDialogFragment;
     ProgressDialog progressDialog;
 
     TextView lab_next;
@@ -88,7 +88,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         resendTv = binding.forgetPasswordResendTv;
         resendOtpBtn = binding.forgetPasswordResendBtn;
         bundle = new Bundle();
-        messageDialogFragment = new MessageDialogFragment1();
+        messageDialogFragment = new MessageDialogFragment();
         messageDialogFragment.setArguments(bundle);
 
 

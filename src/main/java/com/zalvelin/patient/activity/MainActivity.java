@@ -23,7 +23,7 @@ import com.zalvelin.patient.activity.login.PatientLoginActivity;
 import com.zalvelin.patient.databinding.ActivityMainBinding;
 import com.zalvelin.patient.utils.AppConstants;
 import com.zalvelin.patient.utils.MethodUtil;
-import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment1;
+import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     private ApiMethods apiMethods;
     private ProgressDialog progressDialog;
     private Bundle bundle;
-    private MessageDialogFragment1 messageDialogFragment1;
+    private MessageDialogFragment messageDialogFragment1;
 
     /**
      * Registration is paired with the unregister in onPause, so responses arriving while paused
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         methodUtil = MethodUtil.getMethodUtil();
         apiMethods = new ApiMethods(MainApplication.getContext());
         bundle = new Bundle();
-        messageDialogFragment1 = new MessageDialogFragment1();
+        messageDialogFragment1 = new MessageDialogFragment();
         progressDialog = new ProgressDialog(MainActivity.this);
         setData();
 

@@ -42,7 +42,7 @@ import com.zalvelin.patient.R;
 import com.zalvelin.patient.databinding.ActivityPatientSignupFinalBinding;
 import com.zalvelin.patient.utils.AppConstants;
 import com.zalvelin.patient.utils.MethodUtil;
-import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment1;
+import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +76,7 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
     private static final int ACTIVITY_SELECT_IMAGE = 1234;
     public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
     EventBus eventBus = EventBus.getDefault();
-    MessageDialogFragment1 messageDialog;
+    MessageDialogFragment messageDialog;
     ProgressDialog progressDialog;
     private String[] permissionCamera = {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final int MY_PERMISSIONS_REQUEST_CAMERA=888;
@@ -139,7 +139,7 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
         msgBundle=new Bundle();
         initToolbar();
         getFormOptions();
-        messageDialog = new MessageDialogFragment1();
+        messageDialog = new MessageDialogFragment();
         messageDialog.setArguments(msgBundle);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.creating_profile));

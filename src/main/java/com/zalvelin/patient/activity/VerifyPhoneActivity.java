@@ -24,7 +24,7 @@ import com.zalvelin.apiandmodels.utils.Event;
 import com.zalvelin.apiandmodels.utils.ProgressDialog;
 import com.zalvelin.patient.R;
 import com.zalvelin.patient.databinding.ActivityVerifyPhoneBinding;
-import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment1;
+import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class VerifyPhoneActivity extends AppCompatActivity{
     EditText txt_code;
     String mPhone;
     LinearLayout linear_indicator,resendLinearLayout;
-    MessageDialogFragment1 messageDialogFragment;
+    MessageDialogFragment messageDialogFragment;
     Bundle bundle;
     ProgressDialog progressDialog;
     ApiMethods apiMethods;
@@ -84,7 +84,7 @@ public class VerifyPhoneActivity extends AppCompatActivity{
 
         bundle = new Bundle();
         progressDialog = new ProgressDialog(this);
-        messageDialogFragment = new MessageDialogFragment1();
+        messageDialogFragment = new MessageDialogFragment();
         getData();
         setData();
 

@@ -38,7 +38,7 @@ import com.zalvelin.patient.activity.ForgetPasswordActivity;
 import com.zalvelin.patient.activity.SplashActivity;
 import com.zalvelin.patient.databinding.ActivityPatientLoginBinding;
 import com.zalvelin.patient.utils.AppConstants;
-import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment1;
+import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment;
 import com.zalvelin.patient.utils.dialog_fragment.PopupDialogFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,7 +58,7 @@ public class PatientLoginActivity extends AppCompatActivity {
     LinearLayout linear_login;
     RelativeLayout relative_forget_password;
     PopupDialogFragment popupDialogFragment;
-    MessageDialogFragment1 messageDialogFragment;
+    MessageDialogFragment messageDialogFragment;
     Bundle bundle;
     ProgressDialog progressDialog;
     TinyDB tinyDB;
@@ -211,7 +211,7 @@ public class PatientLoginActivity extends AppCompatActivity {
         bundle.putString("btn", getString(R.string.forget_password_popup_btn));
         popupDialogFragment.setArguments(bundle);
 
-        messageDialogFragment = new MessageDialogFragment1();
+        messageDialogFragment = new MessageDialogFragment();
         // The bundle field is left pointing at the message dialog's arguments, and
         // showMessageDialog writes into it, so this assignment must stay last.
         bundle = new Bundle();

@@ -49,7 +49,7 @@ import com.zalvelin.patient.activity.PatientTabActivity;
 import com.zalvelin.patient.databinding.FragmentPatientProfileBinding;
 import com.zalvelin.patient.utils.AppConstants;
 import com.zalvelin.patient.utils.MethodUtil;
-import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment1;
+import com.zalvelin.patient.utils.dialog_fragment.MessageDialogFragment;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,7 +100,7 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
     public static final int MY_PERMISSIONS_REQUEST_CAMERA = 888;
 
     private final EventBus eventBus = EventBus.getDefault();
-    private MessageDialogFragment1 messageDialogFragment1;
+    private MessageDialogFragment messageDialogFragment;
     private PatientModel patientModel;
     private ApiMethods apiMethods;
     /**
@@ -193,9 +193,9 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.updating));
 
-        messageDialogFragment1 = new MessageDialogFragment1();
+        messageDialogFragment = new MessageDialogFragment();
         bundle = new Bundle();
-        messageDialogFragment1.setArguments(bundle);
+        messageDialogFragment.setArguments(bundle);
 
         // With no saved patient there is nothing to show or edit, so the profile is hidden, the
         // add-profile prompt is shown and swipe-refresh is switched off.
@@ -872,7 +872,7 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
         bundle.putInt("icon", icon);
         bundle.putString("pos_btn", positiveButton);
         // Shown allowing state loss, as an update may be answered while the screen is away.
-        getActivity().getFragmentManager().beginTransaction().add(messageDialogFragment1, "Dialog Fragment")
+        getActivity().getFragmentManager().beginTransaction().add(messageDialogFragment, "Dialog Fragment")
                 .commitAllowingStateLoss();
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zalvelin.patient.R;
 
-public class MessageDialogFragment1 extends DialogFragment {
+public class MessageDialogFragment extends DialogFragment {
     ImageView img_icon, img_close;
     TextView lab_title, lab_message, lab_ok;
     String title, message, pos_btn;
