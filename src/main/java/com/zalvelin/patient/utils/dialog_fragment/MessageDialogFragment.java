@@ -37,12 +37,12 @@ public class MessageDialogFragment extends DialogFragment {
         // the caught exception leaves the layout defaults.
         View root = getActivity().getLayoutInflater().inflate(R.layout.dialog_message, null);
 
-        lab_message = (TextView) root.findViewById(R.id.lab_message);
-        lab_title = (TextView) root.findViewById(R.id.lab_title);
-        lab_ok = (TextView) root.findViewById(R.id.lab_ok);
-        img_icon = (ImageView) root.findViewById(R.id.img_icon);
-        img_close = (ImageView) root.findViewById(R.id.img_close);
-        linear_ok = (LinearLayout) root.findViewById(R.id.linear_ok);
+        lab_message = root.findViewById(R.id.lab_message);
+        lab_title = root.findViewById(R.id.lab_title);
+        lab_ok = root.findViewById(R.id.lab_ok);
+        img_icon = root.findViewById(R.id.img_icon);
+        img_close = root.findViewById(R.id.img_close);
+        linear_ok = root.findViewById(R.id.linear_ok);
 
         try {
             title = getArguments().getString("title");
