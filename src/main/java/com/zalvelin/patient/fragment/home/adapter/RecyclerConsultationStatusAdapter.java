@@ -119,7 +119,7 @@ public class RecyclerConsultationStatusAdapter extends RecyclerView.Adapter
                         || AppUtil.getAdminFirebaseEntityId(activity).isEmpty()) {
                     return;
                 }
-                AppConstants.searchAndInitiateChat((Activity) activity,
+                AppConstants.searchAndInitiateChat(activity,
                         AppUtil.getAdminFirebaseEmail(activity),
                         AppUtil.getAdminFirebaseEntityId(activity), true, null, false);
             } else if (
@@ -129,7 +129,7 @@ public class RecyclerConsultationStatusAdapter extends RecyclerView.Adapter
                     return;
                 }
 
-                AppConstants.searchAndInitiateChat((Activity) activity,
+                AppConstants.searchAndInitiateChat(activity,
                         consultationDoctorModel.getFirebaseEmail(),
                         consultationDoctorModel.getFirebaseUserId(), false, null, false);
             }
