@@ -194,13 +194,13 @@ public class FragmentPatientProfileBindingImpl extends FragmentPatientProfileBin
         }
         com.zalvelin.apiandmodels.model.PatientModel patient = mPatient;
         java.lang.String patientOccupation = null;
-        java.lang.String dobItemObject = null;
-        java.lang.String dobItemObjectEdu = null;
+        java.lang.String patientDateOfBirth = null;
+        java.lang.String patientLevelOfEducation = null;
         java.lang.String patientCustodianRelation = null;
         java.lang.String patientGender = null;
-        java.lang.String dobItemObjectAddress = null;
-        java.lang.String dobItemObjectFather = null;
-        java.lang.String dobItemObjectName = null;
+        java.lang.String patientAddress = null;
+        java.lang.String patientFatherName = null;
+        java.lang.String patientPatientName = null;
         java.lang.String patientMaritalStatus = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -212,19 +212,19 @@ public class FragmentPatientProfileBindingImpl extends FragmentPatientProfileBin
                     // read patient.occupation
                     patientOccupation = patient.getOccupation();
                     // read patient.dateOfBirth
-                    dobItemObject = patient.getDateOfBirth();
+                    patientDateOfBirth = patient.getDateOfBirth();
                     // read patient.levelOfEducation
-                    dobItemObjectEdu = patient.getLevelOfEducation();
+                    patientLevelOfEducation = patient.getLevelOfEducation();
                     // read patient.custodianRelation
                     patientCustodianRelation = patient.getCustodianRelation();
                     // read patient.gender
                     patientGender = patient.getGender();
                     // read patient.address
-                    dobItemObjectAddress = patient.getAddress();
+                    patientAddress = patient.getAddress();
                     // read patient.fatherName
-                    dobItemObjectFather = patient.getFatherName();
+                    patientFatherName = patient.getFatherName();
                     // read patient.patientName
-                    dobItemObjectName = patient.getPatientName();
+                    patientPatientName = patient.getPatientName();
                     // read patient.maritalStatus
                     patientMaritalStatus = patient.getMaritalStatus();
                 }
@@ -234,25 +234,25 @@ public class FragmentPatientProfileBindingImpl extends FragmentPatientProfileBin
         // changed, which leaves the edit fields untouched when the name is the same.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labDob, dobItemObject);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labDobEdit, dobItemObject);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labEdu, dobItemObjectEdu);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labDob, patientDateOfBirth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labDobEdit, patientDateOfBirth);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labEdu, patientLevelOfEducation);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labGenderEdit, patientGender);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labMarital, patientMaritalStatus);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labOccu, patientOccupation);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labPatientName, dobItemObjectName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labRegion, dobItemObjectAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labPatientName, patientPatientName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labRegion, patientAddress);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labRelationshipEdit, patientCustodianRelation);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtFatherName, dobItemObjectFather);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtFatherName, patientFatherName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtGender, patientGender);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtLevelOfEdu, dobItemObjectEdu);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtLevelOfEdu, patientLevelOfEducation);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtMaritalStatus, patientMaritalStatus);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtName, dobItemObjectName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtName, patientPatientName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtOccupation, patientOccupation);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtPatientFather, dobItemObjectFather);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtPatientName, dobItemObjectName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtPatientFather, patientFatherName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtPatientName, patientPatientName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtRelationship, patientCustodianRelation);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtState, dobItemObjectAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtState, patientAddress);
         }
     }
     // dirty flag
