@@ -304,12 +304,12 @@ public class DoctorRequestsFragment extends Fragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onAcceptClick(int adapterPosition, int doctorId) {
+    public void onAcceptClick(int adapterPosition, int connectionId) {
         progressDialog.setMessage(getString(R.string.accepting));
         progressDialog.show();
         this.adapterPosition = adapterPosition;
         apiMethods.acceptDoctorFriendRequest("accept_doctor_friend_request_frag", AppConstants.getAuthToken(),
-                AppConstants.getPatientId(), doctorId);
+                AppConstants.getPatientId(), connectionId);
     }
 
     @Override
