@@ -251,29 +251,29 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
         FragmentFilterBinding bottomSheetLayout= FragmentFilterBinding.bind(sheetView);
         mBottomSheetDialog.setContentView(sheetView);
 
-        filterIv.setOnClickListener(view1 -> {
+        filterIv.setOnClickListener(view -> {
             mBottomSheetDialog.show();
         });
 
-        bottomSheetLayout.filterFragmentPublishedRecordsLinearLayout.setOnClickListener(view14 -> {
+        bottomSheetLayout.filterFragmentPublishedRecordsLinearLayout.setOnClickListener(view -> {
             resetFilter();
         });
 
-        bottomSheetLayout.filterFragmentDeletedRecordsLinearLayout.setOnClickListener(view15 -> {
+        bottomSheetLayout.filterFragmentDeletedRecordsLinearLayout.setOnClickListener(view -> {
             showDeletedRecords();
         });
 
 
 
-        bottomSheetLayout.filterFragmentDateLinearLayout.setOnClickListener(view16 -> {
+        bottomSheetLayout.filterFragmentDateLinearLayout.setOnClickListener(view -> {
             searchByDateRange();
         });
 
-        bottomSheetLayout.filterFragmentNameLinearLayout.setOnClickListener(view17 -> {
+        bottomSheetLayout.filterFragmentNameLinearLayout.setOnClickListener(view -> {
             searchByName();
         });
 
-        bottomSheetLayout.filterFragmentLocationLayout.setOnClickListener(view18 -> {
+        bottomSheetLayout.filterFragmentLocationLayout.setOnClickListener(view -> {
             searchByLocation();
         });
 
@@ -372,7 +372,7 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
         searchFilter = SearchFilter.Date;
         if(getActivity()!=null){
             Calendar now = Calendar.getInstance();
-            final com.borax12.materialdaterangepicker.date.DatePickerDialog datePickerDialog1 = com.borax12.materialdaterangepicker.date.DatePickerDialog.newInstance(
+            final com.borax12.materialdaterangepicker.date.DatePickerDialog datePickerDialog = com.borax12.materialdaterangepicker.date.DatePickerDialog.newInstance(
                     (view, yearStart, monthStart, dayOfMonthStart, yearEnd, monthEnd, dayOfMonthEnd) -> {
                         mBottomSheetDialog.dismiss();
                         filterIv.setImageResource(R.drawable.ic_calendar);
@@ -383,7 +383,7 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
                     now.get(Calendar.MONTH),
                     now.get(Calendar.DAY_OF_MONTH)
             );
-            datePickerDialog1.show(getActivity().getFragmentManager(), "Timepickerdialog");
+            datePickerDialog.show(getActivity().getFragmentManager(), "Timepickerdialog");
         }
     }
 
