@@ -621,13 +621,12 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
     }
 
     // Api call for gettimeline
-    private void getMedicalRecords(TimelineModeStatus timelineModeStatus,boolean isDynamicLink,int offset){
-        // forceRefresh from callRecordsApi arrives here as isDynamicLink.
+    private void getMedicalRecords(TimelineModeStatus timelineModeStatus,boolean forceRefresh,int offset){
         // TimelineModeStatus.name() is sent as the mode, so the lowercase constant names are the
         // request values.
         if(patientModel!=null){
             apiMethods.getTimeline("get_medical_records_medical_records_frag",AppConstants.getAuthToken(),
-                    patientModel.getId(),timelineModeStatus.name(),isDynamicLink,offset);
+                    patientModel.getId(),timelineModeStatus.name(),forceRefresh,offset);
         }else{
             swipeRefreshLayout.setRefreshing(false);
         }
