@@ -196,19 +196,19 @@ public class InvestigationResultsFragment extends Fragment implements SwipeRefre
     }
 
     @Subscribe
-    public void getInvestigationResultsResponse(Event.ObjectEvent<InvestigationResultModel> _objectEvent){
-        if (_objectEvent.getCaller().equalsIgnoreCase("get_investigation_results_frag")) {
+    public void getInvestigationResultsResponse(Event.ObjectEvent<InvestigationResultModel> objectEvent){
+        if (objectEvent.getCaller().equalsIgnoreCase("get_investigation_results_frag")) {
             // The spinner stops for every status, including ones handled by neither branch below.
             swipeRefreshLayout.setRefreshing(false);
-            InvestigationResultModel model1 = _objectEvent.getObject();
-            if (model1.getStatus().equalsIgnoreCase("success")) {
-                showData(model1.getLIRResults());
-            }else if (model1.getStatus().equalsIgnoreCase("error")) {
-                ToastHelper.show(getContext(), model1.getMessage());
+            InvestigationResultModel model = objectEvent.getObject();
+            if (model.getStatus().equalsIgnoreCase("success")) {
+                showData(model.getLIRResults());
+            }else if (model.getStatus().equalsIgnoreCase("error")) {
+                ToastHelper.show(getContext(), model.getMessage());
                 // Error messages are matched against exact server text; the token message is
                 // case-sensitive and the update message is not. Any other wording gets only the
                 // toast.
-                if (model1.getMessage().equals("Auth token is invalid or expired.")) {
+                if (model.getMessage().equals("Auth token is invalid or expired.")) {
                     if (getActivity()!=null) {
                         // The logout dialog appears only when the host is PatientTabActivity.
                         // Elsewhere the toast is all the user sees.
@@ -216,7 +216,7 @@ public class InvestigationResultsFragment extends Fragment implements SwipeRefre
                             ((PatientTabActivity) getActivity()).showPatientLogoutDialog(getContext());
                         }
                     }
-                }else if (model1.getMessage().equalsIgnoreCase("Please update your app to the latest release")){
+                }else if (model.getMessage().equalsIgnoreCase("Please update your app to the latest release")){
                     AppUtil.showUpdateDialog(getContext());
                 }
             }
@@ -224,10 +224,10 @@ public class InvestigationResultsFragment extends Fragment implements SwipeRefre
     }
 
     @Subscribe
-    public void getErrorResponse(Event.NoConnectionEvent _errorEvent){
+    public void getErrorResponse(Event.NoConnectionEvent errorEvent){
         // A connection failure for this request only clears the spinner. The list keeps its old
         // rows.
-        if (_errorEvent.getCaller().equalsIgnoreCase("get_investigation_results_frag")){
+        if (errorEvent.getCaller().equalsIgnoreCase("get_investigation_results_frag")){
             swipeRefreshLayout.setRefreshing(false);
         }
     }
