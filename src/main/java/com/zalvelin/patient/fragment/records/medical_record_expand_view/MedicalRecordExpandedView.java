@@ -561,46 +561,46 @@ public class MedicalRecordExpandedView extends LinearLayout {
                     // Frequency, days (with a "d" suffix) and route follow, and " / " goes before
                     // each one only when something is already there. For example "1", "tab",
                     // "BID", "5" and "oral" give "1 tab / BID / 5d / oral".
-                    String feture = "";
+                    String dosing = "";
 
                     if (drugModel.getDoseValue() != null && !drugModel.getDoseValue().isEmpty()) {
-                        feture += drugModel.getDoseValue();
+                        dosing += drugModel.getDoseValue();
                     }
                     if (drugModel.getDoseUnit() != null && !drugModel.getDoseUnit().isEmpty()) {
-                        feture += " " + drugModel.getDoseUnit();
+                        dosing += " " + drugModel.getDoseUnit();
                     }
 
                     if (drugModel.getFrequency() != null && !drugModel.getFrequency().isEmpty()) {
-                        if (feture.isEmpty()) {
-                            feture += drugModel.getFrequency();
+                        if (dosing.isEmpty()) {
+                            dosing += drugModel.getFrequency();
                         } else {
-                            feture += " / " + drugModel.getFrequency();
+                            dosing += " / " + drugModel.getFrequency();
                         }
                     }
 
                     if (drugModel.getDays() != null && !drugModel.getDays().isEmpty()) {
-                        if (feture.isEmpty()) {
-                            feture += drugModel.getDays() + "d";
+                        if (dosing.isEmpty()) {
+                            dosing += drugModel.getDays() + "d";
                         } else {
-                            feture += " / " + drugModel.getDays() + "d";
+                            dosing += " / " + drugModel.getDays() + "d";
                         }
                     }
 
                     if (drugModel.getRoute() != null && !drugModel.getRoute().isEmpty()) {
-                        if (feture.isEmpty()) {
-                            feture += drugModel.getRoute();
+                        if (dosing.isEmpty()) {
+                            dosing += drugModel.getRoute();
                         } else {
-                            feture += " / " + drugModel.getRoute();
+                            dosing += " / " + drugModel.getRoute();
                         }
                     }
 
                     // With no dose, frequency, days or route, the dosing line is hidden instead of
                     // shown blank.
-                    if (feture.isEmpty()) {
+                    if (dosing.isEmpty()) {
                         code.setVisibility(View.GONE);
                     } else {
                         code.setVisibility(View.VISIBLE);
-                        code.setText(feture);
+                        code.setText(dosing);
                     }
 
                     if (drugModel.getInstruction() != null && !drugModel.getInstruction().isEmpty()) {
