@@ -35,15 +35,15 @@ public class DateTimePicker extends DialogFragment implements DatePickerDialog.O
      * passes the formatted date and time to the data passer.
      */
     @Override
-    public void onDateSet(DatePicker view, final int yr, final int mon, final int dayy) {
-        final TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), (view1, hourOfDay, minuteOfHour) -> {
+    public void onDateSet(DatePicker view, final int yr, final int mon, final int day) {
+        final TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), (timePicker, hourOfDay, minuteOfHour) -> {
             if (dataPasser != null){
                 Calendar c = Calendar.getInstance();
                 // clear() zeroes seconds and milliseconds, so the result carries only the chosen
                 // fields.
                 c.clear();
 
-                c.set(yr, mon, dayy,hourOfDay,minuteOfHour);
+                c.set(yr, mon, day,hourOfDay,minuteOfHour);
                 dataPasser.getChosenDate(AppUtil.getFormattedDateFromDate( c.getTime()));
             }
         }, hour, minute, true);
@@ -60,18 +60,18 @@ public class DateTimePicker extends DialogFragment implements DatePickerDialog.O
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getArguments() != null) {
             // user passed a date then the date will be displayed on creating the dialog
-            int dayy = 1, month = 1, year = 1;
+            int day = 1, month = 1, year = 1;
             try {
                 initDate = getArguments().getString("initdate");
                 // Expects "yyyy-MM-dd, HH:mm": the part before the comma is the date and the part
                 // after it is the time.
-                String[] dayss = initDate.split(",");
-                String[] initialDate = dayss[0].split("-"); //yyyy-MM-dd
-                dayy = Integer.parseInt(initialDate[2]);
+                String[] dateAndTime = initDate.split(",");
+                String[] initialDate = dateAndTime[0].split("-"); //yyyy-MM-dd
+                day = Integer.parseInt(initialDate[2]);
                 // Calendar months are zero-based, so "03" becomes 2.
                 month = Integer.parseInt(initialDate[1]) - 1;
                 year = Integer.parseInt(initialDate[0]);
-                String[] split = dayss[1].trim().split(":");
+                String[] split = dateAndTime[1].trim().split(":");
                 hour = Integer.parseInt(split[0]);
                 minute = Integer.parseInt(split[1]);
             } catch (Exception e) { //In case the user passed date is invalid, e.g cases where it is not actually a date
@@ -81,23 +81,23 @@ public class DateTimePicker extends DialogFragment implements DatePickerDialog.O
                 final Calendar c = Calendar.getInstance();
                 year = c.get(Calendar.YEAR);
                 month = c.get(Calendar.MONTH);
-                dayy = c.get(Calendar.DAY_OF_MONTH);
+                day = c.get(Calendar.DAY_OF_MONTH);
                 hour = c.get(Calendar.HOUR_OF_DAY);
                 minute = c.get(Calendar.MINUTE);
             }
-            return new DatePickerDialog(getActivity(), DateTimePicker.this, year, month, dayy);
+            return new DatePickerDialog(getActivity(), DateTimePicker.this, year, month, day);
         }
         else {
             // no arguments passed, use current date
-            int dayy, month, year;
+            int day, month, year;
             final Calendar c = Calendar.getInstance();
             year = c.get(Calendar.YEAR);
             month = c.get(Calendar.MONTH);
-            dayy = c.get(Calendar.DAY_OF_MONTH);
+            day = c.get(Calendar.DAY_OF_MONTH);
             hour = c.get(Calendar.HOUR_OF_DAY);
             minute = c.get(Calendar.MINUTE);
             // Create a new instance of the  DatePicker Dialog and return it
-            return new DatePickerDialog(getActivity(), DateTimePicker.this, year, month, dayy);
+            return new DatePickerDialog(getActivity(), DateTimePicker.this, year, month, day);
         }
     }
     public interface OnDataPass {
