@@ -214,34 +214,34 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
             refresh_profile.setEnabled(false);
         }
 
-        linear_dob.setOnClickListener(view1 -> showSpinnerDatePicker());
+        linear_dob.setOnClickListener(v -> showSpinnerDatePicker());
 
         // The lists are read when a row is tapped, not now, because the lambdas reach the fields
         // through this. The locale only chooses which language is offered.
         if (AppConstants.isAppLocaleMy()) {
-            linear_edu.setOnClickListener(view1 -> chooseEducation(levelOfEducationMyList));
-            linear_occu.setOnClickListener(view1 -> chooseOccupation(occupationMyList));
-            linear_marital.setOnClickListener(view1 -> chooseMaritalStatus(maritalStatusMyList));
-            linear_region.setOnClickListener(view1 -> chooseState(stateMyList));
-            linear_relationship_edit.setOnClickListener(view1 -> chooseRelationship(relationshipMyList));
-            linear_gender_edit.setOnClickListener(view1 -> chooseGender(genderMyList));
+            linear_edu.setOnClickListener(v -> chooseEducation(levelOfEducationMyList));
+            linear_occu.setOnClickListener(v -> chooseOccupation(occupationMyList));
+            linear_marital.setOnClickListener(v -> chooseMaritalStatus(maritalStatusMyList));
+            linear_region.setOnClickListener(v -> chooseState(stateMyList));
+            linear_relationship_edit.setOnClickListener(v -> chooseRelationship(relationshipMyList));
+            linear_gender_edit.setOnClickListener(v -> chooseGender(genderMyList));
         } else {
-            linear_edu.setOnClickListener(view1 -> chooseEducation(levelOfEducationEnList));
-            linear_occu.setOnClickListener(view1 -> chooseOccupation(occupationEnList));
-            linear_marital.setOnClickListener(view1 -> chooseMaritalStatus(maritalStatusEnList));
-            linear_region.setOnClickListener(view1 -> chooseState(stateEnList));
-            linear_relationship_edit.setOnClickListener(view1 -> chooseRelationship(relationshipEnList));
-            linear_gender_edit.setOnClickListener(view1 -> chooseGender(genderEnList));
+            linear_edu.setOnClickListener(v -> chooseEducation(levelOfEducationEnList));
+            linear_occu.setOnClickListener(v -> chooseOccupation(occupationEnList));
+            linear_marital.setOnClickListener(v -> chooseMaritalStatus(maritalStatusEnList));
+            linear_region.setOnClickListener(v -> chooseState(stateEnList));
+            linear_relationship_edit.setOnClickListener(v -> chooseRelationship(relationshipEnList));
+            linear_gender_edit.setOnClickListener(v -> chooseGender(genderEnList));
         }
 
-        img_patient_photo.setOnClickListener(view1 -> {
+        img_patient_photo.setOnClickListener(v -> {
             if (editFlag) {
                 showOptionDialog();
             }
         });
 
 
-        lab_edit.setOnClickListener(view1 -> {
+        lab_edit.setOnClickListener(v -> {
             editFlag = true;
             linear_profileView.setVisibility(View.GONE);
             lab_edit.setVisibility(View.GONE);
@@ -251,20 +251,20 @@ public class PatientProfileFragment extends Fragment implements SwipeRefreshLayo
         });
 
 
-        lab_submit.setOnClickListener(view1 -> {
+        lab_submit.setOnClickListener(v -> {
             checkChangedFields();
             AppUtil.hideKeyboard(getActivity());
         });
 
         // Cancel drops any picked photo and redraws both panels from patientModel, which undoes
         // unsaved edits in the fields.
-        lab_cancel.setOnClickListener(view1 -> {
+        lab_cancel.setOnClickListener(v -> {
             imageFile = null;
             showProfileView();
             AppUtil.hideKeyboard(getActivity());
         });
 
-        addProfileBtn.setOnClickListener(view1 -> {
+        addProfileBtn.setOnClickListener(v -> {
             startActivity(new Intent(getContext(), PatientSignupFinalActivity.class));
         });
 
