@@ -37,18 +37,18 @@ public class RecyclerProfileListAdapter extends GenericRecyclerAdapter<PatientMo
 
 	@Override
 	public void onBindData(RecyclerView.ViewHolder holder, PatientModel modelToBind) {
-		ProfileViewHolder item = (ProfileViewHolder) holder;
+		ProfileViewHolder viewHolder = (ProfileViewHolder) holder;
 
 		// Rows are recycled, so both branches set the background. The active patient gets grey and
 		// every other row is reset to white.
 		if (AppConstants.getPatientId() == modelToBind.getId()){
-			item.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(),
+			viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(),
 					R.color.greyBackground));
 		}else {
-			item.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
+			viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
 		}
 
-		item.patientNameTv.setText(modelToBind.getPatientName());
+		viewHolder.patientNameTv.setText(modelToBind.getPatientName());
 		// Only "male" or "female" (any case) are localized. Any other or null gender leaves the
 		// text empty, giving ", " plus the birth date; elsewhere a null gender is shown empty too.
 		if (AppConstants.isAppLocaleMy()){
@@ -60,21 +60,21 @@ public class RecyclerProfileListAdapter extends GenericRecyclerAdapter<PatientMo
 					gender = context.getString(R.string.female);
 				}
 			}
-			item.patientInfoTv.setText(gender + ", " + modelToBind.getDateOfBirth());
+			viewHolder.patientInfoTv.setText(gender + ", " + modelToBind.getDateOfBirth());
 		}else {
-			item.patientInfoTv.setText((modelToBind.getGender() != null ? modelToBind.getGender() : "") + ", " + modelToBind.getDateOfBirth());
+			viewHolder.patientInfoTv.setText((modelToBind.getGender() != null ? modelToBind.getGender() : "") + ", " + modelToBind.getDateOfBirth());
 		}
-		item.relationInfoTv.setText(modelToBind.getCustodianRelation());
+		viewHolder.relationInfoTv.setText(modelToBind.getCustodianRelation());
 		if (modelToBind.getPhoto() != null && modelToBind.getPhoto().getUrl() != null) {
 			// The size is requested with a "?" suffix, so the stored URL should carry no query
 			// string of its own.
 			Glide.with(context).load(modelToBind.getPhoto().getUrl() + "?width=70&height=70")
 					.placeholder(R.drawable.loading).error(R.drawable.no_photo)
-					.into(item.patientPhotoIv);
+					.into(viewHolder.patientPhotoIv);
 		} else {
 			Glide.with(context)
 					.load(R.drawable.no_photo).placeholder(R.drawable.no_photo)
-					.into(item.patientPhotoIv);
+					.into(viewHolder.patientPhotoIv);
 		}
 	}
 
