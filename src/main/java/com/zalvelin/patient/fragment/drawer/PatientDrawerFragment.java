@@ -238,16 +238,16 @@ public class PatientDrawerFragment extends Fragment implements SwipeRefreshLayou
                             AppConstants.getAuthToken(),
                             fcmPushToken);
 
-                }, w -> {
+                }, throwable -> {
                     // There was an error logging out
-                    ChatSDK.logError(w);
+                    ChatSDK.logError(throwable);
 
                     apiMethods.logOut("patient_logout_drawer_frag",
                             String.valueOf(AppConstants.getAccountId()),
                             AppConstants.getAuthToken(),
                             fcmPushToken);
 
-                    Log.e(TAG,"Chat sdk logout error: " + w);
+                    Log.e(TAG,"Chat sdk logout error: " + throwable);
                 });
 
     }
