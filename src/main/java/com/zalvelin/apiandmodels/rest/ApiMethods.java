@@ -84,15 +84,15 @@ public class ApiMethods implements ApiMethodInterface {
 
 
     /**
-     * Sends the Facebook user id, image URL and name with the content type and authorization
+     * Sends the auth token, account id and Facebook id with the content type and authorization
      * value. Posts a NormalResponseModel only for a 2xx with a body; anything else posts
      * NoConnectionEvent.
      */
     @Override
-    public void accountFbConnect(final String caller, String fbUserId,
-                                 String imageUrl, String name) {
+    public void accountFbConnect(final String caller, String authToken,
+                                 String accountId, String fbId) {
         Call<NormalResponseModel> call = apiService.accountConnectFb(AppUtil.contentType,
-                AppUtil.getAuthorization(), fbUserId, imageUrl, name);
+                AppUtil.getAuthorization(), authToken, accountId, fbId);
 
         // On Android, Retrofit delivers onResponse and onFailure on the main thread. That is why
         // these callbacks can call Toast.makeText directly, and why EventBus posts from the main
@@ -137,9 +137,9 @@ public class ApiMethods implements ApiMethodInterface {
      * must tell the results apart by caller tag. An empty 2xx body counts as an error.
      */
     @Override
-    public void disconnectFb(final String caller, String fbUserId) {
+    public void disconnectFb(final String caller, String authToken) {
         Call<NormalResponseModel> call = apiService.disconnectFb(AppUtil.contentType,
-                AppUtil.getAuthorization(), fbUserId);
+                AppUtil.getAuthorization(), authToken);
 
         call.enqueue(new Callback<NormalResponseModel>() {
             @Override
@@ -167,13 +167,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * accountData goes unchanged as a single String. Posts an AccountCreateModel only when a 2xx
+     * phone goes unchanged as a single String. Posts an AccountCreateModel only when a 2xx
      * response has a body.
      */
     @Override
-    public void accountCreate(final String caller, String accountData) {
+    public void accountCreate(final String caller, String phone) {
         Call<AccountCreateModel> accountCreateCall = apiService.accountCreate(AppUtil.contentType,
-                AppUtil.getAuthorization(), accountData);
+                AppUtil.getAuthorization(), phone);
 
         accountCreateCall.enqueue(new Callback<AccountCreateModel>() {
             @Override
@@ -206,9 +206,9 @@ public class ApiMethods implements ApiMethodInterface {
      * tag is what separates them.
      */
     @Override
-    public void verifyAndUpdatePassword(final String caller, String accountData, String verifyCode, String password) {
+    public void verifyAndUpdatePassword(final String caller, String verifyCode, String phone, String password) {
         Call<AccountSigninResponseModel> accountSigninCall = apiService.verifyAndUpdatePassword(AppUtil.contentType,
-                AppUtil.getAuthorization(), accountData, verifyCode, password);
+                AppUtil.getAuthorization(), verifyCode, phone, password);
 
         accountSigninCall.enqueue(new Callback<AccountSigninResponseModel>() {
             @Override
@@ -354,11 +354,11 @@ public class ApiMethods implements ApiMethodInterface {
      * failure is logged under the "Fail" tag before the shared error is shown.
      */
     @Override
-    public void getProfiles(final String caller, String userId) {
+    public void getProfiles(final String caller, String authToken) {
 
-        // "pwd" is sent as a fixed value on every profile fetch; only userId varies.
+        // "pwd" is sent as a fixed value on every profile fetch; only authToken varies.
         Call<AccountSigninResponseModel> call = apiService.getProfiles(AppUtil.contentType,
-                AppUtil.getAuthorization(), userId, "pwd");
+                AppUtil.getAuthorization(), authToken, "pwd");
 
         call.enqueue(new Callback<AccountSigninResponseModel>() {
             @Override
@@ -531,9 +531,9 @@ public class ApiMethods implements ApiMethodInterface {
      * first, then follows the shared error path.
      */
     @Override
-    public void accountCheck(final String caller, String accountData) {
+    public void accountCheck(final String caller, String phone) {
         Call<AccountCheckModel> accountCheckCall = apiService.accountCheck(AppUtil.contentType,
-                AppUtil.getAuthorization(), accountData);
+                AppUtil.getAuthorization(), phone);
 
         accountCheckCall.enqueue(new Callback<AccountCheckModel>() {
             @Override
@@ -562,13 +562,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Takes the same arguments as verifyAndUpdatePassword and posts the same model type. Results
+     * Takes three Strings like verifyAndUpdatePassword and posts the same model type. Results
      * from the two are told apart only by caller tag.
      */
     @Override
-    public void accountSignin(final String caller, String accountData, String verifyCode, String password) {
+    public void accountSignin(final String caller, String securityType, String phone, String securityCode) {
         Call<AccountSigninResponseModel> accountSigninCall = apiService.accountSignin(AppUtil.contentType,
-                AppUtil.getAuthorization(), accountData, verifyCode, password);
+                AppUtil.getAuthorization(), securityType, phone, securityCode);
 
         accountSigninCall.enqueue(new Callback<AccountSigninResponseModel>() {
             @Override
@@ -599,9 +599,9 @@ public class ApiMethods implements ApiMethodInterface {
      * Posts the PhoneNoVerifyModel for any 2xx status, with or without a body.
      */
     @Override
-    public void verifyPhone(final String caller, String accountData, String verifyCode) {
+    public void verifyPhone(final String caller, String phone, String verifyCode) {
         Call<PhoneNoVerifyModel> verifyPhone = apiService.verifyPhone(AppUtil.contentType,
-                AppUtil.getAuthorization(), accountData, verifyCode);
+                AppUtil.getAuthorization(), phone, verifyCode);
 
         verifyPhone.enqueue(new Callback<PhoneNoVerifyModel>() {
             @Override
@@ -631,13 +631,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Posts for any 2xx status, so the AccountAuthenticationModel in the event can be null. type
-     * is forwarded as given.
+     * Posts for any 2xx status, so the AccountAuthenticationModel in the event can be null.
+     * securityCode is forwarded as given.
      */
     @Override
-    public void setAuthentication(final String caller, String accountData, String password, String type) {
+    public void setAuthentication(final String caller, String authToken, String authMethod, String securityCode) {
         Call<AccountAuthenticationModel> forgetCall = apiService.setAuthentication(AppUtil.contentType,
-                AppUtil.getAuthorization(), accountData, password, type);
+                AppUtil.getAuthorization(), authToken, authMethod, securityCode);
 
         forgetCall.enqueue(new Callback<AccountAuthenticationModel>() {
             @Override
@@ -671,9 +671,9 @@ public class ApiMethods implements ApiMethodInterface {
      * body.
      */
     @Override
-    public void updatePassword(final String caller, String accountData, String oldPassword, String newPassword) {
+    public void updatePassword(final String caller, String authToken, String oldPassword, String newPassword) {
         Call<NormalResponseModel> changePassword = apiService.updatePassword(AppUtil.contentType,
-                AppUtil.getAuthorization(), accountData, oldPassword, newPassword);
+                AppUtil.getAuthorization(), authToken, oldPassword, newPassword);
 
         changePassword.enqueue(new Callback<NormalResponseModel>() {
             @Override
@@ -700,13 +700,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Only accountData is sent. The PasswordRecoveryModel is posted for any 2xx status and can be
+     * Only phone is sent. The PasswordRecoveryModel is posted for any 2xx status and can be
      * null.
      */
     @Override
-    public void forgetPassword(final String caller, String accountData) {
+    public void forgetPassword(final String caller, String phone) {
         Call<PasswordRecoveryModel> forgetCall = apiService.forgetPassword(AppUtil.contentType,
-                AppUtil.getAuthorization(), accountData);
+                AppUtil.getAuthorization(), phone);
 
         forgetCall.enqueue(new Callback<PasswordRecoveryModel>() {
             @Override
@@ -733,17 +733,17 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Registers the device token for userId. Posts for any 2xx status, so the DeviceTokenModel can
-     * be null.
+     * Registers the device token for the account of authToken. Posts for any 2xx status, so the
+     * DeviceTokenModel can be null.
      */
     @Override
-    public void addDeviceToken(final String caller, String deviceToken, String userId) {
+    public void addDeviceToken(final String caller, String authToken, String deviceToken) {
 
-        // Here deviceToken comes before the authorization value, unlike most calls in this class.
+        // Here authToken comes before the authorization value, unlike most calls in this class.
         // Both are Strings, so swapping them would still compile and would send each value in the
         // other's slot.
-        Call<DeviceTokenModel> tokenModelCall = apiService.addDeviceToken(AppUtil.contentType, deviceToken,
-                AppUtil.getAuthorization(), userId);
+        Call<DeviceTokenModel> tokenModelCall = apiService.addDeviceToken(AppUtil.contentType, authToken,
+                AppUtil.getAuthorization(), deviceToken);
 
         tokenModelCall.enqueue(new Callback<DeviceTokenModel>() {
             @Override
@@ -765,15 +765,15 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Sends the device token, userId and clientId together. The LogOutModel is posted for any 2xx
-     * status, even when it is null.
+     * Sends the account id, authToken and deviceToken together. The LogOutModel is posted for any
+     * 2xx status, even when it is null.
      */
     @Override
-    public void logOut(final String caller, String deviceToken, String userId, String clientId) {
-        // As in addDeviceToken, deviceToken precedes the authorization value. Every argument after
-        // the content type is a String, so the compiler cannot catch a reordering.
-        Call<LogOutModel> call = apiService.logOut(AppUtil.contentType, deviceToken,
-                AppUtil.getAuthorization(), userId, clientId);
+    public void logOut(final String caller, String accountId, String authToken, String deviceToken) {
+        // As authToken does in addDeviceToken, accountId precedes the authorization value. Every
+        // argument after the content type is a String, so the compiler cannot catch a reordering.
+        Call<LogOutModel> call = apiService.logOut(AppUtil.contentType, accountId,
+                AppUtil.getAuthorization(), authToken, deviceToken);
 
         call.enqueue(new Callback<LogOutModel>() {
             @Override
@@ -838,7 +838,7 @@ public class ApiMethods implements ApiMethodInterface {
      * 2xx, so the AccountSigninResponseModel can be null.
      */
     @Override
-    public void addProfile(final String caller, String userId, PatientModel patient) {
+    public void addProfile(final String caller, String authToken, PatientModel patient) {
 
         // Without an image file, imagePart stays null, and Retrofit leaves a null part out, so the
         // request carries only the text fields. "photo" is the multipart form field name the image
@@ -850,7 +850,7 @@ public class ApiMethods implements ApiMethodInterface {
         }
 
         Call<AccountSigninResponseModel> call = apiService.addProfile(AppUtil.getAuthorization(),
-                userId,
+                authToken,
                 AppUtil.convertStringToRequestBody(patient.getPatientName()),
                 AppUtil.convertStringToRequestBody(patient.getFatherName()),
                 AppUtil.convertStringToRequestBody(patient.getGender()),
@@ -1140,10 +1140,10 @@ public class ApiMethods implements ApiMethodInterface {
      * "IMAGE_TEST" tag before the shared error is shown.
      */
     @Override
-    public void updateProfile(final String caller, String userId, PatientModel patient) {
+    public void updateProfile(final String caller, String authToken, PatientModel patient) {
 
         // As in addProfile, the image part is optional and goes out under the "photo" field. The
-        // same text fields are sent, in the same order, with patient.getId() added after userId.
+        // same text fields are sent, in the same order, with patient.getId() added after authToken.
         MultipartBody.Part imagePart = null;
 
         if (patient.getImageFile() != null) {
@@ -1151,7 +1151,7 @@ public class ApiMethods implements ApiMethodInterface {
         }
 
         Call<PatientUpdateResponseModel> call = apiService.updateProfile(AppUtil.getAuthorization(),
-                userId,
+                authToken,
                 patient.getId(),
                 AppUtil.convertStringToRequestBody(patient.getPatientName()),
                 AppUtil.convertStringToRequestBody(patient.getFatherName()),
@@ -1962,10 +1962,10 @@ public class ApiMethods implements ApiMethodInterface {
      * location is sent as a String. Posts only for a 2xx with a body.
      */
     @Override
-    public void setLocation(final String caller, String customerId, String location) {
+    public void setLocation(final String caller, String authToken, String location) {
 
         Call<NormalResponseModel> modelCall = apiService.setLocation(AppUtil.getAuthorization(),
-                customerId, location);
+                authToken, location);
 
         modelCall.enqueue(new Callback<NormalResponseModel>() {
             @Override
