@@ -304,24 +304,24 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Loads one page of PAGE_CONTENT_LIMIT entries for the given doctor. The refreshing flag only
+     * Loads one page of PAGE_CONTENT_LIMIT entries for the given patient. The refreshing flag only
      * decides the cache value sent. The result posts as TimelineModel, the type searchEncounter
      * and getEncounterHistory also use.
      */
     @Override
-    public void getTimeline(final String caller, String userId, int doctorId, String caching,
+    public void getTimeline(final String caller, String authToken, int patientId, String status,
                             boolean refreshing, int pageNumber) {
 
         // A refresh passes null in the cache slot, and every other load passes "no-cache". The
-        // caching argument is forwarded unchanged, separate from this value.
+        // status argument is forwarded unchanged, separate from this value.
         String cache = null;
 
         if(!refreshing) {
             cache = "no-cache";
         }
 
-        Call<TimelineModel> call = apiService.getTimeline(AppUtil.getAuthorization(), userId, doctorId,
-                caching, cache, pageNumber, PAGE_CONTENT_LIMIT);
+        Call<TimelineModel> call = apiService.getTimeline(AppUtil.getAuthorization(), authToken, patientId,
+                status, cache, pageNumber, PAGE_CONTENT_LIMIT);
 
         call.enqueue(new Callback<TimelineModel>() {
             @Override
@@ -795,18 +795,18 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Filter values are forwarded as given, so date format and order values are left to the
+     * Filter values are forwarded as given, so date formats are left to the
      * server. The TimelineModel is posted for any 2xx and can be null.
      */
     @Override
-    public void searchEncounter(final String caller, String userId, int pageNumber, String type, String order,
-                                String dateFrom, String dateTo, String diagnosis) {
+    public void searchEncounter(final String caller, String authToken, int patientId, String location, String fromDate,
+                                String toDate, String doctorName, String patientName) {
 
-        // 0 and "p" are sent as fixed values on every search; only the page and the filter
+        // 0 and "p" are sent as fixed values on every search; only the patient and the filter
         // arguments vary with input. No page size is sent, unlike getTimeline, even though both
         // post a TimelineModel.
-        Call<TimelineModel> call = apiService.searchEncounter(AppUtil.getAuthorization(), userId, 0,
-                pageNumber, "p", type, order, dateFrom, dateTo, diagnosis);
+        Call<TimelineModel> call = apiService.searchEncounter(AppUtil.getAuthorization(), authToken, 0,
+                patientId, "p", location, fromDate, toDate, doctorName, patientName);
 
         call.enqueue(new Callback<TimelineModel>() {
             @Override
@@ -886,7 +886,7 @@ public class ApiMethods implements ApiMethodInterface {
      * status and can be null.
      */
     @Override
-    public void createVitals(final String caller, String userId, int profileId, VitalDetailsModel vitalDetails) {
+    public void createVitals(final String caller, String authToken, int profileId, VitalDetailsModel vitalDetails) {
 
         // Each optional reading goes into the map only when it is set, so a missing reading leaves
         // its key out of the request entirely. record_type, comment and entry_date are put every
@@ -922,7 +922,7 @@ public class ApiMethods implements ApiMethodInterface {
         map.put("comment", vitalDetails.getComment());
         map.put("entry_date", vitalDetails.getEntryDate());
 
-        Call<VitalModel> call = apiService.createVitals(AppUtil.getAuthorization(), userId, profileId, map);
+        Call<VitalModel> call = apiService.createVitals(AppUtil.getAuthorization(), authToken, profileId, map);
 
         call.enqueue(new Callback<VitalModel>() {
             @Override
@@ -948,9 +948,9 @@ public class ApiMethods implements ApiMethodInterface {
      * null on an empty 2xx.
      */
     @Override
-    public void getVitals(final String caller, String userId, int profileId) {
+    public void getVitals(final String caller, String authToken, int profileId) {
 
-        Call<VitalModel> call = apiService.getVitals(AppUtil.getAuthorization(), userId, profileId);
+        Call<VitalModel> call = apiService.getVitals(AppUtil.getAuthorization(), authToken, profileId);
 
         call.enqueue(new Callback<VitalModel>() {
             @Override
@@ -976,9 +976,9 @@ public class ApiMethods implements ApiMethodInterface {
      * map. Posts for any 2xx status.
      */
     @Override
-    public void deleteVital(final String caller, String userId, int profileId, int vitalId) {
+    public void deleteVital(final String caller, String authToken, int profileId, int vitalId) {
 
-        Call<NormalResponseModel> call = apiService.deleteVital(AppUtil.getAuthorization(), userId, profileId, vitalId);
+        Call<NormalResponseModel> call = apiService.deleteVital(AppUtil.getAuthorization(), authToken, profileId, vitalId);
 
         call.enqueue(new Callback<NormalResponseModel>() {
             @Override
@@ -1003,7 +1003,7 @@ public class ApiMethods implements ApiMethodInterface {
      * Builds the same map as createVitals, plus the record id, and posts for any 2xx status.
      */
     @Override
-    public void updateVital(final String caller, String userId, int profileId, VitalDetailsModel vitalDetails) {
+    public void updateVital(final String caller, String authToken, int profileId, VitalDetailsModel vitalDetails) {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("record_type", vitalDetails.getRecordType());
@@ -1038,7 +1038,7 @@ public class ApiMethods implements ApiMethodInterface {
         // does not send.
         map.put("record_id", vitalDetails.getId());
 
-        Call<VitalModel> call = apiService.updateVital(AppUtil.getAuthorization(), userId, profileId, map);
+        Call<VitalModel> call = apiService.updateVital(AppUtil.getAuthorization(), authToken, profileId, map);
 
         call.enqueue(new Callback<VitalModel>() {
             @Override
@@ -1065,13 +1065,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * saveError and privacy are forwarded as given. Posts only for a 2xx with a body, and a
+     * patientId and privacy are forwarded as given. Posts only for a 2xx with a body, and a
      * transport failure prints its stack trace.
      */
     @Override
-    public void updateEncounterPrivacy(final String caller, String userId, int saveError, int encounterId, String privacy) {
-        Call<NormalResponseModel> call = apiService.updateEncounterPrivacy(AppUtil.getAuthorization(), userId,
-                saveError, encounterId, privacy);
+    public void updateEncounterPrivacy(final String caller, String authToken, int patientId, int encounterId, String privacy) {
+        Call<NormalResponseModel> call = apiService.updateEncounterPrivacy(AppUtil.getAuthorization(), authToken,
+                patientId, encounterId, privacy);
 
         call.enqueue(new Callback<NormalResponseModel>() {
             @Override
@@ -1104,9 +1104,9 @@ public class ApiMethods implements ApiMethodInterface {
      * trace before the shared error handling.
      */
     @Override
-    public void getEncounterHistory(final String caller, String userId, int patientId, int encounterId) {
+    public void getEncounterHistory(final String caller, String authToken, int patientId, int encounterId) {
 
-        Call<TimelineModel> call = apiService.getEncounterHistory(AppUtil.getAuthorization(), userId,
+        Call<TimelineModel> call = apiService.getEncounterHistory(AppUtil.getAuthorization(), authToken,
                 patientId, encounterId);
 
         call.enqueue(new Callback<TimelineModel>() {
@@ -1422,10 +1422,10 @@ public class ApiMethods implements ApiMethodInterface {
      * Posts the InvestigationResultModel for any 2xx status, including an empty body.
      */
     @Override
-    public void getInvestigationResults(final String caller, String customerId, int patientId) {
+    public void getInvestigationResults(final String caller, String authToken, int patientId) {
 
         Call<InvestigationResultModel> investigationResultCall = apiService.getInvestigationResults(AppUtil.getAuthorization(),
-                customerId, patientId);
+                authToken, patientId);
 
         investigationResultCall.enqueue(new Callback<InvestigationResultModel>() {
             @Override
@@ -1784,9 +1784,9 @@ public class ApiMethods implements ApiMethodInterface {
      * Posts the NormalResponseModel only when a 2xx response carries a body.
      */
     @Override
-    public void createPatientEmail(final String caller, String customerId, int patientId) {
+    public void createPatientEmail(final String caller, String authToken, int patientId) {
         Call<NormalResponseModel> responseModelCall = apiService.createPatientEmail(AppUtil.getAuthorization(),
-                customerId, patientId);
+                authToken, patientId);
 
         responseModelCall.enqueue(new Callback<NormalResponseModel>() {
             @Override
