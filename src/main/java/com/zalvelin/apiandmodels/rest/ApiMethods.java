@@ -67,7 +67,7 @@ public class ApiMethods implements ApiMethodInterface {
 
     /**
      * Sent as the page size with the timeline, the three doctor searches and articles.
-     * getFriendRequestList, getMyDoctorsList and searchEncounter send a page number without it.
+     * getFriendRequestList, getMyDoctorsList and searchEncounter send no page number either.
      */
     private final int PAGE_CONTENT_LIMIT = 10;
 
@@ -236,12 +236,12 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Sends only the page number with no page size, unlike the doctor searches. A DoctorListModel
-     * is posted only for a 2xx with a body.
+     * Sends no page number or page size, unlike the doctor searches. A DoctorListModel is posted
+     * only for a 2xx with a body.
      */
     @Override
-    public void getFriendRequestList(final String caller, String userId, int page) {
-        Call<DoctorListModel> call = apiService.getRequestList(AppUtil.getAuthorization(), userId, page);
+    public void getFriendRequestList(final String caller, String authToken, int patientId) {
+        Call<DoctorListModel> call = apiService.getRequestList(AppUtil.getAuthorization(), authToken, patientId);
 
         call.enqueue(new Callback<DoctorListModel>() {
             @Override
@@ -269,13 +269,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Like getFriendRequestList, it sends a page number without a page size and posts a
+     * Like getFriendRequestList, it sends no page number or page size and posts a
      * DoctorListModel. A transport failure also prints its stack trace before the usual error
      * handling.
      */
     @Override
-    public void getMyDoctorsList(final String caller, String userId, int page) {
-        Call<DoctorListModel> call = apiService.getDoctorList(AppUtil.getAuthorization(), userId, page);
+    public void getMyDoctorsList(final String caller, String authToken, int patientId) {
+        Call<DoctorListModel> call = apiService.getDoctorList(AppUtil.getAuthorization(), authToken, patientId);
 
         call.enqueue(new Callback<DoctorListModel>() {
             @Override
@@ -423,14 +423,14 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * name and type are forwarded as given. A SpecialityAndHospitalResponseModel is posted only
-     * for a 2xx with a body.
+     * authToken and searchType are forwarded as given. A SpecialityAndHospitalResponseModel is
+     * posted only for a 2xx with a body.
      */
     @Override
-    public void getSpecialityAndHospital(final String caller, String name, String type) {
+    public void getSpecialityAndHospital(final String caller, String authToken, String searchType) {
 
         Call<SpecialityAndHospitalResponseModel> call = apiService.getSpecialityAndHospital(AppUtil.getAuthorization(),
-                name, type);
+                authToken, searchType);
 
         call.enqueue(new Callback<SpecialityAndHospitalResponseModel>() {
             @Override
@@ -1189,10 +1189,10 @@ public class ApiMethods implements ApiMethodInterface {
      * model can be null.
      */
     @Override
-    public void unFriendOrCancelOrRejectFriendRequest(final String caller, String customerId, int patientId, int doctorId) {
+    public void unFriendOrCancelOrRejectFriendRequest(final String caller, String authToken, int patientId, int doctorId) {
 
         Call<NormalResponseModel> friendCall = apiService.unFriendOrCancelOrRejectFriendRequest(AppUtil.contentType,
-                AppUtil.getAuthorization(), customerId, patientId, doctorId);
+                AppUtil.getAuthorization(), authToken, patientId, doctorId);
 
         friendCall.enqueue(new Callback<NormalResponseModel>() {
             @Override
@@ -1214,15 +1214,15 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * patientId comes before docterId, as in the other friend-request calls. Posts for any 2xx
+     * patientId comes before doctorId, as in the other friend-request calls. Posts for any 2xx
      * status.
      */
     @Override
-    public void sendFriendRequestToDoctor(final String caller, String customerId, int patientId, int docterId) {
+    public void sendFriendRequestToDoctor(final String caller, String authToken, int patientId, int doctorId) {
 
 
         Call<NormalResponseModel> friendRequestToDoctor = apiService.sendFriendRequestToDoctor(AppUtil.contentType,
-                AppUtil.getAuthorization(), customerId, patientId, docterId);
+                AppUtil.getAuthorization(), authToken, patientId, doctorId);
 
         friendRequestToDoctor.enqueue(new Callback<NormalResponseModel>() {
             @Override
@@ -1248,9 +1248,9 @@ public class ApiMethods implements ApiMethodInterface {
      * NormalResponseModel can be null.
      */
     @Override
-    public void addTrustedDoctor(final String caller, String customerId, int patientId, int docterId) {
+    public void addTrustedDoctor(final String caller, String authToken, int patientId, int doctorId) {
         Call<NormalResponseModel> trustedDoctor = apiService.addTrustedDoctor(AppUtil.getAuthorization(),
-                customerId, patientId, docterId);
+                authToken, patientId, doctorId);
 
         trustedDoctor.enqueue(new Callback<NormalResponseModel>() {
             @Override
@@ -1273,13 +1273,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Sends the content type and authorization value, then customerId, patientId, docterId. Posts
+     * Sends the content type and authorization value, then authToken, patientId, requestId. Posts
      * for any 2xx status.
      */
     @Override
-    public void acceptDoctorFriendRequest(final String caller, String customerId, int patientId, int docterId) {
+    public void acceptDoctorFriendRequest(final String caller, String authToken, int patientId, int requestId) {
         Call<NormalResponseModel> doctorRequest = apiService.acceptDoctorFriendRequest(AppUtil.contentType,
-                AppUtil.getAuthorization(), customerId, patientId, docterId);
+                AppUtil.getAuthorization(), authToken, patientId, requestId);
 
         doctorRequest.enqueue(new Callback<NormalResponseModel>() {
             @Override
@@ -1305,9 +1305,9 @@ public class ApiMethods implements ApiMethodInterface {
      * 2xx body, while that one does not.
      */
     @Override
-    public void getDoctorById(final String caller, String customerId, int patientId, int docterId) {
-        Call<DoctorObjectModel> doctorObjectModelCall = apiService.getDoctorById(AppUtil.getAuthorization(), customerId,
-                patientId, docterId);
+    public void getDoctorById(final String caller, String authToken, int doctorId, int patientId) {
+        Call<DoctorObjectModel> doctorObjectModelCall = apiService.getDoctorById(AppUtil.getAuthorization(), authToken,
+                doctorId, patientId);
 
         doctorObjectModelCall.enqueue(new Callback<DoctorObjectModel>() {
             @Override
@@ -1329,15 +1329,15 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Sends location and speciality with a page size of PAGE_CONTENT_LIMIT. Posts the
+     * Sends speciality and searchType with a page size of PAGE_CONTENT_LIMIT. Posts the
      * DoctorListModel for any 2xx, so it can be null.
      */
     @Override
-    public void searchDoctorsBySpeciality(final String caller, String customerId, int patientId,
-                                          String location, String speciality, int pageNumber) {
+    public void searchDoctorsBySpeciality(final String caller, String authToken, int patientId,
+                                          String speciality, String searchType, int pageNumber) {
 
-        Call<DoctorListModel> call = apiService.searchDoctorBySpeciality(AppUtil.getAuthorization(), customerId,
-                patientId, location, speciality, pageNumber, PAGE_CONTENT_LIMIT);
+        Call<DoctorListModel> call = apiService.searchDoctorBySpeciality(AppUtil.getAuthorization(), authToken,
+                patientId, speciality, searchType, pageNumber, PAGE_CONTENT_LIMIT);
 
         call.enqueue(new Callback<DoctorListModel>() {
             @Override
@@ -1359,15 +1359,15 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Has the same shape as searchDoctorsBySpeciality, with a hospital in place of the speciality.
+     * Has the same shape as searchDoctorsBySpeciality, with a hospital id in place of the speciality.
      * An empty 2xx body still posts.
      */
     @Override
-    public void searchDoctorsByHospital(final String caller, String customerId, int patientId,
-                                        String location, String hospital, int pageNumber) {
+    public void searchDoctorsByHospital(final String caller, String authToken, int patientId,
+                                        String hospitalId, String searchType, int pageNumber) {
 
-        Call<DoctorListModel> call = apiService.searchDoctorsByHospital(AppUtil.getAuthorization(), customerId,
-                patientId, location, hospital, pageNumber, PAGE_CONTENT_LIMIT);
+        Call<DoctorListModel> call = apiService.searchDoctorsByHospital(AppUtil.getAuthorization(), authToken,
+                patientId, hospitalId, searchType, pageNumber, PAGE_CONTENT_LIMIT);
 
         call.enqueue(new Callback<DoctorListModel>() {
             @Override
@@ -1393,11 +1393,11 @@ public class ApiMethods implements ApiMethodInterface {
      * number. The DoctorListModel can be null on an empty 2xx.
      */
     @Override
-    public void searchDoctorByNameOrPhone(final String caller, String customerId, int patientId,
-                                          String location, String nameOrPhone, int pageNumber) {
+    public void searchDoctorByNameOrPhone(final String caller, String authToken, int patientId,
+                                          String nameOrPhone, String searchType, int pageNumber) {
 
-        Call<DoctorListModel> call = apiService.searchDoctorByNameOrPhone(AppUtil.getAuthorization(), customerId,
-                patientId, location, nameOrPhone, pageNumber, PAGE_CONTENT_LIMIT);
+        Call<DoctorListModel> call = apiService.searchDoctorByNameOrPhone(AppUtil.getAuthorization(), authToken,
+                patientId, nameOrPhone, searchType, pageNumber, PAGE_CONTENT_LIMIT);
 
         call.enqueue(new Callback<DoctorListModel>() {
             @Override
@@ -1757,9 +1757,9 @@ public class ApiMethods implements ApiMethodInterface {
      * forwarded as given.
      */
     @Override
-    public void getDoctorByEmail(final String caller, String customerId, final String email, int patientId) {
+    public void getDoctorByEmail(final String caller, String authToken, final String email, int patientId) {
         Call<DoctorObjectModel> modelCall = apiService.getDoctorByEmail(AppUtil.getAuthorization(),
-                customerId, email, patientId);
+                authToken, email, patientId);
 
         modelCall.enqueue(new Callback<DoctorObjectModel>() {
             @Override
@@ -1811,12 +1811,12 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Sends only the authorization value and customerId. Posts only for a 2xx with a body.
+     * Sends only the authorization value and authToken. Posts only for a 2xx with a body.
      */
     @Override
-    public void getAdminFirebaseData(final String caller, String customerId) {
+    public void getAdminFirebaseData(final String caller, String authToken) {
         Call<NormalResponseModel> adminCall = apiService.getAdminFirebaseData(AppUtil.getAuthorization(),
-                customerId);
+                authToken);
 
         adminCall.enqueue(new Callback<NormalResponseModel>() {
             @Override
