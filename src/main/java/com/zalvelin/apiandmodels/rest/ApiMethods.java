@@ -1451,11 +1451,11 @@ public class ApiMethods implements ApiMethodInterface {
      * its stack trace.
      */
     @Override
-    public void requestConsultation(final String caller, String customerId, int docterId, int patientId) {
-        // docterId comes before patientId here, the reverse of the friend-request and
-        // doctor-lookup calls. Both are ints, so a swap compiles silently.
+    public void requestConsultation(final String caller, String authToken, int patientId, int doctorId) {
+        // patientId comes before doctorId here, as in the friend-request calls and the reverse of
+        // getDoctorById. Both are ints, so a swap compiles silently.
         Call<RequestConsultationModel> consultationModelCall = apiService.requestConsultation(AppUtil.getAuthorization(),
-                customerId, docterId, patientId);
+                authToken, patientId, doctorId);
 
         consultationModelCall.enqueue(new Callback<RequestConsultationModel>() {
             @Override
@@ -1478,14 +1478,14 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * reqType is forwarded as given, after timeSlotId and patientId. Posts only for a 2xx with a
+     * hospitalId is forwarded as given, after patientId and doctorId. Posts only for a 2xx with a
      * body.
      */
     @Override
-    public void requestBooking(final String caller, String customerId,
-                               int timeSlotId, int patientId, int reqType) {
+    public void requestBooking(final String caller, String authToken,
+                               int patientId, int doctorId, int hospitalId) {
         Call<RequestBookingModel> bookingCall = apiService.requestBooking(AppUtil.getAuthorization(),
-                customerId, timeSlotId, patientId, reqType);
+                authToken, patientId, doctorId, hospitalId);
 
         bookingCall.enqueue(new Callback<RequestBookingModel>() {
             @Override
@@ -1508,13 +1508,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Uses the same docterId, patientId order as requestConsultation. It posts
+     * Takes patientId first, as requestConsultation does. It posts
      * ConsultationCancelModel, the type cancelPhoneVideoConsultation also posts.
      */
     @Override
-    public void cancelConsultation(final String caller, String customerId, int docterId, int patientId) {
+    public void cancelConsultation(final String caller, String authToken, int patientId, int consultationId) {
         Call<ConsultationCancelModel> cancelModelCall = apiService.cancelConsultation(AppUtil.getAuthorization(),
-                customerId, docterId, patientId);
+                authToken, patientId, consultationId);
 
         cancelModelCall.enqueue(new Callback<ConsultationCancelModel>() {
             @Override
@@ -1538,13 +1538,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * reason is sent as given. Posts only when the 2xx response has a body.
+     * consultationId is sent as given. Posts only when the 2xx response has a body.
      */
     @Override
-    public void endConsultation(final String caller, String customerId,
-                                int patientId, String reason) {
+    public void endConsultation(final String caller, String authToken,
+                                int patientId, String consultationId) {
         Call<NormalResponseModel> consultationEndCall = apiService.endConsultation(AppUtil.getAuthorization(),
-                customerId, patientId, reason);
+                authToken, patientId, consultationId);
 
         consultationEndCall.enqueue(new Callback<NormalResponseModel>() {
             @Override
@@ -1569,15 +1569,16 @@ public class ApiMethods implements ApiMethodInterface {
 
     /**
      * Posts the same RequestConsultationModel type as requestConsultation, so the caller tag is
-     * what tells the two results apart. phoneNumber, voucher and type are sent as given.
+     * what tells the two results apart. consultationId, deviceToken and callInitiation are sent as
+     * given.
      */
     @Override
-    public void requestPhoneVideoConsultation(final String caller, String customerId,
-                                              int docterId, int patientId,
-                                              String phoneNumber, String voucher, String type) {
+    public void requestPhoneVideoConsultation(final String caller, String authToken,
+                                              int patientId, int doctorId,
+                                              String consultationId, String deviceToken, String callInitiation) {
 
         Call<RequestConsultationModel> consultationModelCall = apiService.requestPhoneVideoConsultation(AppUtil.getAuthorization(),
-                customerId, docterId, patientId, phoneNumber, voucher, type);
+                authToken, patientId, doctorId, consultationId, deviceToken, callInitiation);
 
         consultationModelCall.enqueue(new Callback<RequestConsultationModel>() {
             @Override
@@ -1600,15 +1601,15 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Takes a timePlanId where cancelConsultation takes a doctor id, and posts the same
+     * Takes a callId where cancelConsultation takes a consultation id, and posts the same
      * ConsultationCancelModel type.
      */
     @Override
-    public void cancelPhoneVideoConsultation(final String caller, String customerId,
-                                             int timePlanId, int patientId) {
+    public void cancelPhoneVideoConsultation(final String caller, String authToken,
+                                             int patientId, int callId) {
 
         Call<ConsultationCancelModel> cancelModelCall = apiService.cancelPhoneVideoConsultation(AppUtil.getAuthorization(),
-                customerId, timePlanId, patientId);
+                authToken, patientId, callId);
 
         cancelModelCall.enqueue(new Callback<ConsultationCancelModel>() {
             @Override
@@ -1632,14 +1633,14 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * Takes a timePlanId and patientId. The accept model is posted only for a 2xx with a body.
+     * Takes a patientId and callId. The accept model is posted only for a 2xx with a body.
      */
     @Override
-    public void acceptPhoneVideoConsultation(final String caller, String customerId,
-                                             int timePlanId, int patientId) {
+    public void acceptPhoneVideoConsultation(final String caller, String authToken,
+                                             int patientId, int callId) {
 
         Call<PhoneVideoConsultationAcceptModel> acceptModelCall = apiService.acceptPhoneVideoConsultation(AppUtil.getAuthorization(),
-                customerId, timePlanId, patientId);
+                authToken, patientId, callId);
 
         acceptModelCall.enqueue(new Callback<PhoneVideoConsultationAcceptModel>() {
             @Override
@@ -1667,11 +1668,11 @@ public class ApiMethods implements ApiMethodInterface {
      * as NoConnectionEvent.
      */
     @Override
-    public void declinePhoneVideoConsultation(final String caller, String customerId,
-                                              int timePlanId, int patientId) {
+    public void declinePhoneVideoConsultation(final String caller, String authToken,
+                                              int patientId, int callId) {
 
         Call<PhoneVideoConsultationDeclineModel> declineModelCall = apiService.declinePhoneVideoConsultation(AppUtil.getAuthorization(),
-                customerId, timePlanId, patientId);
+                authToken, patientId, callId);
 
         declineModelCall.enqueue(new Callback<PhoneVideoConsultationDeclineModel>() {
             @Override
@@ -1698,11 +1699,11 @@ public class ApiMethods implements ApiMethodInterface {
      * the body is present.
      */
     @Override
-    public void checkConsultationSessionStatus(final String caller, String customerId, int patientId,
+    public void checkConsultationSessionStatus(final String caller, String authToken, int patientId,
                                                String sessionId) {
 
         Call<SessionStatusModel> statusModelCall = apiService.checkConsultationSessionStatus(AppUtil.contentType,
-                AppUtil.getAuthorization(), customerId, patientId, sessionId);
+                AppUtil.getAuthorization(), authToken, patientId, sessionId);
 
         statusModelCall.enqueue(new Callback<SessionStatusModel>() {
             @Override
@@ -1725,12 +1726,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * patientId is a String here, unlike the int used elsewhere. Posts only for a 2xx with a body.
+     * The patient is named by patientEmail here, not by the int id used elsewhere. Posts only for
+     * a 2xx with a body.
      */
     @Override
-    public void getRequestAndSessions(final String caller, String customerId, String patientId) {
+    public void getRequestAndSessions(final String caller, String authToken, String patientEmail) {
         Call<DoctorSessionRequestModel> requestModelCall = apiService.getRequestAndSessions(AppUtil.getAuthorization(),
-                customerId, patientId);
+                authToken, patientEmail);
 
         requestModelCall.enqueue(new Callback<DoctorSessionRequestModel>() {
             @Override
