@@ -462,10 +462,10 @@ public class ApiMethods implements ApiMethodInterface {
      * posted only when a 2xx response has a body.
      */
     @Override
-    public void getBalanceStatus(final String caller, String userId, String currency) {
+    public void getBalanceStatus(final String caller, String authToken, String currency) {
 
         Call<BalanceModel> call = apiService.getBalanceStatus(AppUtil.contentType,
-                AppUtil.getAuthorization(), userId, currency);
+                AppUtil.getAuthorization(), authToken, currency);
 
         call.enqueue(new Callback<BalanceModel>() {
             @Override
@@ -497,9 +497,9 @@ public class ApiMethods implements ApiMethodInterface {
      * body is treated as an error.
      */
     @Override
-    public void getTransactionList(final String caller, String userId) {
+    public void getTransactionList(final String caller, String authToken) {
 
-        Call<TransactionResponseModel> call = apiService.getTransactionsList(AppUtil.getAuthorization(), userId);
+        Call<TransactionResponseModel> call = apiService.getTransactionsList(AppUtil.getAuthorization(), authToken);
 
         call.enqueue(new Callback<TransactionResponseModel>() {
             @Override
@@ -1874,9 +1874,9 @@ public class ApiMethods implements ApiMethodInterface {
      * Requests one page of PAGE_CONTENT_LIMIT articles. Posts only when the body is present.
      */
     @Override
-    public void getArticles(final String caller, String customerId, int pageNumber) {
+    public void getArticles(final String caller, String language, int pageNumber) {
         Call<ArticleResponseModel> modelCall = apiService.getArticles(AppUtil.getAuthorization(),
-                customerId, pageNumber, PAGE_CONTENT_LIMIT);
+                language, pageNumber, PAGE_CONTENT_LIMIT);
 
         modelCall.enqueue(new Callback<ArticleResponseModel>() {
             @Override
@@ -1901,13 +1901,13 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * appFlag and oneSignalId are forwarded as given. A HomeModel is posted only for a 2xx with a
+     * patientId and language are forwarded as given. A HomeModel is posted only for a 2xx with a
      * body.
      */
     @Override
-    public void getHome(final String caller, String customerId, int appFlag, String oneSignalId) {
+    public void getHome(final String caller, String authToken, int patientId, String language) {
         Call<HomeModel> modelCall = apiService.getHome(AppUtil.getAuthorization(),
-                customerId, appFlag, oneSignalId);
+                authToken, patientId, language);
 
         modelCall.enqueue(new Callback<HomeModel>() {
             @Override
@@ -1930,14 +1930,14 @@ public class ApiMethods implements ApiMethodInterface {
     }
 
     /**
-     * category is forwarded as given. An OfferResponseModel is posted only when the body is
-     * present.
+     * category and language are forwarded as given. An OfferResponseModel is posted only when the
+     * body is present.
      */
     @Override
-    public void getOffers(final String caller, String customerId, String oneSignalId, String category) {
+    public void getOffers(final String caller, String authToken, String category, String language) {
 
         Call<OfferResponseModel> modelCall = apiService.getOffers(AppUtil.getAuthorization(),
-                customerId, oneSignalId, category);
+                authToken, category, language);
 
         modelCall.enqueue(new Callback<OfferResponseModel>() {
             @Override
