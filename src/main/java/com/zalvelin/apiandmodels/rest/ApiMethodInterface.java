@@ -12,135 +12,134 @@ public interface ApiMethodInterface {
      * Every method returns void, so a call gives its caller no result; nothing in this interface
      * says how responses come back.
      */
-    void setLocation(String apiKey, String appVersion, String parms);
-    void getAdminFirebaseData(String apiKey, String access_token);
-    void getTimeline(String apiKey, String accessToken, int patientId, String encounterId, boolean isPagination, int page);
+    void setLocation(String caller, String authToken, String location);
+    void getAdminFirebaseData(String caller, String authToken);
+    void getTimeline(String caller, String authToken, int patientId, String status, boolean refreshing, int pageNumber);
     /**
-     * The leading type and trailing value are both Strings, as are apiKey and access_token, so a
-     * swap between them still compiles.
+     * caller, userId, encounterId, note and attachmentFile are all Strings, so a swap between them
+     * still compiles.
      */
-    void timelineEncounterChange(String type, String apiKey, String access_token, int renewalId, int requestId, String encounterId, String value);
-    void getSpecialityAndHospital(String apiKey, String authToken, String url);
-    void getHome(String apiKey, String authToken, int patientId, String userId);
+    void timelineEncounterChange(String caller, String userId, String encounterId, int isPositive, int isNegative, String note, String attachmentFile);
+    void getSpecialityAndHospital(String caller, String authToken, String searchType);
+    void getHome(String caller, String authToken, int patientId, String language);
 
-    void getEncounterHistory(String apiKey, String authToken, int page, int encounterState);
+    void getEncounterHistory(String caller, String authToken, int patientId, int encounterId);
     /**
      * createVitals and updateVital take the same argument types, so calling the wrong one still
      * compiles.
      */
-    void createVitals(String apiKey, String authToken, int patientId, VitalDetailsModel body);
-    void updateVital(String apiKey, String authToken, int patientId, VitalDetailsModel vitalInfo);
-    void getVitals(String apiKey, String authToken, int patientId);
+    void createVitals(String caller, String authToken, int profileId, VitalDetailsModel vitalDetails);
+    void updateVital(String caller, String authToken, int profileId, VitalDetailsModel vitalDetails);
+    void getVitals(String caller, String authToken, int profileId);
 
-    void getInvestigationResults(String apiKey, String authToken, int patientId);
+    void getInvestigationResults(String caller, String authToken, int patientId);
 
-    void updateEncounterPrivacy(String apiKey, String authToken, int patientId, int encounterId, String value);
+    void updateEncounterPrivacy(String caller, String authToken, int patientId, int encounterId, String privacy);
 
     /**
-     * Here authToken comes before apiKey, the reverse of most methods above. Both are Strings, so
-     * the compiler will not catch a swap. getOffers, the doctor searches, getArticles and
-     * deleteVital use the same order.
+     * Here accountId comes before authToken, unlike the methods above. Both are Strings, so the
+     * compiler will not catch a swap.
      */
-    void logOut(String authToken, String apiKey, String email, String userId);
-    void setAuthentication(String authToken, String deviceId, String deviceToken, String logoutOnActivity);
+    void logOut(String caller, String accountId, String authToken, String deviceToken);
+    void setAuthentication(String caller, String authToken, String authMethod, String securityCode);
 
     /**
-     * patientsRetrieveApi and patientsUpdateApi are adjacent ints, so passing them in the wrong
+     * clientKey and profileId are adjacent ints, so passing them in the wrong
      * order is not caught by the compiler.
      */
-    void patientUpdate(String deviceId, String encryptedEmail, int patientId, int patientsRetrieveApi, int patientsUpdateApi, PatientModel patientModel);
+    void patientUpdate(String caller, String customerId, int patientId, int clientKey, int profileId, PatientModel patientModel);
 
-    void getTransactionList(String apiKey, String authToken);
+    void getTransactionList(String caller, String authToken);
 
-    void getBalanceStatus(String apiKey, String authToken, String url);
+    void getBalanceStatus(String caller, String authToken, String currency);
 
     /**
-     * This method has seven String parameters in a row, so callers must match this order by
-     * position.
+     * This method has five String parameters in a row after patientId, so callers must match this
+     * order by position.
      */
-    void searchEncounter(String apiKey, String access_token, int patientId, String type, String query, String state, String public_timeline, String officialEncounters);
+    void searchEncounter(String caller, String authToken, int patientId, String location, String fromDate, String toDate, String doctorName, String patientName);
 
     /********************* APPOINTMENTS *****************/
-    void getPaymentChannels(String paymentMethod);
-    void requestBooking(String token, String encryptedEmail, int patientId, int doctorId, int slotId);
+    void getPaymentChannels(String caller);
+    void requestBooking(String caller, String authToken, int patientId, int doctorId, int hospitalId);
 
     //Offers
 
-    void getOffers(String authToken, String apiKey, String temp, String userId);
+    void getOffers(String caller, String authToken, String category, String language);
 
     /************** doctors section *************/
-    void searchDoctorsBySpeciality(String authToken, String apiKey, int moreInformation, String searchKeyword, String forceRefresh, int page);
+    void searchDoctorsBySpeciality(String caller, String authToken, int patientId, String speciality, String searchType, int pageNumber);
     /**
      * All three doctor searches share one parameter list, so only the method name tells them
      * apart.
      */
-    void searchDoctorByNameOrPhone(String authToken, String apiKey, int moreInformation, String searchKeyword, String forceRefresh, int page);
-    void searchDoctorsByHospital(String authToken, String apiKey, int moreInformation, String searchKeyword, String forceRefresh, int page);
+    void searchDoctorByNameOrPhone(String caller, String authToken, int patientId, String nameOrPhone, String searchType, int pageNumber);
+    void searchDoctorsByHospital(String caller, String authToken, int patientId, String hospitalId, String searchType, int pageNumber);
 
     /**
-     * doctor_id precedes patient_id. Both are ints, so a swap compiles.
+     * doctorId precedes patientId. Both are ints, so a swap compiles.
      */
-    void getDoctorById(String authToken, String apiKey, int doctor_id, int patient_id);
+    void getDoctorById(String caller, String authToken, int doctorId, int patientId);
 
-    void getDoctorByEmail(String authToken, String apiKey, String doctorEmail, int doctorId);
+    void getDoctorByEmail(String caller, String authToken, String email, int patientId);
 
     /************** consultations section *************/
-    void getMyDoctorsList(String authToken, String phone, int patientId);
-    void requestPhoneVideoConsultation(String accessToken, String encryptedEmail, int patientId, int signChange, String connectionState, String sign, String voiceTypeIcon);
-    void requestConsultation(String access_token, String encryptedEmail, int patientId, int consultationId);
-    void declinePhoneVideoConsultation(String accessToken, String encryptedEmail, int patientId, int doctorId);
-    void cancelPhoneVideoConsultation(String accessToken, String encryptedEmail, int consultationId, int doctorId);
-    void acceptPhoneVideoConsultation(String accessToken, String encryptedEmail, int consultationId, int doctorId);
-    void cancelConsultation(String accessToken, String encryptedEmail, int consultationId, int doctorId);
-    void endConsultation(String authToken, String email, int consultationId, String actionStatus);
+    void getMyDoctorsList(String caller, String authToken, int patientId);
+    void requestPhoneVideoConsultation(String caller, String authToken, int patientId, int doctorId, String consultationId, String deviceToken, String callInitiation);
+    void requestConsultation(String caller, String authToken, int patientId, int doctorId);
+    void declinePhoneVideoConsultation(String caller, String authToken, int patientId, int callId);
+    void cancelPhoneVideoConsultation(String caller, String authToken, int patientId, int callId);
+    void acceptPhoneVideoConsultation(String caller, String authToken, int patientId, int callId);
+    void cancelConsultation(String caller, String authToken, int patientId, int consultationId);
+    void endConsultation(String caller, String authToken, int patientId, String consultationId);
 
-    void getRequestAndSessions(String authToken, String encryptedEmail, String getPatientSession);
-    void checkConsultationSessionStatus(String accessToken, String encryptedEmail, int prepareSession, String sessionId);
+    void getRequestAndSessions(String caller, String authToken, String patientEmail);
+    void checkConsultationSessionStatus(String caller, String authToken, int patientId, String sessionId);
 
     /**************** Friends Requests *******************/
-    void sendFriendRequestToDoctor(String accessToken, String encryptedEmail, int patientId, int signChange);
-    void unFriendOrCancelOrRejectFriendRequest(String access_token, String encryptedEmail, int patientId, int signChange);
-    void acceptDoctorFriendRequest(String accessToken, String program, int confirmationState, int connectionState);
+    void sendFriendRequestToDoctor(String caller, String authToken, int patientId, int doctorId);
+    void unFriendOrCancelOrRejectFriendRequest(String caller, String authToken, int patientId, int doctorId);
+    void acceptDoctorFriendRequest(String caller, String authToken, int patientId, int requestId);
 
-    void getFriendRequestList(String apiKey, String accessToken, int filter);
+    void getFriendRequestList(String caller, String authToken, int patientId);
 
-    void verifyPhone(String Phone_number, String code, String reset);
-    void forgetPassword(String encryptedEmail, String forgetPasswordUrl);
-    void verifyAndUpdatePassword(String encryptedEmail, String verifyCode, String passwordText, String forgetPasswordUrl);
-    void updatePassword(String accessToken, String encryptedEmail, String currentPassword, String newPassword);
+    void verifyPhone(String caller, String phone, String verifyCode);
+    void forgetPassword(String caller, String phone);
+    void verifyAndUpdatePassword(String caller, String verifyCode, String phone, String password);
+    void updatePassword(String caller, String authToken, String oldPassword, String newPassword);
 
     /***************** Trusted Doctors Requests *******************/
-    void addTrustedDoctor(String accessToken, String encryptedEmail, int patientId, int doctorId);
+    void addTrustedDoctor(String caller, String authToken, int patientId, int doctorId);
 
-    void accountCreate(String name, String email);
+    void accountCreate(String caller, String phone);
 
-    void accountSignin(String token, String emailAddress, String EncryptedPassword, String deviceToken);
+    void accountSignin(String caller, String securityType, String phone, String securityCode);
 
-    void accountCheck(String emailAddress, String checkUserExists);
+    void accountCheck(String caller, String phone);
 
-    void accountFbConnect(String SignInFbPass, String fbEmail, String fbHash, String token);
+    void accountFbConnect(String caller, String authToken, String accountId, String fbId);
 
-    void addDeviceToken(String accessToken, String encryptedEmail, String deviceToken);
+    void addDeviceToken(String caller, String authToken, String deviceToken);
 
-    void disconnectFb(String userId, String accessToken);
+    void disconnectFb(String caller, String authToken);
 
-    void getArticles(String authToken, String apiKey, int category);
+    void getArticles(String caller, String language, int pageNumber);
 
-    void createPatientEmail(String access_token, String encryptedEmail, int patientGender);
+    void createPatientEmail(String caller, String authToken, int patientId);
 
-    void getFormOption(String authToken);
+    void getFormOption(String caller);
 
     /**
-     * vitalId precedes patientId. Both are ints, so a swap compiles.
+     * profileId precedes vitalId. Both are ints, so a swap compiles.
      */
-    void deleteVital(String authToken, String apiKey, int vitalId, int patientId);
+    void deleteVital(String caller, String authToken, int profileId, int vitalId);
 
     //Profile Related Methods
-    void getProfiles(String accessToken, String apiKey);
+    void getProfiles(String caller, String authToken);
 
-    void getProfile(String accessToken, String apiKey, int patientId, int profileId);
+    void getProfile(String caller, String userId, int profileId, int encounterId);
 
-    void updateProfile(String accessToken, String apiKey, PatientModel body);
+    void updateProfile(String caller, String authToken, PatientModel patient);
 
-    void addProfile(String accessToken, String apiKey, PatientModel body);
+    void addProfile(String caller, String authToken, PatientModel patient);
 }
