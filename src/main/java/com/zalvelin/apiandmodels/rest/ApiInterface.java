@@ -106,7 +106,7 @@ public interface ApiInterface {
     @Headers("Cache-Control: no-cache")
     @POST("/api/v2/patient_account.get_patient_profiles")
     Call<AccountSigninResponseModel> getProfiles(
-            @Header("Content-Type") String email,
+            @Header("Content-Type") String contentType,
             @Header("Authorization") String authorization,
             @Header("Auth-Token") String token,
             @Header("Security-Type") String security_type
@@ -143,8 +143,8 @@ public interface ApiInterface {
     @POST("/api/v2/patient_account.add_device_token")
     Call<DeviceTokenModel> addDeviceToken(
             @Header("Content-Type") String contentType,
-            @Header("Auth-Token") String authorization,
-            @Header("Authorization") String token,
+            @Header("Auth-Token") String token,
+            @Header("Authorization") String authorization,
             @Field("device_token") String device_token
     );
 
@@ -203,7 +203,7 @@ public interface ApiInterface {
     @POST("/api/v2/patient_account.update_password")
     Call<NormalResponseModel> updatePassword(
             @Header("Content-Type") String contentType,
-            @Header("Authorization") String token,
+            @Header("Authorization") String authorization,
             @Header("Auth-Token") String auth_token,
             @Field("current_password") String current_password,
             @Field("password") String password
@@ -214,11 +214,11 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/api/v2/patient_account.logout")
     Call<LogOutModel> logOut(
-            @Header("Content-Type") String accountId,
-            @Header("Account-Id") String contentType,
-            @Header("Authorization") String device_token,
-            @Header("Auth-Token") String authorization,
-            @Field("device_token") String token
+            @Header("Content-Type") String contentType,
+            @Header("Account-Id") String accountId,
+            @Header("Authorization") String authorization,
+            @Header("Auth-Token") String token,
+            @Field("device_token") String device_token
     );
 
 
@@ -302,7 +302,7 @@ public interface ApiInterface {
     Call<TimelineModel> getEncounterHistory(
             @Header("Authorization") String authorization,
             @Header("Auth-Token") String token,
-            @Header("Patient-id") int Patient_id,
+            @Header("Patient-id") int patient_id,
             @Header("encounter-id") int encounterId
     );
 
@@ -425,7 +425,7 @@ public interface ApiInterface {
             @Header("Authorization") String authorization,
             @Header("Auth-Token") String token,
             @Header("Patient-Id") int patient_id,
-            @Header("Speciality") String name_phone,
+            @Header("Speciality") String speciality,
             @Header("Search-Type") String search_type,
             @Header("Pag-Start") int pageStart,
             @Header("Pag-Number") int pageSize
@@ -441,7 +441,7 @@ public interface ApiInterface {
             @Header("Authorization") String authorization,
             @Header("Auth-Token") String token,
             @Header("Patient-Id") int patient_id,
-            @Header("Hospital-ID") String name_phone,
+            @Header("Hospital-ID") String hospital_id,
             @Header("Search-Type") String search_type,
             @Header("Pag-Start") int pageStart,
             @Header("Pag-Number") int pageSize
