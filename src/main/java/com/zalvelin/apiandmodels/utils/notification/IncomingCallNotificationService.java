@@ -79,7 +79,7 @@ public class IncomingCallNotificationService extends Service {
                     }
                     // 50000 ms, so an unanswered call stops ringing and the notification is
                     // removed after 50 seconds.
-                    handler.postDelayed(callRunnable, 50000);
+                    handler.postDelayed(callRunnable, AppUtil.CALL_DURATION);
                     setCallInProgressNotification(intent, notificationId);
                     break;
                 case "z_waka_doctor_app_accept_call":
@@ -194,7 +194,7 @@ public class IncomingCallNotificationService extends Service {
      */
     private Spannable getActionText(int action, int color) {
         Spannable spannable = new SpannableString(this.getText(action));
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             spannable.setSpan(
                     new ForegroundColorSpan(this.getColor(color)),
                     0,
