@@ -69,11 +69,11 @@ public class IncomingCallNotificationService extends Service {
             Log.d(TAG, "onStartCommand: " + action);
             // Accept and reject intents carry the incoming call's extras under this key, as built
             // in buildNotification.
-            Bundle callData = intent.getBundleExtra("z_waka_doctor_app_call_data");
-            int notificationId = intent.getIntExtra("z_waka_doctor_app_call_notification_id", 0);
+            Bundle callData = intent.getBundleExtra(AppUtil.CALL_DATA);
+            int notificationId = intent.getIntExtra(AppUtil.INCOMING_CALL_NOTIFICATION_ID, 0);
 
             switch (action) {
-                case "z_waka_doctor_app_incoming_call":
+                case AppUtil.ACTION_INCOMING_CALL:
                     if (mediaPlayer != null) {
                         mediaPlayer.start();
                     }
@@ -82,17 +82,17 @@ public class IncomingCallNotificationService extends Service {
                     handler.postDelayed(callRunnable, AppUtil.CALL_DURATION);
                     setCallInProgressNotification(intent, notificationId);
                     break;
-                case "z_waka_doctor_app_accept_call":
+                case AppUtil.ACTION_ACCEPT:
                     if (callData != null) {
                         accept(callData);
                     }
                     break;
-                case "z_waka_doctor_app_reject_call":
+                case AppUtil.ACTION_REJECT:
                     if (callData != null) {
                         reject(callData);
                     }
                     break;
-                case "z_waka_doctor_app_cancel_call":
+                case AppUtil.ACTION_CANCEL_CALL:
                     handleCancelledCall();
                     break;
             }
@@ -158,19 +158,19 @@ public class IncomingCallNotificationService extends Service {
 
     private Notification buildNotification(String text, PendingIntent fullScreenIntent, Bundle extras, int notificationId, String channelId) {
         Intent rejectCallIntent = new Intent(getApplicationContext(), IncomingCallNotificationService.class);
-        rejectCallIntent.setAction("z_waka_doctor_app_reject_call");
+        rejectCallIntent.setAction(AppUtil.ACTION_REJECT);
         // The original extras travel with each button so accept() and reject() can read call_id,
         // caller_info and call_initiation.
-        rejectCallIntent.putExtra("z_waka_doctor_app_call_data", extras);
-        rejectCallIntent.putExtra("z_waka_doctor_app_call_notification_id", notificationId);
+        rejectCallIntent.putExtra(AppUtil.CALL_DATA, extras);
+        rejectCallIntent.putExtra(AppUtil.INCOMING_CALL_NOTIFICATION_ID, notificationId);
         // Both buttons use request code 0. They still get separate PendingIntents because their
         // actions differ, and the action is part of intent matching.
         PendingIntent rejectCallPendingIntent = PendingIntent.getService(getApplicationContext(), 0, rejectCallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent acceptCallIntent = new Intent(getApplicationContext(), IncomingCallNotificationService.class);
-        acceptCallIntent.setAction("z_waka_doctor_app_accept_call");
-        acceptCallIntent.putExtra("z_waka_doctor_app_call_data", extras);
-        acceptCallIntent.putExtra("z_waka_doctor_app_call_notification_id", notificationId);
+        acceptCallIntent.setAction(AppUtil.ACTION_ACCEPT);
+        acceptCallIntent.putExtra(AppUtil.CALL_DATA, extras);
+        acceptCallIntent.putExtra(AppUtil.INCOMING_CALL_NOTIFICATION_ID, notificationId);
         PendingIntent acceptCallPendingIntent = PendingIntent.getService(getApplicationContext(), 0, acceptCallIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return new Notification.Builder(getApplicationContext(), channelId)
@@ -206,7 +206,7 @@ public class IncomingCallNotificationService extends Service {
     }
 
     private String createChannel() {
-        String channelId = "notification-channel-high-importance";
+        String channelId = AppUtil.CALL_CHANNEL_HIGH_IMPORTANCE;
         String channelName = "Primary Call Channel";
         int importance = NotificationManager.IMPORTANCE_HIGH;
 
