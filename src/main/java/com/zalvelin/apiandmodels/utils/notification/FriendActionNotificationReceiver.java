@@ -47,15 +47,15 @@ public class FriendActionNotificationReceiver extends BroadcastReceiver {
      */
     private void launchIntent(Context context, int notificationId) {
         NotificationManagerHelper.clearNotificationEvent(context, notificationId);
-        Intent intent1 = null;
+        Intent intent = null;
         try {
-            intent1 = new Intent(context, Class.forName("com.zalvelin.patient.activity.SplashActivity"));
+            intent = new Intent(context, Class.forName("com.zalvelin.patient.activity.SplashActivity"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        if (intent1 != null) {
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 }
