@@ -478,8 +478,7 @@ public class AppUtil {
         MediaType mediaType = MediaType.parse("image/*");
         RequestBody requestBody = RequestBody.create(mediaType, file);
         // The multipart filename is set to the same value as the field name.
-        MultipartBody.Part part = MultipartBody.Part.createFormData(name, name, requestBody);
-        return part;
+        return MultipartBody.Part.createFormData(name, name, requestBody);
     }
 
     public static RequestBody convertStringToRequestBody(String value) {
