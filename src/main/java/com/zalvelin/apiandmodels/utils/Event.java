@@ -54,24 +54,24 @@ public class Event {
 
     public static class RecyclerOptionEvent<T> {
         private final String caller;
-        private final View v;
+        private final View view;
         private T object;
         private int position;
 
-        public RecyclerOptionEvent(String caller, View v, int position) {
+        public RecyclerOptionEvent(String caller, View view, int position) {
             this.caller = caller;
-            this.v = v;
+            this.view = view;
             this.position = position;
         }
 
-        public RecyclerOptionEvent(String caller, View v, T object, int position) {
-            this(caller, v, position);
+        public RecyclerOptionEvent(String caller, View view, T object, int position) {
+            this(caller, view, position);
             this.object = object;
         }
 
-        public RecyclerOptionEvent(String caller, View v, T object) {
+        public RecyclerOptionEvent(String caller, View view, T object) {
             this.caller = caller;
-            this.v = v;
+            this.view = view;
             this.object = object;
         }
 
@@ -79,8 +79,8 @@ public class Event {
             return caller;
         }
 
-        public View getV() {
-            return v;
+        public View getView() {
+            return view;
         }
 
         public T getObject() {

@@ -206,7 +206,7 @@ public class EncounterEditHistoryActivity extends AppCompatActivity implements S
 
         if (event.getCaller().equals("adapter_options_click")) {
 
-            showPopupMenu(event.getV(), event.getObject());
+            showPopupMenu(event.getView(), event.getObject());
         }
 
 

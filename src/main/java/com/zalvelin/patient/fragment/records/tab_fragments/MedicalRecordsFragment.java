@@ -505,7 +505,7 @@ public class MedicalRecordsFragment extends Fragment implements SwipeRefreshLayo
     public void clickEncounterOption(Event.RecyclerOptionEvent<TimelineElementsModel> recyclerOptionEvent) {
 
         if (recyclerOptionEvent.getCaller().equals("adapter_options_click")) {
-            showPopupMenu(recyclerOptionEvent.getV(), recyclerOptionEvent.getObject(),recyclerOptionEvent.getPosition());
+            showPopupMenu(recyclerOptionEvent.getView(), recyclerOptionEvent.getObject(),recyclerOptionEvent.getPosition());
         }
 
         // Check the position selected from the adapter and scrolling to the position if selected position is not top item

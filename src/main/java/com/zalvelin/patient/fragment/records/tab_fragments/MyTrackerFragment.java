@@ -250,7 +250,7 @@ public class MyTrackerFragment extends Fragment implements SwipeRefreshLayout.On
         // These caller strings come from RecyclerMyTrackerAdapter and select between the options
         // menu and the scroll on expand.
         if (eventObject.getCaller().equals("own_record_adapter_options_click"))
-            showVitalOptionMenu(eventObject.getV(), eventObject.getObject());
+            showVitalOptionMenu(eventObject.getView(), eventObject.getObject());
 
 
         if (eventObject.getCaller().equals("own_record_adapter_expand_click")) {
