@@ -207,10 +207,10 @@ public class ApiMethods implements ApiMethodInterface {
      */
     @Override
     public void verifyAndUpdatePassword(final String caller, String verifyCode, String phone, String password) {
-        Call<AccountSigninResponseModel> accountSigninCall = apiService.verifyAndUpdatePassword(AppUtil.contentType,
+        Call<AccountSigninResponseModel> newPasswordCall = apiService.verifyAndUpdatePassword(AppUtil.contentType,
                 AppUtil.getAuthorization(), verifyCode, phone, password);
 
-        accountSigninCall.enqueue(new Callback<AccountSigninResponseModel>() {
+        newPasswordCall.enqueue(new Callback<AccountSigninResponseModel>() {
             @Override
             public void onResponse(Call<AccountSigninResponseModel> call, Response<AccountSigninResponseModel> response) {
 
@@ -636,10 +636,10 @@ public class ApiMethods implements ApiMethodInterface {
      */
     @Override
     public void setAuthentication(final String caller, String authToken, String authMethod, String securityCode) {
-        Call<AccountAuthenticationModel> forgetCall = apiService.setAuthentication(AppUtil.contentType,
+        Call<AccountAuthenticationModel> authenticationCall = apiService.setAuthentication(AppUtil.contentType,
                 AppUtil.getAuthorization(), authToken, authMethod, securityCode);
 
-        forgetCall.enqueue(new Callback<AccountAuthenticationModel>() {
+        authenticationCall.enqueue(new Callback<AccountAuthenticationModel>() {
             @Override
             public void onResponse(Call<AccountAuthenticationModel> call, Response<AccountAuthenticationModel> response) {
 
