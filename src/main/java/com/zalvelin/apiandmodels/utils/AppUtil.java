@@ -77,7 +77,7 @@ public class AppUtil {
     public static final String FACEBOOK = "z_waka_patient_app_facebook_connected";
 
     public static String LANGUAGE_CODE_ENGLISH = "en-US";
-    public static String LANGUAGE_CODE_MYANMAR_ZWAGYI = "bn";
+    public static String LANGUAGE_CODE_MYANMAR_ZAWGYI = "bn";
     public static String LANGUAGE_CODE_MYANMAR_UNICODE = "my";
 
     // Zalvelin admin shared pref keys
