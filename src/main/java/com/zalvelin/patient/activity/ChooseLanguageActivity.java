@@ -29,7 +29,7 @@ public class ChooseLanguageActivity extends AppCompatActivity {
 
     private void initToolbar() {
         // Init Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.language_toolbar);
+        Toolbar toolbar = findViewById(R.id.language_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.language));
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -72,7 +72,7 @@ public class ConsultationConfirmationActivity extends AppCompatActivity {
 
     private void initToolbar() {
         // Init Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.confirmation_toolbar);
+        Toolbar toolbar = findViewById(R.id.confirmation_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.confirmation);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -88,7 +88,7 @@ public class EmailDetailsActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.email_details_toolbar);
+        Toolbar toolbar = findViewById(R.id.email_details_toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -103,7 +103,7 @@ public class EmailDetailsActivity extends AppCompatActivity {
         attachmentsRecyclerView = findViewById(R.id.email_details_attachments_rv);
 
         attachmentsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        emailBodyWebView = (WebView) findViewById(R.id.email_details_email_body_webView);
+        emailBodyWebView = findViewById(R.id.email_details_email_body_webView);
 
         // Links in the email open in an external app. Returning true keeps the WebView on the
         // email body.

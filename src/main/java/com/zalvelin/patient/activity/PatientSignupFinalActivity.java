@@ -420,7 +420,7 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
         yearArray=MethodUtil.getYearList();
 
 
-        NumberPicker numberPicker = (NumberPicker) numberPickerView.findViewById(R.id.number_picker);
+        NumberPicker numberPicker = numberPickerView.findViewById(R.id.number_picker);
         numberPicker.setDisplayedValues(MethodUtil.getYearList());
         numberPicker.setMinValue(0);
         numberPicker.setMaxValue(yearArray.length-1);

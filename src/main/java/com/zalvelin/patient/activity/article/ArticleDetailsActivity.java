@@ -27,7 +27,7 @@ public class ArticleDetailsActivity extends BaseActivity {
 
         ArticleModel articleModel = (ArticleModel) getIntent().getSerializableExtra("ARTICLE_MODEL");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.article_details_toolbar);
+        Toolbar toolbar = findViewById(R.id.article_details_toolbar);
         setToolbar(toolbar);
         showToolbarIcon();
 

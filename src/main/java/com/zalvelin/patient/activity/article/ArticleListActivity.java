@@ -107,7 +107,7 @@ public class ArticleListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.article_list_toolbar);
+        Toolbar toolbar = findViewById(R.id.article_list_toolbar);
         setToolbar(toolbar);
         showToolbarIcon();
 

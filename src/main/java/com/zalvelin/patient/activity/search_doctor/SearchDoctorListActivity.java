@@ -95,7 +95,7 @@ public class SearchDoctorListActivity extends BaseActivity
         apiMethods = new ApiMethods(this);
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.doctor_list_toolbar);
+        Toolbar toolbar = findViewById(R.id.doctor_list_toolbar);
         setToolbar(toolbar);
         showToolbarIcon();
 
@@ -103,9 +103,9 @@ public class SearchDoctorListActivity extends BaseActivity
             setToolbarTitle(getIntent().getStringExtra("TITLE"));
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.doctor_list_swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.doctor_list_recycler_view);
-        noDoctorsTv = (TextView) findViewById(R.id.doctor_list_no_doctor_tv);
+        swipeRefreshLayout = findViewById(R.id.doctor_list_swipe_refresh);
+        recyclerView = findViewById(R.id.doctor_list_recycler_view);
+        noDoctorsTv = findViewById(R.id.doctor_list_no_doctor_tv);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -27,8 +27,8 @@ public class FinanceTabFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.finance_tab_layout, null);
 
-        TabLayout mTabTransactions = (TabLayout) view.findViewById(R.id.tabs);
-        ViewPager mTabContainer = (ViewPager) view.findViewById(R.id.viewpager);
+        TabLayout mTabTransactions = view.findViewById(R.id.tabs);
+        ViewPager mTabContainer = view.findViewById(R.id.viewpager);
 
         List<TransactionModel> transactionList = (List<TransactionModel>) getArguments().getSerializable("TRANSACTION_LIST");
         List<TransactionModel> transactionListDeposits = (List<TransactionModel>) getArguments().getSerializable("TRANSACTION_LIST_DEPOSIT");

@@ -18,7 +18,7 @@ public class HospitalViewHolder extends RecyclerView.ViewHolder {
 
     public HospitalViewHolder(View itemView) {
         super(itemView);
-        hospitalTv = (TextView) itemView.findViewById(R.id.item_hospital_tv);
-        hospitalIv = (ImageView) itemView.findViewById(R.id.item_hospital_iv);
+        hospitalTv = itemView.findViewById(R.id.item_hospital_tv);
+        hospitalIv = itemView.findViewById(R.id.item_hospital_iv);
     }
 }

@@ -21,10 +21,10 @@ public class SearchDoctorViewHolder extends RecyclerView.ViewHolder {
 
     public SearchDoctorViewHolder(View itemView) {
         super(itemView);
-        doctorNameTv = (TextView) itemView.findViewById(R.id.doctor_name_tv);
-        doctorSpecialityTv = (TextView) itemView.findViewById(R.id.doctor_speciality_tv);
-        doctorPhotoIv = (ImageView) itemView.findViewById(R.id.img_doctor_photo);
-        connectionStatusFab = (FloatingActionButton) itemView.findViewById(R.id.connection_status_fab);
+        doctorNameTv = itemView.findViewById(R.id.doctor_name_tv);
+        doctorSpecialityTv = itemView.findViewById(R.id.doctor_speciality_tv);
+        doctorPhotoIv = itemView.findViewById(R.id.img_doctor_photo);
+        connectionStatusFab = itemView.findViewById(R.id.connection_status_fab);
     }
 
 }

@@ -19,7 +19,7 @@ public class SpecialityViewHolder extends RecyclerView.ViewHolder {
 
     public SpecialityViewHolder(View itemView) {
         super(itemView);
-        specialityTv = (TextView) itemView.findViewById(R.id.item_speciality_tv);
-        specialityIv = (ImageView) itemView.findViewById(R.id.item_speciality_iv);
+        specialityTv = itemView.findViewById(R.id.item_speciality_tv);
+        specialityIv = itemView.findViewById(R.id.item_speciality_iv);
     }
 }

@@ -25,7 +25,7 @@ public class DepositsFinanceFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_transactions, container, false);
 
-        RecyclerView transactionRecyclerView = (RecyclerView) view.findViewById(R.id.transactions_RecyclerView);
+        RecyclerView transactionRecyclerView = view.findViewById(R.id.transactions_RecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         transactionRecyclerView.setLayoutManager(layoutManager);
         // Promises that adapter changes never change the RecyclerView's own size, so it can skip
