@@ -825,7 +825,7 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
                 // The first patient in the response is saved as the current patient only when the
                 // list is non-empty; the account details are saved either way.
                 if(accountDetailsModel.getPatientModels()!=null && accountDetailsModel.getPatientModels().size()>0) {
-                    PatientModel patientModel = (PatientModel) accountDetailsModel.getPatientModels().get(0);
+                    PatientModel patientModel = accountDetailsModel.getPatientModels().get(0);
                     AppConstants.savePatientModelObject(patientModel);
                     AppConstants.savePatientDataForChat(patientModel);
                 }

@@ -301,7 +301,7 @@ public class PatientLoginActivity extends AppCompatActivity {
                 if (modelList != null && modelList.size() > 0)
                 {
                     //save patient model
-                    PatientModel patientModel = (PatientModel) accountDetailsModel.getPatientModels().get(0);
+                    PatientModel patientModel = accountDetailsModel.getPatientModels().get(0);
                     AppConstants.savePatientModelObject(patientModel);
                     //save patient data in tinydb for chat
                     AppConstants.savePatientDataForChat(patientModel);

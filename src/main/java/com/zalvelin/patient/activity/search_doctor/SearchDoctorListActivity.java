@@ -237,7 +237,7 @@ public class SearchDoctorListActivity extends BaseActivity
                         if (doctorList.size() > 0) {
                             noDoctorsTv.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                            adapter.replaceList((ArrayList<DoctorModel>) doctorList);
+                            adapter.replaceList(doctorList);
                         } else {
                             noDoctorsTv.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
