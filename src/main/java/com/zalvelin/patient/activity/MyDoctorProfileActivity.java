@@ -597,9 +597,9 @@ public class MyDoctorProfileActivity extends AppCompatActivity implements SwipeR
         switch (requestCode) {
             // location settings resolution result
             case 1356:
-                // 0 is Activity.RESULT_CANCELED, meaning the user declined to turn on location.
-                // Updates are stopped and the user is asked to enable GPS.
-                if (resultCode == 0) {
+                // RESULT_CANCELED means the user declined to turn on location. Updates are stopped
+                // and the user is asked to enable GPS.
+                if (resultCode == RESULT_CANCELED) {
                     if (locationUpdater != null) {
                         locationUpdater.stopLocationUpdates();
                     }

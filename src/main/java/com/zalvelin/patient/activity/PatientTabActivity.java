@@ -465,8 +465,8 @@ public class PatientTabActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1356) {
-            // A result code of 0 means cancelled, and the user is asked to enable GPS.
-            if (resultCode == 0) {
+            // A cancelled result means the user is asked to enable GPS.
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, getString(R.string.enable_gps), Toast.LENGTH_LONG).show();
             }
         }
