@@ -1,5 +1,6 @@
 package com.zalvelin.patient.activity.doctor_profile;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +78,7 @@ public class DoctorProfileActivity extends BaseActivity implements SwipeRefreshL
     /**
      * CALL_PHONE is a dangerous permission and must be granted at runtime before ACTION_CALL.
      */
-    private String[] permissionCall = {"android.permission.CALL_PHONE"};
+    private String[] permissionCall = {Manifest.permission.CALL_PHONE};
 
     /**
      * Empty until setFriendStatus runs, so FAB clicks before the first setData match no branch.
