@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
      * True once the logo fade has finished and the Next label is shown. Back then reverses the
      * fade instead of leaving.
      */
-    private boolean animiState = false;
+    private boolean logoFadedOut = false;
     private MethodUtil methodUtil;
     private ApiMethods apiMethods;
     private ProgressDialog progressDialog;
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
                             super.onAnimationEnd(animation);
                             linear_title.setVisibility(View.GONE);
                             lab_next.setVisibility(View.VISIBLE);
-                            animiState = true;
+                            logoFadedOut = true;
                         }
                     });
                 }
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (animiState) {
+        if (logoFadedOut) {
             txt_phone.clearFocus();
             // The quick 10 ms fade restores the logo. The layout flips back when the animation
             // ends.
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
                     super.onAnimationEnd(animation);
                     linear_title.setVisibility(View.VISIBLE);
                     lab_next.setVisibility(View.GONE);
-                    animiState = false;
+                    logoFadedOut = false;
                 }
             });
 
