@@ -184,12 +184,12 @@ public class FbLinkActivity extends AppCompatActivity {
         callbackManager.onActivityResult(requestCode,resultCode,data);
     }
 
-    public void showMessageDialog(String title, String message, int i, String ok) {
+    public void showMessageDialog(String title, String message, int icon, String positiveButton) {
 
         bundle.putString("title", title);
         bundle.putString("message", message);
-        bundle.putInt("icon", i);
-        bundle.putString("pos_btn", ok);
+        bundle.putInt("icon", icon);
+        bundle.putString("pos_btn", positiveButton);
         messageDialogFragment.show(getFragmentManager(), "Dialog Fragment");
     }
 

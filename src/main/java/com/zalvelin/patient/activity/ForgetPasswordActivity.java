@@ -216,12 +216,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
      * Reuses the Bundle set as the dialog's arguments in onCreate. Each call overwrites the
      * previous title, message, icon and button.
      */
-    public void showMessageDialog(String title, String message, int i, String ok) {
+    public void showMessageDialog(String title, String message, int icon, String positiveButton) {
 
         bundle.putString("title", title);
         bundle.putString("message", message);
-        bundle.putInt("icon", i);
-        bundle.putString("pos_btn", ok);
+        bundle.putInt("icon", icon);
+        bundle.putString("pos_btn", positiveButton);
         messageDialogFragment.show(getFragmentManager(), "Dialog Fragment");
     }
 
@@ -248,9 +248,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 // The first patient is stored as the current one. If the list is null or empty, no
                 // patient data is saved.
                 if (accountDetailsModel.getPatientModels() != null && accountDetailsModel.getPatientModels().size() > 0) {
-                    PatientModel p = accountDetailsModel.getPatientModels().get(0);
-                    AppConstants.savePatientModelObject(p);
-                    AppConstants.savePatientDataForChat(p);
+                    PatientModel patientModel = accountDetailsModel.getPatientModels().get(0);
+                    AppConstants.savePatientModelObject(patientModel);
+                    AppConstants.savePatientDataForChat(patientModel);
 
                 }
                 AppConstants.saveAccountDetailsData(accountDetailsModel);
