@@ -34,15 +34,15 @@ public class DepositsFinanceFragment extends Fragment {
 
         // An arguments bundle is required; a null bundle throws here. The cast is unchecked and
         // trusts every element to be a TransactionModel.
-        List<TransactionModel> checkpointList = (List<TransactionModel>) getArguments().getSerializable("TRANSACTION_LIST_DEPOSIT");
+        List<TransactionModel> depositList = (List<TransactionModel>) getArguments().getSerializable("TRANSACTION_LIST_DEPOSIT");
 
         // A missing or empty list leaves the view with no adapter, so nothing is shown.
-        if (checkpointList == null)
+        if (depositList == null)
             return view;
 
-        if (checkpointList.size() > 0) {
+        if (depositList.size() > 0) {
             RecyclerTransactionsAdapter adapter =
-                    new RecyclerTransactionsAdapter(checkpointList, getContext());
+                    new RecyclerTransactionsAdapter(depositList, getContext());
             transactionRecyclerView.setAdapter(adapter);
         }
         return view;

@@ -31,15 +31,15 @@ public class TransactionsFinanceFragment extends Fragment {
 
         // Needs a non-null arguments bundle. The cast is unchecked, so a wrong element type fails
         // only when a row binds.
-        List<TransactionModel> checkpointList = (List<TransactionModel>) getArguments().getSerializable("TRANSACTION_LIST");
+        List<TransactionModel> transactionList = (List<TransactionModel>) getArguments().getSerializable("TRANSACTION_LIST");
 
-        if (checkpointList == null)
+        if (transactionList == null)
             return view;
 
         // An empty list gets no adapter at all.
-        if (checkpointList.size() > 0) {
+        if (transactionList.size() > 0) {
             RecyclerTransactionsAdapter adapter =
-                    new RecyclerTransactionsAdapter(checkpointList, getContext());
+                    new RecyclerTransactionsAdapter(transactionList, getContext());
             transactionRecyclerView.setAdapter(adapter);
         }
         return view;
