@@ -175,7 +175,7 @@ public class SearchDoctorActivity extends BaseActivity implements RecyclerSpecia
         });
 
         doctorSearchCloseIv.setOnClickListener(view -> {
-            resetSearDoctor();
+            resetSearchDoctor();
         });
 
         addProfileBtn.setOnClickListener(view -> {
@@ -204,7 +204,7 @@ public class SearchDoctorActivity extends BaseActivity implements RecyclerSpecia
         overridePendingTransition(R.anim.slide_in_right, R.anim.anim_nothing);
     }
 
-    private void resetSearDoctor() {
+    private void resetSearchDoctor() {
         doctorSearchEt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search_grey, 0, 0, 0);
         doctorSearchEt.setText("");
         doctorSearchEt.setHint(R.string.enter_doctor_s_name_or_phone);
@@ -251,8 +251,7 @@ public class SearchDoctorActivity extends BaseActivity implements RecyclerSpecia
         String eng = specialityModel.getSpecialityEn();
 
         if (AppUtil.isAppLocaleMy(this)) {
-            String mm = specialityModel.getSpecialityMm();
-            title = mm;
+            title = specialityModel.getSpecialityMm();
         } else {
             title = eng;
         }
@@ -268,8 +267,7 @@ public class SearchDoctorActivity extends BaseActivity implements RecyclerSpecia
         String eng = hospitalFormModel.getHospitalName();
 
         if (AppUtil.isAppLocaleMy(this)) {
-            String mm = hospitalFormModel.getHospitalNameMm();
-            title = mm;
+            title = hospitalFormModel.getHospitalNameMm();
         } else {
             title = eng;
         }
