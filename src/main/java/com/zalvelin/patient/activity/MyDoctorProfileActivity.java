@@ -254,19 +254,19 @@ public class MyDoctorProfileActivity extends AppCompatActivity implements SwipeR
                     // ago". On error, the text already shown is kept.
                     if (throwable == null && date != null) {
                         Locale locale = getResources().getConfiguration().locale;
-                        PrettyTime p = new PrettyTime(locale);
-                        String text = p.format(date);
+                        PrettyTime prettyTime = new PrettyTime(locale);
+                        String text = prettyTime.format(date);
                         doctorLastSeenTv.setText(text);
                     }
                 }));
     }
 
     /**
-     * isPocket is true only when the user taps the distance icon. In that case permission may be
-     * requested. From setDataIfChanged it is false, and updates start only if permission is
+     * tappedByUser is true only when the user taps the distance icon. In that case permission may
+     * be requested. From setDataIfChanged it is false, and updates start only if permission is
      * already held.
      */
-    private void checkUserLocation(boolean isPocket) {
+    private void checkUserLocation(boolean tappedByUser) {
         if (locationUpdater == null) {
 
             // This is created once and reused. The patient's own GeoItem reports back to this
@@ -276,7 +276,7 @@ public class MyDoctorProfileActivity extends AppCompatActivity implements SwipeR
         }
 
         if (locationUpdater.getCurrentLocation() == null) {
-            if (!isPocket) {
+            if (!tappedByUser) {
                 if (!locationUpdater.isPermissionsGranted()) {
                     doctorDistanceTv.setText("");
                     doctorDistanceIv.setVisibility(View.VISIBLE);
@@ -531,15 +531,15 @@ public class MyDoctorProfileActivity extends AppCompatActivity implements SwipeR
         // fresh every time and compared against it. The subscription goes into disposableList so
         // onDestroy can cancel it.
         disposableList.add(GeoFireManager.shared().getDoctorLocation(doctorModel.getFirebaseUserId())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((bLocation, throwable) -> {
-                    if (throwable == null && bLocation != null) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((doctorLocation, throwable) -> {
+                    if (throwable == null && doctorLocation != null) {
                         if (location != null) {
                             doctorDistanceIv.setVisibility(View.GONE);
                             // distanceTo gives metres as a float, and Math.round turns it into
                             // whole metres first. For example, 999.4 becomes 999 and shows "999
                             // m", while 999.6 becomes 1000 and takes the km branch. 1534.6 becomes
                             // 1535, and 1.535 formatted with "%.0f" shows "2 km".
-                            float justMeters = Math.round(location.distanceTo(bLocation));
+                            float justMeters = Math.round(location.distanceTo(doctorLocation));
                             if (justMeters < 1000.0f) {
                                 doctorDistanceTv.setText(String.format("%.0f", justMeters) + " m");
                             } else {
