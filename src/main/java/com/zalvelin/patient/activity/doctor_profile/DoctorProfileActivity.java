@@ -651,12 +651,12 @@ public class DoctorProfileActivity extends BaseActivity implements SwipeRefreshL
      * refresh spinner, since either may be showing.
      */
     @Subscribe
-    public void getErrorNetResponse(Event.NoConnectionEvent responseModel) {
-        if (responseModel.getCaller().equalsIgnoreCase("unfriend_cancel_reject_doctor_profile_activity") ||
-                responseModel.getCaller().equalsIgnoreCase("send_request_to_doctor_profile_activity") ||
-                responseModel.getCaller().equalsIgnoreCase("add_trusted_doctor_doctor_profile_activity") ||
-                responseModel.getCaller().equalsIgnoreCase("accept_doctor_friend_request_profile_activity") ||
-                responseModel.getCaller().equalsIgnoreCase("get_doctor_by_id_profile_activity")) {
+    public void getErrorNetResponse(Event.NoConnectionEvent noConnectionEvent) {
+        if (noConnectionEvent.getCaller().equalsIgnoreCase("unfriend_cancel_reject_doctor_profile_activity") ||
+                noConnectionEvent.getCaller().equalsIgnoreCase("send_request_to_doctor_profile_activity") ||
+                noConnectionEvent.getCaller().equalsIgnoreCase("add_trusted_doctor_doctor_profile_activity") ||
+                noConnectionEvent.getCaller().equalsIgnoreCase("accept_doctor_friend_request_profile_activity") ||
+                noConnectionEvent.getCaller().equalsIgnoreCase("get_doctor_by_id_profile_activity")) {
             progressDialog.dismiss();
             swipeRefreshLayout.setRefreshing(false);
         }
