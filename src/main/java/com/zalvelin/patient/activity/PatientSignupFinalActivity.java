@@ -439,8 +439,8 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
                     // Each year entry is split on a run of ten spaces and only the first part goes
                     // into the label; getDefaultYobValue splits the same way to find the entry
                     // again.
-                    String[] myArray=yearArray[numberPicker.getValue()].split("          ");
-                    lab_dob.setText(myArray[0]);
+                    String[] yearParts=yearArray[numberPicker.getValue()].split("          ");
+                    lab_dob.setText(yearParts[0]);
 
                 })
                 .create();
@@ -462,8 +462,8 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
             {
                 for (int i=0;i<yearArray.length;i++)
                 {
-                    String[] arrayAnswer = yearArray[i].split("          ");
-                    if (lab_dob.getText().toString().equals(arrayAnswer[0]))
+                    String[] yearParts = yearArray[i].split("          ");
+                    if (lab_dob.getText().toString().equals(yearParts[0]))
                     {
                         val=i;
                         break;
@@ -764,20 +764,20 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
     }
 
    @Subscribe
-    public void getFormOptions(Event.ObjectEvent<FormOptionResponseModel> object) {
+    public void getFormOptions(Event.ObjectEvent<FormOptionResponseModel> event) {
 
-        if (object.getCaller().equals("patient_form_options_signup_activity")) {
+        if (event.getCaller().equals("patient_form_options_signup_activity")) {
 
             // A successful response is applied and also saved as the cache that
             // loadFormOptionsFromSharedPref reads. A status other than success or error is
             // ignored.
-            if (object.getObject().getStatus().equals("success"))
+            if (event.getObject().getStatus().equals("success"))
             {
-                formOptionModel=object.getObject().getOptions();
+                formOptionModel=event.getObject().getOptions();
                 initFormOptions(formOptionModel);
                 AppUtil.saveFormOptionModelObject(formOptionModel,this);
             }
-            else if (object.getObject().getStatus().equals("error"))
+            else if (event.getObject().getStatus().equals("error"))
             {
                 loadFormOptionsFromSharedPref();
 
@@ -811,11 +811,11 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
     }
 
     @Subscribe
-    public void getAddPatientProfileResponse(Event.ObjectEvent<AccountSigninResponseModel> object)
+    public void getAddPatientProfileResponse(Event.ObjectEvent<AccountSigninResponseModel> event)
     {
-        if(object.getCaller().equalsIgnoreCase("add_patient_profile_signup_activity"))
+        if(event.getCaller().equalsIgnoreCase("add_patient_profile_signup_activity"))
         {
-            AccountSigninResponseModel responseModel=object.getObject();
+            AccountSigninResponseModel responseModel=event.getObject();
             // The dialog is dismissed on every reply for this caller, success or error, before the
             // status is checked.
             progressDialog.dismiss();
@@ -845,9 +845,9 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
                 startActivity(i);
                 overridePendingTransition(0, 0);
             }
-            else if(object.getObject().getStatus().equalsIgnoreCase("error"))
+            else if(event.getObject().getStatus().equalsIgnoreCase("error"))
             {
-                showMessageDialog(getString(R.string.error),object.getObject().getMessage(),R.drawable.ic_error,getString(R.string.ok));
+                showMessageDialog(getString(R.string.error),event.getObject().getMessage(),R.drawable.ic_error,getString(R.string.ok));
 
             }
         }
