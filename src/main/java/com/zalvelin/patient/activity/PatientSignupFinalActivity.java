@@ -262,9 +262,8 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
     private void compressImage() {
         progressDialog.show();
         // Compression runs on the io scheduler and the result is handled on the main thread. An
-        // IOException is only logged, so the uncompressed file is kept and res stays true.
+        // IOException is only logged: the uncompressed file is kept and the result is true.
         addSub(Single.fromCallable(()->{
-            Boolean res = true;
             if (patientModel.getImageFile() != null) {
                 try {
                     patientModel.setImageFile(MethodUtil.compressFile(this,patientModel.getImageFile()));
@@ -272,7 +271,7 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
                     e.printStackTrace();
                 }
             }
-            return res;
+            return true;
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -333,7 +332,6 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
         }
 
         private Boolean compressImage() {
-            Boolean res = true;
             if (patientModel.getImageFile() != null) {
                 try {
                     patientModel.setImageFile(MethodUtil.compressFile(PatientSignupFinalActivity.this,patientModel.getImageFile()));
@@ -341,7 +339,7 @@ public class PatientSignupFinalActivity extends BaseActivity implements EasyPerm
                     e.printStackTrace();
                 }
             }
-            return res;
+            return true;
         }
 
         @Override
