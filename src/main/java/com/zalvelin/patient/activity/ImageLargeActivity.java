@@ -92,8 +92,8 @@ public class ImageLargeActivity extends AppCompatActivity implements EasyPermiss
             if (bitmap != null) {
                 // insertImage returns the new content URI as a string, or null when the insert
                 // fails. Title and description are left empty.
-                String imageP = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
-                if (imageP != null) {
+                String imageUri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "", "");
+                if (imageUri != null) {
                     ToastHelper.show(this, getString(R.string.image_saved));
                 } else {
                     ToastHelper.show(this, getString(R.string.image_save_failed));
