@@ -78,8 +78,8 @@ public class OfferListActivity extends BaseActivity implements SwipeRefreshLayou
         recyclerView.setAdapter(offerAdapter);
         swipeRefreshLayout = findViewById(R.id.offer_list_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
-        ImageView lab_iv = findViewById(R.id.offer_iv);
-        TextView lab_tv = findViewById(R.id.offer_tv);
+        ImageView overviewIv = findViewById(R.id.offer_iv);
+        TextView overviewTv = findViewById(R.id.offer_tv);
 
         ExtendedFloatingActionButton chatFab = findViewById(R.id.offer_list_chat_fab);
 
@@ -87,15 +87,15 @@ public class OfferListActivity extends BaseActivity implements SwipeRefreshLayou
         // The header image, text and chat button stay as the layout sets them unless an overview
         // model is passed.
         if (overviewModel != null) {
-            lab_iv.setVisibility(View.VISIBLE);
-            lab_tv.setVisibility(View.VISIBLE);
+            overviewIv.setVisibility(View.VISIBLE);
+            overviewTv.setVisibility(View.VISIBLE);
             chatFab.setVisibility(View.VISIBLE);
 
-            lab_tv.setText(overviewModel.getText());
+            overviewTv.setText(overviewModel.getText());
             if (overviewModel.getImageUrl() != null) {
                 Glide.with(this).load(overviewModel.getImageUrl())
                         .error(R.drawable.no_photo)
-                        .into(lab_iv);
+                        .into(overviewIv);
             }
         }
 
