@@ -142,7 +142,7 @@ public class PatientTabActivity extends AppCompatActivity {
         // If a fragment with this tag already exists, nothing changes and no state is saved.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
-            savedFragmentState(newItemId);
+            saveFragmentState(newItemId);
             createFragment(tag, newItemId);
         }
     }
@@ -181,7 +181,7 @@ public class PatientTabActivity extends AppCompatActivity {
         }
     }
 
-    private void savedFragmentState(int newItemId) {
+    private void saveFragmentState(int newItemId) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.patient_container);
         if (fragment != null) {
             // The outgoing fragment's state is stored under the previous item id before that id is
