@@ -30,7 +30,7 @@ public class PatientChangePasswordActivity extends AppCompatActivity {
     ActivityPatientChangePasswordBinding binding;
     EventBus eventBus = EventBus.getDefault();
 
-    TextView lab_sumbit;
+    TextView lab_submit;
     EditText txt_newPw, txt_confirmPw, txt_currentPw;
     ProgressDialog progressDialog;
     TinyDB tinyDB;
@@ -56,7 +56,7 @@ public class PatientChangePasswordActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_patient_change_password);
         txt_newPw = binding.txtNewPassword;
         txt_confirmPw = binding.txtConfirmpassword;
-        lab_sumbit = binding.labSubmit;
+        lab_submit = binding.labSubmit;
         txt_currentPw = binding.txtCurrentPassword;
         apiMethods = new ApiMethods(MainApplication.getContext());
         setSupportActionBar(binding.toolbar);
@@ -69,7 +69,7 @@ public class PatientChangePasswordActivity extends AppCompatActivity {
         // dismisses it.
         progressDialog.setCancelable(false);
 
-        lab_sumbit.setOnClickListener(v -> {
+        lab_submit.setOnClickListener(v -> {
 
             // An empty auth token makes the tap do nothing, with no error shown.
             if (checkInvalidFields() && !AppConstants.getAuthToken().isEmpty()) {
