@@ -104,13 +104,13 @@ public class TrackerRecordActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         dobTv.setText(AppUtil.getFormattedDateFromDate(calendar.getTime()));
         DateTimePicker dobDatePickerDialog = new DateTimePicker();
-        Bundle checkInBundle = new Bundle();
-        dobDatePickerDialog.setArguments(checkInBundle);
+        Bundle pickerArguments = new Bundle();
+        dobDatePickerDialog.setArguments(pickerArguments);
         dobLinearLayout.setOnClickListener(view -> {
             // This bundle was handed to setArguments above, so writing "initdate" into it before
             // each show gives the picker the currently displayed date. One picker instance is
             // reused, and its result callback is set again on every tap.
-            checkInBundle.putString("initdate", dobTv.getText().toString());
+            pickerArguments.putString("initdate", dobTv.getText().toString());
 
             dobDatePickerDialog.show(getFragmentManager(), "Dialog Fragment");
 
