@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     private ApiMethods apiMethods;
     private ProgressDialog progressDialog;
     private Bundle bundle;
-    private MessageDialogFragment messageDialogFragment1;
+    private MessageDialogFragment messageDialogFragment;
 
     /**
      * Registration is paired with the unregister in onPause, so responses arriving while paused
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         methodUtil = MethodUtil.getMethodUtil();
         apiMethods = new ApiMethods(MainApplication.getContext());
         bundle = new Bundle();
-        messageDialogFragment1 = new MessageDialogFragment();
+        messageDialogFragment = new MessageDialogFragment();
         progressDialog = new ProgressDialog(MainActivity.this);
         setData();
 
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
     public void setData() {
         // The fragment holds this same Bundle. showMessageDialog fills it just before showing, so
         // the dialog reads the latest values.
-        messageDialogFragment1.setArguments(bundle);
+        messageDialogFragment.setArguments(bundle);
         progressDialog.setMessage(getString(R.string.loading));
     }
 
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
         bundle.putString("message", message);
         bundle.putInt("icon", icon);
         bundle.putString("pos_btn", positiveButton);
-        messageDialogFragment1.show(getFragmentManager(), "Dialog Fragment");
+        messageDialogFragment.show(getFragmentManager(), "Dialog Fragment");
     }
 
     @Subscribe
