@@ -134,6 +134,9 @@ public class ArticleListActivityTest extends ServerTest {
             banners.add(banner(list, shown).getDrawable());
             list.scrollBy(0, list.findViewHolderForAdapterPosition(shown).itemView.getHeight());
         }
+        // the next page may still be on its way when the first one ends: the user waits for it and scrolls on
+        idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(10);
         idleUntil(() -> list.findViewHolderForAdapterPosition(10) != null);
         assertEquals("Easing stress", title(list, 10));
         assertFalse(banners.contains(banner(list, 10).getDrawable()));
