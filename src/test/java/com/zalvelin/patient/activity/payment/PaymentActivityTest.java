@@ -98,7 +98,9 @@ public class PaymentActivityTest extends ServerTest {
     public void topUpRowsOpenTheirScreensAndBackRefreshesTheBalance() {
         AccountDetailsModel account = signIn();
         FinanceActivity finance = Robolectric.buildActivity(FinanceActivity.class).setup().get();
-        idleUntil(() -> "No transactions to show".equals(ShadowToast.getTextOfLatestToast()));
+        // the first balance (shown with its currency) must come before the top-up, or it may overwrite the new one
+        idleUntil(() -> "No transactions to show".equals(ShadowToast.getTextOfLatestToast())
+                && text(finance, R.id.currencyTv).equals("pt"));
 
         finance.findViewById(R.id.toolbar_top_up_btn).performClick();
         ShadowActivity.IntentForResult topUp = shadowOf(finance).getNextStartedActivityForResult();
