@@ -88,13 +88,16 @@ public class FinanceActivityTest extends ServerTest {
     public void aTopUpThatTheAdminConfirmsLands() {
         AccountDetailsModel account = signIn();
         FinanceActivity activity = Robolectric.buildActivity(FinanceActivity.class).setup().get();
-        idleUntil(() -> "No transactions to show".equals(ShadowToast.getTextOfLatestToast()));
+        // the balance and the transactions come in two answers, in either order: wait for both
+        idleUntil(() -> "No transactions to show".equals(ShadowToast.getTextOfLatestToast())
+                && text(activity, R.id.currencyTv).equals("pt"));
         assertEquals("0", text(activity.getWindow().getDecorView(), R.id.balanceTv));
 
         server.wallet.confirmTopUp(account.getId(), 25000, "mobile wallet");
         activity.onRefresh();
         idleUntil(() -> tab(activity, TransactionsFinanceFragment.class) != null
-                && !rows(tab(activity, TransactionsFinanceFragment.class)).isEmpty());
+                && !rows(tab(activity, TransactionsFinanceFragment.class)).isEmpty()
+                && !text(activity, R.id.balanceTv).equals("0"));
 
         assertEquals("25,000", text(activity.getWindow().getDecorView(), R.id.balanceTv));
         assertEquals("25,000", text(activity.getWindow().getDecorView(), R.id.availableFundsTv));
