@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import co.weldania.firebase.push.FirebasePushToken;
@@ -140,7 +141,9 @@ public class PushTest extends ServerTest {
         DoctorProfileActivity profile = Robolectric.buildActivity(DoctorProfileActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         TextView status = profile.findViewById(R.id.con_status_tv);
-        idleUntil(() -> status.getText().toString().startsWith("Requested"));
+        // the list's doctor shows "Requested" at once: wait for the profile's own load too, lest it come after the next
+        SwipeRefreshLayout refresh = profile.findViewById(R.id.doctor_profile_swipe_refresh_layout);
+        idleUntil(() -> !refresh.isRefreshing() && status.getText().toString().startsWith("Requested"));
 
         // the doctor accepts the request: the app is told, and the open profile reloads
         int session = server.consultations.acceptRequest(server.consultations.requestOf(patientId, 1));

@@ -52,7 +52,8 @@ public class PatientTabActivityTest extends ServerTest {
         server.wallet.confirmTopUp(signIn().getId(), 5000, "wave");
         server.home.setLocation(PHONE, "Yangon");
         PatientTabActivity activity = app.launch(null);
-        idleUntil(() -> text(activity, R.id.main_toolbar_balance_tv).length() > 0);
+        // the home data and the device token's registration come in two answers, in either order
+        idleUntil(() -> text(activity, R.id.main_toolbar_balance_tv).length() > 0 && AppUtil.getFcmTokenStatus(activity));
 
         assertTrue(shown(activity) instanceof HomeFragment);
         assertEquals("Aung Aung", text(activity, R.id.toolbar_user_name_tv));
@@ -64,7 +65,8 @@ public class PatientTabActivityTest extends ServerTest {
         assertEquals(pushToken, AppUtil.getFcmToken(activity));
         assertTrue(AppUtil.getFcmTokenStatus(activity));
         // the admin's chat identity and the form options are loaded and kept
-        idleUntil(() -> AppUtil.getFormOptionModelObject(activity) != null);
+        idleUntil(() -> AppUtil.getFormOptionModelObject(activity) != null
+                && !AppUtil.getAdminFirebaseEmail(activity).isEmpty());
         assertEquals("admin@zalvelin.test", AppUtil.getAdminFirebaseEmail(activity));
 
         ViewGroup tabs = activity.findViewById(R.id.patient_bottom_navigation);

@@ -78,8 +78,10 @@ public class ConsultationAndBookingTest extends ServerTest {
 
     /** Brings the profile back to the front, as after the next screen, and waits for its reload. */
     private static void reloaded(ActivityController<DoctorProfileActivity> profile) {
-        profile.pause().resume();
         SwipeRefreshLayout refresh = profile.get().findViewById(R.id.doctor_profile_swipe_refresh_layout);
+        // a load still on its way (the screen's first) comes before this one, or it could overwrite it
+        idleUntil(() -> !refresh.isRefreshing());
+        profile.pause().resume();
         idleUntil(() -> !refresh.isRefreshing());
     }
 

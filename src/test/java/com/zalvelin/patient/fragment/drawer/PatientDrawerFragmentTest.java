@@ -99,7 +99,9 @@ public class PatientDrawerFragmentTest extends ServerTest {
         String token = AppConstants.getAuthToken();
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-1", new HashSet<>()));
         PatientTabActivity activity = app.launch(null);
-        idleUntil(() -> AppUtil.getFcmTokenStatus(activity) && ChatBackend.get().currentUserId() != null);
+        // the drawer's profile list, which stores the token again, comes before the logout
+        idleUntil(() -> AppUtil.getFcmTokenStatus(activity) && ChatBackend.get().currentUserId() != null
+                && profiles(activity).getAdapter() != null);
 
         drawer(activity).findViewById(R.id.linear_logout).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

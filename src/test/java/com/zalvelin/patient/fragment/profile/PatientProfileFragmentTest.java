@@ -60,11 +60,13 @@ public class PatientProfileFragmentTest extends ServerTest {
         AppConstants.savePatientModelObject(patient);
     }
 
-    /** The app's main screen, once its form options have come, on its Profile tab. */
+    /** The app's main screen, once its form options and home data have come, on its Profile tab. */
     private void openProfileTab() {
         controller = Robolectric.buildActivity(PatientTabActivity.class).setup();
         activity = controller.get();
-        idleUntil(() -> AppUtil.getFormOptionModelObject(activity) != null);
+        // and its home data (the toolbar's balance), which may open a location dialog before the test's own
+        idleUntil(() -> AppUtil.getFormOptionModelObject(activity) != null
+                && text(activity, R.id.main_toolbar_balance_tv).length() > 0);
         ((ViewGroup) activity.findViewById(R.id.patient_bottom_navigation)).getChildAt(4).performClick();
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("profile") != null);
     }

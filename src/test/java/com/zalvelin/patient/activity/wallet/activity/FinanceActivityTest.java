@@ -64,7 +64,8 @@ public class FinanceActivityTest extends ServerTest {
 
         FinanceActivity activity = Robolectric.buildActivity(FinanceActivity.class).setup().get();
         idleUntil(() -> tab(activity, DepositsFinanceFragment.class) != null
-                && !rows(tab(activity, DepositsFinanceFragment.class)).isEmpty());
+                && !rows(tab(activity, DepositsFinanceFragment.class)).isEmpty()
+                && text(activity, R.id.currencyTv).equals("pt"));
 
         assertEquals("50,000", text(activity.getWindow().getDecorView(), R.id.balanceTv));
         assertEquals("12,000", text(activity.getWindow().getDecorView(), R.id.blockedBalanceTv));

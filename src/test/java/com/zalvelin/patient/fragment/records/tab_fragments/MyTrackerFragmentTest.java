@@ -127,7 +127,8 @@ public class MyTrackerFragmentTest extends ServerTest {
         idleUntil(() -> "Enter at least one reading.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(empty.isFinishing());
 
-        save(new Intent(RuntimeEnvironment.getApplication(), TrackerRecordActivity.class), "72");
+        TrackerRecordActivity form = save(new Intent(RuntimeEnvironment.getApplication(), TrackerRecordActivity.class), "72");
+        idleUntil(form::isFinishing);
         ActivityController<PatientTabActivity> host = openTracker();
         RecyclerView vitals = host.get().findViewById(R.id.own_records_recycler_view);
         idleUntil(() -> vitals.getChildCount() == 1);
@@ -141,7 +142,8 @@ public class MyTrackerFragmentTest extends ServerTest {
     @Test
     public void aRefetchWithNoRecordsLeftEmptiesTheList() throws Exception {
         int patientId = signIn().getPatientModels().get(0).getId();
-        save(new Intent(RuntimeEnvironment.getApplication(), TrackerRecordActivity.class), "72");
+        TrackerRecordActivity form = save(new Intent(RuntimeEnvironment.getApplication(), TrackerRecordActivity.class), "72");
+        idleUntil(form::isFinishing);
         ActivityController<PatientTabActivity> host = openTracker();
         RecyclerView vitals = host.get().findViewById(R.id.own_records_recycler_view);
         idleUntil(() -> vitals.getChildCount() == 1);
